@@ -1,0 +1,32 @@
+package com.jalvimex.sa.android.data;
+
+import java.io.Serializable;
+
+/**
+ * Wraps either an order or a survey; each typed constructor sets one and nulls the other.
+ */
+public class JobItem implements Serializable {
+
+    private static final long serialVersionUID = 905991168536978577L;
+
+    public Order orderItem;
+    public Survey surveyItem;
+
+    public orderListItem thisOrderListItem;
+
+    public JobItem() {
+
+    }
+
+    public JobItem(Order order, orderListItem thisIt) {
+        orderItem = order;
+        surveyItem = null;
+        thisOrderListItem = thisIt;
+    }
+
+    public JobItem(Survey order, orderListItem thisIt) {
+        surveyItem = order;
+        orderItem = null;
+        thisOrderListItem = thisIt;
+    }
+}

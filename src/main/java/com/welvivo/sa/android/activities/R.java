@@ -1352,6 +1352,35 @@ public final class R {
         public static final int zoomlayout = 2131297600;
         public static final int zoomlayoutinner = 2131297601;
 
+        public static final int action_settings = 2131297602;
+        public static final int bnlogin = 2131297603;
+        public static final int btn_assigned = 2131297604;
+        public static final int btn_completed = 2131297605;
+        public static final int btn_download = 2131297606;
+        public static final int btn_in_progress = 2131297607;
+        public static final int btn_scheduled = 2131297608;
+        public static final int btn_sync = 2131297609;
+        public static final int btnBack = 2131297610;
+        public static final int btnforward = 2131297611;
+        public static final int btnok = 2131297612;
+        public static final int btnSpeak = 2131297613;
+        public static final int delayed_confirm = 2131297614;
+        public static final int layout_alert = 2131297615;
+        public static final int layout_check_radio = 2131297616;
+        public static final int layout_job_layout = 2131297617;
+        public static final int layout_job_list = 2131297618;
+        public static final int layout_sync = 2131297619;
+        public static final int systemurl = 2131297620;
+        public static final int text = 2131297621;
+        public static final int textview_alert = 2131297622;
+        public static final int textview_answer = 2131297623;
+        public static final int textview_question = 2131297624;
+        public static final int txt_assigned = 2131297625;
+        public static final int txt_completed = 2131297626;
+        public static final int txt_in_progress = 2131297627;
+        public static final int txt_scheduled = 2131297628;
+        public static final int watch_view_stub = 2131297629;
+
         private id() {}
     }
 
@@ -1505,6 +1534,13 @@ public final class R {
         public static final int voc_splashscreen = 2131493118;
         public static final int wbt_splashscreen = 2131493119;
         public static final int zoomin_image_view = 2131493120;
+
+        public static final int activity_main = 2131493121;
+        public static final int activity_job_detail = 2131493122;
+        public static final int questionaire_activity_main = 2131493123;
+        public static final int job_list_item_layout = 2131493124;
+        public static final int row_simple_item_layout = 2131493125;
+        public static final int row_advanced_item_layout = 2131493126;
 
         private layout() {}
     }

@@ -80,6 +80,8 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
 
     public static WatchObject    isOnScreen           = null;
 
+    public static String         langid;
+
     /**
      * Accepts a class name only if its package is exactly one of MESSAGE_PACKAGES; subpackages do
      * not match, and a name with no dot gets package "" and is rejected. Array names are unwrapped

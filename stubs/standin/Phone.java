@@ -5,8 +5,8 @@
  *   /SWITCH_TAB (tab name)        -> BALLOON_DATA: the four counts and that tab's jobs
  *   /start_job_detail (job)       -> /other_msgs: the job's order
  *   /start_job                    -> /QUESTION_ON_SCREEN: the job's first question
- *   /NEXT_BTN (answer)            -> /QUESTION_VALIDATION when the answer is missing, else the next
- *                                    question, or /QUESTION_LAST after the last one
+ *   /NEXT_BTN (answer)            -> /QUESTION_LAST on the last question, else
+ *                                    /QUESTION_VALIDATION when the answer is missing, else the next question
  *   /PREV_BTN (answer)            -> /QUESTION_ON_SCREEN: the question before
  *   /FINISH_BTN                   -> /QUESTION_FINISHED
  *   /START_DOWNLOADING, /START_UPLOADING -> /stop_download, /stop_upload
@@ -102,7 +102,7 @@ public class Phone implements Node, MessageApi.MessageListener {
         return "phone";
     }
 
-    /** The paths the watch has sent, oldest first. */
+    /** The paths the watch has sent, oldest first, each /SWITCH_TAB with its tab. */
     public synchronized List<String> received() {
         return new ArrayList<String>(received);
     }
@@ -110,7 +110,7 @@ public class Phone implements Node, MessageApi.MessageListener {
     @Override
     public synchronized void onMessageReceived(MessageEvent event) {
         String path = event.getPath();
-        received.add(path);
+        received.add(path.equals("/SWITCH_TAB") ? path + " " + new String(event.getData(), StandardCharsets.UTF_8) : path);
         if (path.equals("/SWITCH_TAB")) {
             String tab = new String(event.getData(), StandardCharsets.UTF_8);
             send("BALLOON_DATA", new BalloonData(tabs.get(TABS[0]).size(), tabs.get(TABS[1]).size(),
@@ -123,10 +123,11 @@ public class Phone implements Node, MessageApi.MessageListener {
         } else if (path.equals("/start_job")) {
             startQuestions("/QUESTION_ON_SCREEN");
         } else if (path.equals("/NEXT_BTN") && !finished && job != null) {
-            if (!keep((WatchObject) SerializationUtils.deserialize(event.getData()))) {
-                send("/QUESTION_VALIDATION", new WatchObject(null, null, false, VALIDATION));
-            } else if (index == questions.get(job).size() - 1) {
+            boolean answered = keep((WatchObject) SerializationUtils.deserialize(event.getData()));
+            if (index == questions.get(job).size() - 1) {
                 send("/QUESTION_LAST", null);
+            } else if (!answered) {
+                send("/QUESTION_VALIDATION", new WatchObject(null, null, false, VALIDATION));
             } else {
                 index++;
                 sendQuestion("/QUESTION_ON_SCREEN");

@@ -598,6 +598,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
         if(question.getQuestion().getListAnswers()!=null && question.getQuestion().getListAnswers().size()>0)
         {
         	layout_check_radio.setVisibility(View.VISIBLE);
+        	textview_answer.setVisibility(View.GONE);
         	// Answers saved earlier are passed on so their rows start checked.
         	if(question.getSavedQuestion()!=null)
         	{

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -42,10 +43,13 @@ import standin.Phone;
  *   phone=start   the phone's user starts the shown job on the phone
  *   speak=TEXT    the speech recognizer hears TEXT
  *   wait=MS       lets MS milliseconds pass
- *   back          presses back
+ *   back          presses back; a screen that closes shows the one under it
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+    /** The screens opened so far, the newest last: when one closes, the one under it shows. */
+    private static final List<Activity> screens = new ArrayList<Activity>();
 
     private Activity screen;
     private Phone phone;
@@ -60,12 +64,7 @@ public class Start {
             final String name = step.trim().split("=", 2)[0];
             final String value = step.contains("=") ? step.trim().split("=", 2)[1] : "";
             System.out.println("> " + step.trim());
-            screen = act(screen, new Action() {
-                @Override
-                public Activity run(Activity current) throws Exception {
-                    return step(current, name, value);
-                }
-            });
+            screen = act(screen, current -> step(current, name, value));
             print();
         }
     }
@@ -96,7 +95,8 @@ public class Start {
         return current;
     }
 
-    private static boolean tapRow(View view, int row) {
+    /** Taps row N of the list that shows under view. */
+    static boolean tapRow(View view, int row) {
         if (view instanceof WearableListView && view.isShown()) {
             ViewGroup item = (ViewGroup) ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildAt(row);
             View box = item.findViewById(R.id.image);
@@ -129,8 +129,14 @@ public class Start {
      * answer takes longer to come than the screen to open.
      */
     public static Activity act(Activity current, Action action) throws Exception {
+        if (current == null) {
+            screens.clear();
+        }
         Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
         current = action.run(current);
+        if (!screens.contains(current)) {
+            screens.add(current);
+        }
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int round = 0; round < 500; round++) {
             boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
@@ -144,6 +150,7 @@ public class Start {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 current = Robolectric.buildActivity(type, next).setup().get();
+                screens.add(current);
             }
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
@@ -151,6 +158,11 @@ public class Start {
                 break;
             }
             Thread.sleep(10);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
         }
         return current;
     }

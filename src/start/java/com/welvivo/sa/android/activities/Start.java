@@ -72,6 +72,7 @@ public class Start {
     private Activity step(Activity current, String name, String value) throws Exception {
         if (name.equals("watch")) {
             phone = Phone.pair(value);
+            System.out.println("  (stand-ins: the phone standin.Phone, paired through the stand-in Wearable MessageApi)");
             return Robolectric.buildActivity(MainActivity.class).setup().get();
         } else if (name.equals("click")) {
             View root = showingDialog() != null ? showingDialog().getWindow().getDecorView()

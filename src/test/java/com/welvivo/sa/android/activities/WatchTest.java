@@ -102,6 +102,14 @@ public class WatchTest {
         tap(R.id.bnlogin);
     }
 
+    /** Answers the first two questions (the first is answered already) up to the text question. */
+    private void toTheTextQuestion() throws Exception {
+        openQuestionnaire();
+        tap(R.id.btnforward);
+        tapRow(1);
+        tap(R.id.btnforward);
+    }
+
     @Test
     public void w1BalloonsShowTheCountsThePhoneSends() {
         assertEquals("[/SWITCH_TAB ASSIGNED]", phone.received().toString());
@@ -224,10 +232,7 @@ public class WatchTest {
 
     @Test
     public void q2TextAnswerShowsTheSavedTextAndTakesSpeech() throws Exception {
-        openQuestionnaire();
-        tap(R.id.btnforward);
-        tapRow(1);
-        tap(R.id.btnforward);
+        toTheTextQuestion();
         assertEquals("Ans: Good", text(R.id.textview_answer));
         assertTrue(shown(R.id.btnSpeak) && !shown(R.id.layout_check_radio));
         tap(R.id.btnSpeak);
@@ -239,10 +244,7 @@ public class WatchTest {
 
     @Test
     public void q3NextBackAndFinishSendTheAnswers() throws Exception {
-        openQuestionnaire();
-        tap(R.id.btnforward);
-        tapRow(1);
-        tap(R.id.btnforward);
+        toTheTextQuestion();
         assertEquals("Finish", text(R.id.btnforward));
         tap(R.id.btnback);
         assertEquals("Which shelves?", text(R.id.textview_question));

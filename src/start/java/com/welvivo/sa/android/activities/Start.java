@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalvimex.sa.android.helper.Helper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,12 +35,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.CompanyServer;
 import standin.Phone;
 
 /**
  * Starts the app in Robolectric, its host, and does what a user does, step by step, printing
  * the screen after each step. The steps come in the system property "start", separated by ';':
  *   watch=FILE    pairs the stand-in phone (standin.Phone) with the jobs of FILE, launches MainActivity
+ *   history=FILE  starts the stand-in company server (standin.CompanyServer) with the records of FILE,
+ *                 signs its first user in the app's settings, launches CritHistoryReportActivity
  *   click=ID      taps the view of that id (the screen's, or the dialog's when one shows)
  *   row=N         taps row N of the list that shows (its check box where it has one)
  *   phone=start   the phone's user starts the shown job on the phone
@@ -74,12 +81,16 @@ public class Start {
         if (name.equals("watch")) {
             phone = Phone.pair(value);
             return Robolectric.buildActivity(MainActivity.class).setup().get();
+        } else if (name.equals("history")) {
+            CompanyServer server = CompanyServer.start(value);
+            return history(server, server.firstUser()[0], server.firstUser()[1]);
         } else if (name.equals("click")) {
             View root = showingDialog() != null ? showingDialog().getWindow().getDecorView()
                     : current.getWindow().getDecorView();
             root.findViewById(R.id.class.getField(value).getInt(null)).performClick();
         } else if (name.equals("row")) {
-            tapRow(current.getWindow().getDecorView(), Integer.parseInt(value));
+            tapRow(showingDialog() != null ? showingDialog().getWindow().getDecorView()
+                    : current.getWindow().getDecorView(), Integer.parseInt(value));
         } else if (name.equals("phone")) {
             phone.startJob();
         } else if (name.equals("speak")) {
@@ -94,6 +105,20 @@ public class Start {
             throw new IllegalArgumentException("unknown step " + name);
         }
         return current;
+    }
+
+    /**
+     * Does what the app's setHttps() does for a run: the "pref" settings hold the server as
+     * "SYSTEM_URL" with the user's name and password, and Helper takes the URL. Then it opens
+     * the payment history by its intent.
+     */
+    public static Activity history(CompanyServer server, String username, String password) {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        prefs.edit().putString("SYSTEM_URL", server.url()).putString("username", username)
+                .putString("password", password).commit();
+        Helper.setSystemURL(prefs.getString("SYSTEM_URL", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CritHistoryReportActivity.class);
+        return Robolectric.buildActivity(CritHistoryReportActivity.class, intent).setup().get();
     }
 
     private static boolean tapRow(View view, int row) {

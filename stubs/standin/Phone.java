@@ -110,9 +110,9 @@ public class Phone implements Node, MessageApi.MessageListener {
     @Override
     public synchronized void onMessageReceived(MessageEvent event) {
         String path = event.getPath();
-        received.add(path.equals("/SWITCH_TAB") ? path + " " + new String(event.getData(), StandardCharsets.UTF_8) : path);
-        if (path.equals("/SWITCH_TAB")) {
-            String tab = new String(event.getData(), StandardCharsets.UTF_8);
+        String tab = path.equals("/SWITCH_TAB") ? new String(event.getData(), StandardCharsets.UTF_8) : null;
+        received.add(tab == null ? path : path + " " + tab);
+        if (tab != null) {
             send("BALLOON_DATA", new BalloonData(tabs.get(TABS[0]).size(), tabs.get(TABS[1]).size(),
                     tabs.get(TABS[2]).size(), tabs.get(TABS[3]).size(), tabs.get(tab)));
         } else if (path.equals("/start_job_detail")) {

@@ -127,7 +127,6 @@ public class MainActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		QuestionnaireActivity.isOnScreen = null;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
@@ -330,6 +329,12 @@ public class MainActivity extends Activity implements
 
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		QuestionnaireActivity.isOnScreen = null;
 	}
 
 	private void initGoogleApiClient()

@@ -457,29 +457,6 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                         // for.
                         isOnScreen = watchObject;
                         textview_question.setText(watchObject.getQuestion().getQuestion());
-                        // isRadio must be set before showQuestionAnswerOnScreen, because each
-                        // MyItemView reads it when created to pick its layout. Display type "1",
-                        // "4" or "0" combined with type link "8" or "9" gives the advanced rows
-                        // with no single-choice rule; everything else is single choice.
-                        isRadio = true;
-                        if (watchObject.getQuestion().getDisplayType() != null
-                                && (watchObject.getQuestion().getDisplayType().equals("1")
-                                || watchObject.getQuestion().getDisplayType().equals("4") || watchObject.getQuestion()
-                                .getDisplayType().equals("0")))
-                        {
-
-                            if (watchObject.getQuestion().getQuestionTypeLink() != null)
-                            {
-
-                                if (watchObject.getQuestion().getQuestionTypeLink().equals("8")
-                                        || watchObject.getQuestion().getQuestionTypeLink().equals("9"))
-                                {
-                                    isRadio = false;
-                                }
-
-                            }
-
-                        }
                         showQuestionAnswerOnScreen(watchObject);
 
                     }
@@ -595,6 +572,29 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
      */
     private void showQuestionAnswerOnScreen(WatchObject question)
     {
+        // isRadio must be set before the adapter, because each MyItemView reads it when
+        // created to pick its layout. Display type "1", "4" or "0" combined with type link "8"
+        // or "9" gives the advanced rows with no single-choice rule; everything else is single
+        // choice.
+        isRadio = true;
+        if (question.getQuestion().getDisplayType() != null
+                && (question.getQuestion().getDisplayType().equals("1")
+                || question.getQuestion().getDisplayType().equals("4") || question.getQuestion()
+                .getDisplayType().equals("0")))
+        {
+
+            if (question.getQuestion().getQuestionTypeLink() != null)
+            {
+
+                if (question.getQuestion().getQuestionTypeLink().equals("8")
+                        || question.getQuestion().getQuestionTypeLink().equals("9"))
+                {
+                    isRadio = false;
+                }
+
+            }
+
+        }
         if(question.getQuestion().getListAnswers()!=null && question.getQuestion().getListAnswers().size()>0)
         {
         	layout_check_radio.setVisibility(View.VISIBLE);

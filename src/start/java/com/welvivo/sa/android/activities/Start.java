@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -55,8 +56,8 @@ import standin.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    /** The screens opened so far, the newest last: when one closes, the one under it shows. */
-    private static final List<Activity> screens = new ArrayList<Activity>();
+    /** The screens open, the newest last and resumed, the others paused under it. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
     private Activity screen;
     private Phone phone;
@@ -80,7 +81,7 @@ public class Start {
         if (name.equals("watch")) {
             phone = Phone.pair(value);
             System.out.println("  (stand-ins: the phone standin.Phone, paired through the stand-in Wearable MessageApi)");
-            return Robolectric.buildActivity(MainActivity.class).setup().get();
+            return open(MainActivity.class, null);
         } else if (name.equals("history")) {
             CompanyServer server = CompanyServer.start(value);
             return history(server, server.firstUser()[0], server.firstUser()[1]);
@@ -118,7 +119,7 @@ public class Start {
                 .putString("password", password).commit();
         Helper.setSystemURL(prefs.getString("SYSTEM_URL", ""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CritHistoryReportActivity.class);
-        return Robolectric.buildActivity(CritHistoryReportActivity.class, intent).setup().get();
+        return open(CritHistoryReportActivity.class, intent);
     }
 
     /** Taps row N of the list that shows under view. */
@@ -150,7 +151,7 @@ public class Start {
 
     /**
      * Does the action, then lets the work it starts run out: the app's own threads and tasks,
-     * what they post to the main thread, and the screens they open. A screen that opens is
+     * what they post to the main thread, and the screens they open or finish. A screen that opens is
      * created before the main thread runs what waits for it, as on a device, where the phone's
      * answer takes longer to come than the screen to open.
      */
@@ -160,9 +161,6 @@ public class Start {
         }
         Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
         current = action.run(current);
-        if (!screens.contains(current)) {
-            screens.add(current);
-        }
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int round = 0; round < 500; round++) {
             boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
@@ -175,9 +173,9 @@ public class Start {
             if (next != null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                current = Robolectric.buildActivity(type, next).setup().get();
-                screens.add(current);
+                current = open(type, next);
             }
+            closeFinished();
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             if (!busy && idle && next == null) {
@@ -185,12 +183,33 @@ public class Start {
             }
             Thread.sleep(10);
         }
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).isFinishing()) {
-                return screens.get(i);
+        return screens.isEmpty() ? current : screens.get(screens.size() - 1).get();
+    }
+
+    /** Opens a screen over the one that shows, which is paused, as Android does. */
+    public static Activity open(Class<? extends Activity> type, Intent intent) {
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause();
+        }
+        screens.add(Robolectric.buildActivity(type, intent).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** Destroys the screens that have finished; the one that comes to the top is resumed. */
+    private static void closeFinished() {
+        ActivityController<? extends Activity> top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        for (ActivityController<? extends Activity> screen : new ArrayList<ActivityController<? extends Activity>>(screens)) {
+            if (screen.get().isFinishing()) {
+                if (screen == top) {
+                    screen.pause();
+                }
+                screen.stop().destroy();
+                screens.remove(screen);
             }
         }
-        return current;
+        if (!screens.isEmpty() && screens.get(screens.size() - 1) != top) {
+            screens.get(screens.size() - 1).resume();
+        }
     }
 
     private static Dialog showingDialog() {

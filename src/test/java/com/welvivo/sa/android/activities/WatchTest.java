@@ -25,7 +25,6 @@ import org.apache.commons.lang.SerializationUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ public class WatchTest {
     @Before
     public void start() throws Exception {
         phone = Phone.pair("src/test/resources/jobs.txt");
-        screen = Start.act(null, current -> Robolectric.buildActivity(MainActivity.class).setup().get());
+        screen = Start.act(null, current -> Start.open(MainActivity.class, null));
     }
 
     private void tap(int id) throws Exception {
@@ -200,6 +199,8 @@ public class WatchTest {
         });
         assertTrue(detail.isFinishing() && screen instanceof QuestionnaireActivity);
         assertEquals("Clean?", text(R.id.textview_question));
+        tapRow(0);
+        assertEquals(Arrays.asList(true, false), checks());
     }
 
     @Test
@@ -255,6 +256,12 @@ public class WatchTest {
         assertEquals("Bread", phone.answers().get(1).getListAnswer().get(0).getAnswer());
         tap(R.id.btnforward);
         assertTrue(phone.received().contains("/FINISH_BTN"));
+        screen = Start.act(screen, current -> {
+            current.onBackPressed();
+            return current;
+        });
+        tap(R.id.btn_scheduled);
+        assertEquals(Arrays.asList("Visit"), rowTexts(R.id.layout_job_list));
     }
 
     @Test

@@ -130,6 +130,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		myPrefs = this.getSharedPreferences("pref", MODE_PRIVATE);
 		try{
 			setContentView(R.layout.history_report);
 		}catch(Exception e){

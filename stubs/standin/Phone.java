@@ -8,7 +8,7 @@
  *   /NEXT_BTN (answer)            -> /QUESTION_LAST on the last question, else
  *                                    /QUESTION_VALIDATION when the answer is missing, else the next question
  *   /PREV_BTN (answer)            -> /QUESTION_ON_SCREEN: the question before
- *   /FINISH_BTN                   -> /QUESTION_FINISHED
+ *   /FINISH_BTN (answer)          -> /QUESTION_FINISHED
  *   /START_DOWNLOADING, /START_UPLOADING -> /stop_download, /stop_upload
  * startJob() is the phone's user starting the shown job on the phone: /QUESTION_STARTED.
  */
@@ -137,6 +137,9 @@ public class Phone implements Node, MessageApi.MessageListener {
             index = Math.max(0, index - 1);
             sendQuestion("/QUESTION_ON_SCREEN");
         } else if (path.equals("/FINISH_BTN")) {
+            if (!finished && job != null) {
+                keep((WatchObject) SerializationUtils.deserialize(event.getData()));
+            }
             finished = true;
             send("/QUESTION_FINISHED", null);
         } else if (path.equals("/START_DOWNLOADING")) {
@@ -183,11 +186,7 @@ public class Phone implements Node, MessageApi.MessageListener {
             saved.get(job).set(index, new QuestionnaireData(chosen, null, null));
             return true;
         }
-        // The watch shows a text answer behind "Ans: ", and sends the label as it stands.
         String text = answer.getSelectedAnswer() == null ? "" : answer.getSelectedAnswer();
-        if (text.startsWith("Ans: ")) {
-            text = text.substring("Ans: ".length());
-        }
         if (text.trim().isEmpty()) {
             return false;
         }

@@ -50,6 +50,11 @@ public class MessageApi {
         return new PendingResult<Status>(new Status(true));
     }
 
+    public PendingResult<Status> removeListener(GoogleApiClient client, MessageListener listener) {
+        listeners.remove(listener);
+        return new PendingResult<Status>(new Status(true));
+    }
+
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId,
             final String path, final byte[] data) {
         final MessageEvent event = new MessageEvent() {

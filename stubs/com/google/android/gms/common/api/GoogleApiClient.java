@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient (com.google.android.gms.common.api), which is
  * not served. The Wearable API is local to the watch, so connect() always succeeds and reports
- * onConnected to the client's callbacks at once.
+ * onConnected to the client's callbacks at once, and disconnect() has nothing to close.
  */
 package com.google.android.gms.common.api;
 
@@ -34,6 +34,9 @@ public class GoogleApiClient {
         for (ConnectionCallbacks callback : new ArrayList<ConnectionCallbacks>(callbacks)) {
             callback.onConnected(null);
         }
+    }
+
+    public void disconnect() {
     }
 
     public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {

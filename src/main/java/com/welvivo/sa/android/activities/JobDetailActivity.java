@@ -276,4 +276,11 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 		Wearable.MessageApi.addListener(mApiClient, this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Wearable.MessageApi.removeListener(mApiClient, this);
+		mApiClient.disconnect();
+	}
+
 }

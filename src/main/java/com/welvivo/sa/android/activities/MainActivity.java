@@ -337,6 +337,13 @@ public class MainActivity extends Activity implements
 		QuestionnaireActivity.isOnScreen = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Wearable.MessageApi.removeListener(mApiClient, this);
+		mApiClient.disconnect();
+	}
+
 	private void initGoogleApiClient()
 	{
 		mApiClient = new GoogleApiClient.Builder(this)

@@ -173,7 +173,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
     /**
      * Runs on a worker thread because await() blocks until the node list and each send complete.
      * The payload is serialized again for every connected node. With no connected node, nothing is
-     * sent. A null text sends a null payload, which FINISH_BTN uses; any non-null text must be a
+     * sent. A null text sends a null payload; any non-null text must be a
      * WatchObject or the cast throws. Send results are not acted on.
      */
     private void sendMessage(final String path, final Object text)
@@ -297,7 +297,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                     {
                         // A visible text answer means a free-text question. Otherwise the answer
                         // is the list of checked indices, which are positions in radioList, that
-                        // is, the order in which rows were bound.
+                        // is, the answers' positions.
                         if (textview_answer.getVisibility() != View.VISIBLE)
                         {
                             ArrayList<Integer> selectedAnswers = new ArrayList<Integer>();
@@ -314,8 +314,8 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                         {
 
                             // If nothing was spoken, this text still carries the "Ans: " prefix
-                            // set in showQuestionAnswerOnScreen.
-                            isOnScreen.setSelectedAnswer(textview_answer.getText().toString());
+                            // set in showQuestionAnswerOnScreen, which is not part of the answer.
+                            isOnScreen.setSelectedAnswer(textview_answer.getText().toString().replaceFirst("^Ans: ", ""));
 
                         }
 
@@ -331,42 +331,34 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                     public void onClick(View v)
                     {
 
-                        // The label itself carries the state. It becomes "Finish" when the phone
-                        // reports the last question.
-                        if (btnForward.getText().toString().equals("Finish"))
+                        if (textview_answer.getVisibility() == View.VISIBLE)
                         {
-                            sendMessage(FINISH_BTN, null);
+
+                            isOnScreen.setSelectedAnswer(textview_answer.getText().toString().replaceFirst("^Ans: ", ""));
+
                         }
                         else
                         {
-                            if (textview_answer.getVisibility() == View.VISIBLE)
+
+                            if (radioList != null)
                             {
 
-                                isOnScreen.setSelectedAnswer(textview_answer.getText().toString());
-
-                            }
-                            else
-                            {
-
-                                if (radioList != null)
+                                ArrayList<Integer> selectedAnswers = new ArrayList<Integer>();
+                                for (int i = 0; i < radioList.size(); i++)
                                 {
-
-                                    ArrayList<Integer> selectedAnswers = new ArrayList<Integer>();
-                                    for (int i = 0; i < radioList.size(); i++)
+                                    if (radioList.get(i).isChecked())
                                     {
-                                        if (radioList.get(i).isChecked())
-                                        {
-                                            selectedAnswers.add(i);
-                                        }
+                                        selectedAnswers.add(i);
                                     }
-                                    isOnScreen.setSelectedAnswers(selectedAnswers);
                                 }
-
+                                isOnScreen.setSelectedAnswers(selectedAnswers);
                             }
 
                         }
 
-                        sendMessage(NEXT_BTN, isOnScreen);
+                        // The label itself carries the state. It becomes "Finish" when the phone
+                        // reports the last question; the answer goes with either message.
+                        sendMessage(btnForward.getText().toString().equals("Finish") ? FINISH_BTN : NEXT_BTN, isOnScreen);
 
                     }
                 });
@@ -486,6 +478,15 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
     {
         // Messages are received only after the client has connected.
         Wearable.MessageApi.addListener(mApiClient, this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        sr.destroy();
+        Wearable.MessageApi.removeListener(mApiClient, this);
+        mApiClient.disconnect();
     }
 
     @Override
@@ -734,10 +735,28 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
         public MyListAdapter(ArrayList<Answers> answers, ArrayList<Answers> selectedAnswers)
         {
             answerList = answers;
-            // Creating an adapter drops the boxes of the previous question. Every bind appends its
-            // box again, so a row bound twice appears twice.
+            // Creating an adapter drops the boxes of the previous question. radioList holds one box
+            // per answer, by position: the row's own box once it is bound, else a box with no view
+            // that keeps the row's state.
             radioList = new ArrayList<CheckBox>();
             selectedAnsers = selectedAnswers;
+            for (int i = 0; i < answerList.size(); i++)
+            {
+                final CheckBox chkBox = new CheckBox(QuestionnaireActivity.this);
+                // A row starts checked when its answerID equals the ID of a saved answer. Rows
+                // with a null ID are never pre-checked.
+                for (int j = 0; selectedAnsers != null && j < selectedAnsers.size(); j++)
+                {
+                    if (answerList.get(i) != null && answerList.get(i).getAnswerID() != null)
+                    {
+                        if (answerList.get(i).getAnswerID().equals(selectedAnsers.get(j).getAnswerID()))
+                        {
+                            chkBox.setChecked(true);
+                        }
+                    }
+                }
+                radioList.add(chkBox);
+            }
         }
 
         @Override
@@ -756,21 +775,19 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                 final TextView txtView = (TextView) itemViewX.findViewById(R.id.text);
 
                 final CheckBox chkBox = (CheckBox) itemViewX.findViewById(R.id.image);
-                // A row starts checked when its answerID equals the ID of a saved answer. Rows
-                // with a null ID are never pre-checked.
-                for (int j = 0; selectedAnsers != null && j < selectedAnsers.size(); j++)
+                // A recycled row's box leaves the state of the row it showed in a box of its own,
+                // and takes this row's.
+                int shown = radioList.indexOf(chkBox);
+                if (shown >= 0)
                 {
-                    if (answerList.get(i) != null && answerList.get(i).getAnswerID() != null)
-                    {
-                        if (answerList.get(i).getAnswerID().equals(selectedAnsers.get(j).getAnswerID()))
-                        {
-                            chkBox.setChecked(true);
-                        }
-                    }
+                    CheckBox kept = new CheckBox(QuestionnaireActivity.this);
+                    kept.setChecked(chkBox.isChecked());
+                    radioList.set(shown, kept);
                 }
+                chkBox.setChecked(radioList.get(i).isChecked());
                 Answers prod = answerList.get(i);
                 txtView.setText(prod.getAnswer());
-                radioList.add(chkBox);
+                radioList.set(i, chkBox);
                 if (isRadio)
                 {
                     chkBox.setOnClickListener(new View.OnClickListener()

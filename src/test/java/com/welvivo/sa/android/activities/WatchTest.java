@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.support.wearable.view.WearableListView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Wearable;
+import com.jalvimex.sa.android.data.Answers;
+import com.jalvimex.sa.android.data.Objects;
+import com.welvivo.sa.android.data.WatchObject;
 
 import java.io.File;
 import java.io.Serializable;
@@ -201,6 +205,15 @@ public class WatchTest {
         assertEquals("Clean?", text(R.id.textview_question));
         tapRow(0);
         assertEquals(Arrays.asList(true, false), checks());
+        screen = Start.act(screen, current -> {
+            current.onBackPressed();
+            return current;
+        });
+        screen = Start.act(screen, current -> {
+            phone.startJob();
+            return current;
+        });
+        assertTrue(screen instanceof MainActivity);
     }
 
     @Test
@@ -211,6 +224,21 @@ public class WatchTest {
         assertEquals(Arrays.asList(false, true), checks());
         tapRow(0);
         assertEquals(Arrays.asList(true, false), checks());
+    }
+
+    @Test
+    public void q1ARecycledRowKeepsEachAnswersCheck() throws Exception {
+        openQuestionnaire();
+        QuestionnaireActivity questions = (QuestionnaireActivity) screen;
+        QuestionnaireActivity.MyListAdapter adapter = questions.new MyListAdapter(new ArrayList<Answers>(Arrays.asList(
+                new Answers("1", "Yes"), new Answers("2", "No"))), null);
+        WearableListView.ViewHolder row = adapter.onCreateViewHolder(null, 0);
+        adapter.onBindViewHolder(row, 0);
+        questions.radioList.get(0).setChecked(true);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(2, questions.radioList.size());
+        assertTrue(questions.radioList.get(0).isChecked());
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.image)).isChecked());
     }
 
     @Test
@@ -236,11 +264,15 @@ public class WatchTest {
         toTheTextQuestion();
         assertEquals("Ans: Good", text(R.id.textview_answer));
         assertTrue(shown(R.id.btnSpeak) && !shown(R.id.layout_check_radio));
+        speak("Fine");
+        assertEquals("Fine", text(R.id.textview_answer));
+    }
+
+    private void speak(String words) throws Exception {
         tap(R.id.btnSpeak);
         Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("Fine")));
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList(words)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
-        assertEquals("Fine", text(R.id.textview_answer));
     }
 
     @Test
@@ -252,14 +284,20 @@ public class WatchTest {
         assertFalse(shown(R.id.textview_answer));
         tap(R.id.btnforward);
         assertEquals("Remarks?", text(R.id.textview_question));
+        assertEquals("Ans: Good", text(R.id.textview_answer));
         assertEquals("No", phone.answers().get(0).getListAnswer().get(0).getAnswer());
         assertEquals("Bread", phone.answers().get(1).getListAnswer().get(0).getAnswer());
+        speak("Fine");
         tap(R.id.btnforward);
-        assertTrue(phone.received().contains("/FINISH_BTN"));
+        List<String> received = phone.received();
+        assertEquals("/FINISH_BTN", received.get(received.size() - 1));
+        assertEquals("Fine", phone.answers().get(2).getAnsText());
         screen = Start.act(screen, current -> {
             current.onBackPressed();
             return current;
         });
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
+        phoneSends("/QUESTION_ON_SCREEN", new WatchObject(new Objects("Clean?", "2", null, null), null, false, null));
         tap(R.id.btn_scheduled);
         assertEquals(Arrays.asList("Visit"), rowTexts(R.id.layout_job_list));
     }

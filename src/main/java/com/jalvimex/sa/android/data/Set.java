@@ -1106,6 +1106,9 @@ public class Set implements Serializable
         ArrayList<Objects> objectsToRandomize =new ArrayList<>();
         int from = Integer.parseInt(fromID);
         int to = Integer.parseInt(toID);
+        // Where the first removed object stood; the objects go back there when no object's order
+        // equals toID.
+        int insertAt = -1;
 
         for(int i= 0 ; i < this.listObjects.size(); i++){
 
@@ -1113,6 +1116,8 @@ public class Set implements Serializable
                 int objectOrder=Integer.parseInt(this.listObjects.get(i).getObjectOrder());
                 // Objects whose order cannot be parsed are left where they are.
                 if(objectOrder>=from && objectOrder < to){
+                    if(insertAt < 0)
+                        insertAt = i;
                     objectsToRandomize.add(this.listObjects.get(i));
                     this.listObjects.remove(i);
                     // Steps back so the element shifted into slot i by remove is not skipped.
@@ -1132,12 +1137,14 @@ public class Set implements Serializable
                     // toID. For example, orders 1 to 6 with from 2 and to 5 put the shuffled 2, 3
                     // and 4 before 5.
                     if (Integer.parseInt(listObjects.get(k).getObjectOrder()) == to) {
-                        listObjects.addAll(k,objectsToRandomize);
+                        insertAt = k;
                         break;
                     }
                 }catch (Exception e)
                 {}
             }
         }
+        if(insertAt >= 0)
+            listObjects.addAll(insertAt, objectsToRandomize);
     }
 }

@@ -1143,7 +1143,7 @@ public class NewUIQuestionGroupHelper {
 
     /**
      * The list is stored on the group before the null check, so a question without answers leaves
-     * null there and gets no answer view.
+     * null there and gets no answer view. A display type that gives no view also returns null.
      */
     private View getAnswersView(boolean edit) {
         ArrayList<Answers> list = (ArrayList<Answers>) questionObject
@@ -1157,6 +1157,8 @@ public class NewUIQuestionGroupHelper {
                         .getDisplayType()),
                 Helper.getInt(questionObject.getQuestionTypeLink()), list,
                 edit);
+        if (view == null)
+            return null;
 
         viewId = getViewId(viewId);
         view.setId(viewId);
@@ -2329,6 +2331,7 @@ public class NewUIQuestionGroupHelper {
      */
     public int getDateButtonEditTextView(Button addEditText, int miType,
                                          boolean edit) {
+        btextbox = addEditText;
         viewId = getViewId(viewId);
         addEditText.setId(viewId);
         int SDK_INT = Integer.valueOf(Build.VERSION.SDK);
@@ -2672,8 +2675,9 @@ public class NewUIQuestionGroupHelper {
                 txtView.setText(result);
                 txtView.setTextColor(Color.parseColor("#993f6c"));
 
-                textbox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
-                        Helper.getInt(questionObject.getMiFreeTextMaxlength()))});
+                if (Helper.getInt(questionObject.getMiFreeTextMaxlength()) > 0)
+                    textbox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
+                            Helper.getInt(questionObject.getMiFreeTextMaxlength()))});
 
                 // Below API 14 the bare box is returned without its container, so the hint label
                 // is not shown.
@@ -3083,9 +3087,10 @@ public class NewUIQuestionGroupHelper {
                 thisQGroup.setDisplayType(Integer.valueOf(questionObject
                         .getDisplayType()));
 
+            } else if (questionObject.getDisplayType() != null) {
+                this.thisQGroup.setDisplayType(Integer.valueOf(questionObject
+                        .getDisplayType()));
             }
-            this.thisQGroup.setDisplayType(Integer.valueOf(questionObject
-                    .getDisplayType()));
 
             try {
                 // Reset for every object, so after the loop these flags describe only the last
@@ -3263,8 +3268,7 @@ public class NewUIQuestionGroupHelper {
                         } else if (Helper.IsValidObject(questionObject.getObjectType())) {
                             int objectType = Integer.parseInt(questionObject.getObjectType());
                             if (objectType == 9) {
-                                this.thisQGroup.setWorkerListView(workerListView);
-                                this.thisQGroup.setWorkerListView(workerListView);
+                                this.thisQGroup.setListWorkers(listWorkers);
                                 View view = displayLabel(questionObject
                                         .getWorkerInputCaption());
                                 view.setTag(questionObject.getDataID());
@@ -3296,6 +3300,7 @@ public class NewUIQuestionGroupHelper {
                                 questionnaireLayout.addView(workerEditText, editParam);
                                 viewId = getViewId(viewId);
                                 workerListView = getWorkerListView(viewId, questionObject);
+                                this.thisQGroup.setWorkerListView(workerListView);
                                 workerListView.setVisibility(View.GONE);
                                 workerListView.setCacheColorHint(0);
                                 workerListView.setOnTouchListener(new View.OnTouchListener() {
@@ -3370,6 +3375,7 @@ public class NewUIQuestionGroupHelper {
 
                                 questionnaireLayout = addRow(objectIndex, rows, questionnaireLayout, false, questionView, title);
                             } else if (objectType == 10) {
+                                this.thisQGroup.setListBranches(listBranches);
                                 View view = displayLabel(questionObject
                                         .getBranchInputCaption());
                                 RelativeLayout.LayoutParams layoutParam = getElseLayoutParam();
@@ -3402,6 +3408,7 @@ public class NewUIQuestionGroupHelper {
 
                                 viewId = getViewId(viewId);
                                 branchListView = getBranchListView(viewId, questionObject);
+                                this.thisQGroup.setBranchListView(branchListView);
                                 branchListView.setVisibility(View.GONE);
                                 branchListView.setCacheColorHint(0);
                                 branchListView.setOnTouchListener(new View.OnTouchListener() {
@@ -3567,9 +3574,9 @@ public class NewUIQuestionGroupHelper {
 
     /**
      * Numbering setting "1" prefixes questionNumber and ". ". Setting "2" prefixes the object code
-     * up to its first ";", so "Q12;x" gives "Q12. ". Otherwise, or when the code contains "null",
-     * the caption stands alone. The id set first is replaced by viewId2 + 1, which also becomes
-     * viewId.
+     * up to its first ";", so "Q12;x" gives "Q12. ". Otherwise, or when the code is missing or
+     * contains "null", the caption stands alone. The id set first is replaced by viewId2 + 1,
+     * which also becomes viewId.
      */
     private View getGroupNamevView(String view, final String objectCode,
                                    int viewId2) {
@@ -3587,7 +3594,7 @@ public class NewUIQuestionGroupHelper {
                 "1")) {
             t.setText(Helper.makeHtmlString(questionNumber +
                     ". " + ConvertTextCodetoText(buf.toString())));
-        } else if (objectCode.contains("null") || !set
+        } else if (objectCode == null || objectCode.contains("null") || !set
                 .getEnableQuestionNumberingInForm().equals(
                         "2")) {
             t.setText(Helper.makeHtmlString(buf.toString()));
@@ -3852,14 +3859,15 @@ public class NewUIQuestionGroupHelper {
     }
 
     /**
-     * A mandatory question gets a leading "*" and sets IsMandatory. getListItem and
-     * getDropDownView read that flag for the dropdown built after this view.
+     * A mandatory question gets a leading "*" and sets IsMandatory; any other question clears it.
+     * getListItem and getDropDownView read that flag for the dropdown built after this view.
      */
     private View getQuestionView(int viewId2, boolean isGroup) {
         TextView t = null;
         t = new TextView(con);
         t.setTag(questionObject.getDataID());
         StringBuffer buf = new StringBuffer();
+        IsMandatory = false;
         if (Helper.comapreString(questionObject.getMandatory(), "1")) {
             buf.append("*");
             IsMandatory = true;
@@ -4180,6 +4188,8 @@ public class NewUIQuestionGroupHelper {
      */
     private ListView getWorkerListView(int viewId, Objects objects) {
         ListView lv = new ListView(con);
+        final dataQuestionGroup workerGroup = thisQGroup;
+        selectedWorker = -1;
         final QuestionnaireData thisData = getSingleAnswer(objects
                 .getDataID());
         String[] dropDown = new String[listWorkers.size() + 1];
@@ -4230,7 +4240,7 @@ public class NewUIQuestionGroupHelper {
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 selectedWorker = position;
-                thisQGroup.setSelectedWorker(selectedWorker);
+                workerGroup.setSelectedWorker(selectedWorker);
                 if (spinnerFirstTime)
                     spinnerFirstTime = false;
                 workerListViewListener = -1;
@@ -4243,7 +4253,7 @@ public class NewUIQuestionGroupHelper {
                 for (int ansCount = 0; ansCount < array_spinner.length; ansCount++) {
                     if (array_spinner[ansCount].equals(((TextView) clickedView).getText().toString())) {
                         selectedWorker = ansCount;
-                        thisQGroup.setSelectedWorker(selectedWorker);
+                        workerGroup.setSelectedWorker(selectedWorker);
                     }
                 }
                 if (array_spinner[selectedWorker].toLowerCase().equals(
@@ -4285,6 +4295,8 @@ public class NewUIQuestionGroupHelper {
      */
     private ListView getBranchListView(int viewId, Objects objects) {
         ListView lv = new ListView(con);
+        final dataQuestionGroup branchGroup = thisQGroup;
+        selectedBranch = -1;
         final QuestionnaireData thisData = getSingleAnswer(objects
                 .getDataID());
         String[] dropDown = new String[listBranches.size() + 1];
@@ -4332,7 +4344,7 @@ public class NewUIQuestionGroupHelper {
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 selectedBranch = position;
-                thisQGroup.setSelectedBranch(selectedBranch);
+                branchGroup.setSelectedBranch(selectedBranch);
                 if (spinnerFirstTime)
                     spinnerFirstTime = false;
                 workerListViewListener = -1;
@@ -4345,7 +4357,7 @@ public class NewUIQuestionGroupHelper {
                     if (array_spinner[ansCount].equals(((TextView) clickedView)
                             .getText().toString())) {
                         selectedBranch = ansCount;
-                        thisQGroup.setSelectedBranch(selectedBranch);
+                        branchGroup.setSelectedBranch(selectedBranch);
                     }
                 }
 
@@ -4366,15 +4378,19 @@ public class NewUIQuestionGroupHelper {
     /**
      * this function get integer value of selected radio button/check box
      */
-    private int getSingleChoiceAnswer(RadioGroup radioGroup2, Spinner workerSpinner) {
+    private int getSingleChoiceAnswer(RadioGroup radioGroup2, CustomRadioButtonGroup customRadio,
+                                      Spinner workerSpinner) {
         // For a radio group this is the checked button's id, which getRadioButtonView sets to the
-        // answer index; none checked gives -1. For a spinner it is the selected position. With
-        // neither, it is 0.
+        // answer index; none checked gives -1. For the image radio buttons of display type 0 it is
+        // the selected position, and for a spinner the selected position. With none of them, it
+        // is -1.
         if (radioGroup2 != null) {
             return radioGroup2.getCheckedRadioButtonId();
-        } else if (workerSpinner != null)
+        } else if (customRadio != null)
+            return customRadio.getSelectedItemPosition();
+        else if (workerSpinner != null)
             return workerSpinner.getSelectedItemPosition();
-        return 0;
+        return -1;
     }
 
     /**
@@ -4406,15 +4422,17 @@ public class NewUIQuestionGroupHelper {
     }
 
     /**
-     * This function fills the data model from the selected radio button,
-     * spinner item or checked check boxes
+     * This function fills the data model from the selected radio button, image radio button,
+     * spinner item, checked check boxes or icon check buttons, or multi-select dropdown items
      *
      * @return feededData
      */
     private QuestionnaireData getAnswers(int qType, int radioDisplayOption,
                                          QuestionnaireData existingData, ArrayList<Answers> answerList,
                                          LinearLayout checkBoxView, RadioGroup radioGroup2,
-                                         Spinner workerSpinner) {
+                                         CustomRadioButtonGroup customRadio,
+                                         CustomCheckButtonGroup customCheck,
+                                         MultiSelectionSpinner multiSpinner, Spinner workerSpinner) {
         // Without an existing entry nothing is filled in, and null is returned.
         if (existingData == null)
             return null;
@@ -4423,9 +4441,9 @@ public class NewUIQuestionGroupHelper {
             case 7:
                 if (radioDisplayOption == 0 || radioDisplayOption == 1
                         || radioDisplayOption == 5) {
-                    int index = getSingleChoiceAnswer(radioGroup2, workerSpinner);
-                    // An index of -1 means nothing is chosen, and the stored answers stay
-                    // untouched.
+                    int index = getSingleChoiceAnswer(radioGroup2, customRadio, workerSpinner);
+                    // An index of -1 means nothing is chosen or there is no choice control, and the
+                    // stored answers stay untouched.
                     if (index != -1 && answerList != null) {
                         // Earlier answers are cleared before the new one is added, so each save
                         // replaces them rather than adding to them.
@@ -4450,6 +4468,21 @@ public class NewUIQuestionGroupHelper {
                                     .setAnswers(setCheckRadioAnswers(dynamicCheckBox.getTag()
                                             .toString(), answerList));
                         }
+                    }
+                } else if (customCheck != null) {
+                    existingData.initListAnswer();
+                    for (int grpCount = 0; grpCount < customCheck.getChildCount(); grpCount++) {
+                        if (customCheck.getChildChecked(grpCount)) {
+                            existingData.setAnswers(setCheckRadioAnswers(
+                                    customCheck.getChildTagAt(grpCount), answerList));
+                        }
+                    }
+                } else if (multiSpinner != null) {
+                    existingData.initListAnswer();
+                    List<String> selected = multiSpinner.getSelectedStrings();
+                    for (int grpCount = 0; grpCount < selected.size(); grpCount++) {
+                        existingData.setAnswers(setCheckRadioAnswers(selected.get(grpCount),
+                                answerList));
                     }
                 }
                 break;
@@ -4481,7 +4514,7 @@ public class NewUIQuestionGroupHelper {
                                                ListView workerListView, int selectedWorker,
                                                ArrayList<Branches> listBranches, ListView branchListView,
                                                int selectedBranch, RadioGroup radioGroup2, Spinner workerSpinner) {
-        getSingleChoiceAnswer(radioGroup2, workerSpinner);
+        getSingleChoiceAnswer(radioGroup2, null, workerSpinner);
         switch (objectType) {
             case 10:
                 if (listBranches != null && branchListView != null) {
@@ -4626,7 +4659,7 @@ public class NewUIQuestionGroupHelper {
             }, 10);
         }
         if (temp.getQbjecttype() == 9 || temp.getQbjecttype() == 10) {
-            feededData = setBrachOrWorker(temp.getQbjecttype(), temp.getQd(), temp.getListWorkers(), temp.getWorkerListView(), temp.getSelectedWorker(), temp.getListBranches(), temp.getBranchListView(), temp.getSelectedBranch(), temp.getRadioGroup(), temp.getSpinner());
+            feededData = setBrachOrWorker(temp.getQbjecttype(), feededData, temp.getListWorkers(), temp.getWorkerListView(), temp.getSelectedWorker(), temp.getListBranches(), temp.getBranchListView(), temp.getSelectedBranch(), temp.getRadioGroup(), temp.getSpinner());
         } else if (temp.getQbjecttype() == 4) {
             if (temp.getQtype() == 4) {
                 feededData = getEditTextData(feededData, temp.getTextbox());
@@ -4634,7 +4667,9 @@ public class NewUIQuestionGroupHelper {
                 feededData = getAnswers(temp.getQtype(),
                         temp.getDisplayType(), feededData, temp
                                 .getListAnswers(), temp.getCheckboxgrp(), temp
-                                .getRadioGroup(), temp.getSpinner());
+                                .getRadioGroup(), temp.getcustomRadioGroup(),
+                                temp.getCustomCheckboxgrp(), temp.getMultiSpinner(),
+                                temp.getSpinner());
 
             }
         }
@@ -4663,9 +4698,9 @@ public class NewUIQuestionGroupHelper {
         )) {
             return false;
         } else {
-            if (Integer.parseInt(objects.getQuestionTypeLink()) == 8
-                    || (Integer.parseInt(objects.getQuestionTypeLink()) == 9
-                    && temp.getCheckboxgrp() != null)) {
+            if ((Integer.parseInt(objects.getQuestionTypeLink()) == 8
+                    || Integer.parseInt(objects.getQuestionTypeLink()) == 9)
+                    && temp.getCheckboxgrp() != null) {
                 return isValidChackBoxChecked(objects.getMaxAnswersForMultiple(), temp.getCheckboxgrp());
             }
         }
@@ -4692,10 +4727,10 @@ public class NewUIQuestionGroupHelper {
     }
 
     /**
-     * Single choice shown as display 0 or 1 passes with a checked radio button. With a spinner it
-     * needs position 1 or more when mandatory, since 0 is the placeholder, and 0 or more
-     * otherwise. Multiple choice needs one checked box, and free text needs non-empty text. Every
-     * other combination returns false.
+     * Single choice shown as display 0, 1 or 5 passes with a checked radio or image radio button.
+     * With a spinner it needs position 1 or more when mandatory, since 0 is the placeholder, and 0
+     * or more otherwise. Multiple choice needs one checked box, icon check button or dropdown
+     * item, and free text needs non-empty text. Every other combination returns false.
      */
     private boolean validateBlankAnswer(int qType, int display_type
             , dataQuestionGroup temp
@@ -4706,9 +4741,13 @@ public class NewUIQuestionGroupHelper {
             case 7:
                 switch (display_type) {
                     case 1:
+                    case 5:
                     case 0:
                         if (temp.getRadioGroup() != null) {
                             return temp.getRadioGroup().getCheckedRadioButtonId() != -1;
+                        }
+                        if (temp.getcustomRadioGroup() != null) {
+                            return temp.getcustomRadioGroup().getSelectedItemPosition() != -1;
                         }
                         if (temp.getSpinner() != null) {
                             if (temp.isMandatory()) {
@@ -4723,6 +4762,15 @@ public class NewUIQuestionGroupHelper {
             case 9:
                 if (temp.getCheckboxgrp() != null) {
                     return isChackBoxChecked(temp.getCheckboxgrp());
+                }
+                if (temp.getCustomCheckboxgrp() != null) {
+                    for (int i = 0; i < temp.getCustomCheckboxgrp().getChildCount(); i++) {
+                        if (temp.getCustomCheckboxgrp().getChildChecked(i))
+                            return true;
+                    }
+                }
+                if (temp.getMultiSpinner() != null) {
+                    return temp.getMultiSpinner().getSelectedStrings().size() > 0;
                 }
                 break;
 
@@ -4748,10 +4796,11 @@ public class NewUIQuestionGroupHelper {
     }
 
     /**
-     * Returns null when the text is acceptable or there is no box, and miTypes 3, 4 and 5 always
-     * pass. Number (2) and text length (1) pass when the text is empty, when both limits are 0, or
-     * when the value is within the inclusive range. Otherwise the range message with START and END
-     * filled in is returned. Example: a range of 1 to 10 accepts "10" and rejects "11".
+     * Returns null when the text is acceptable or there is no box, and miTypes other than 1 and 2
+     * always pass. Number (2) and text length (1) pass when the text is empty, when both limits
+     * are 0 or a limit is missing or not a number, or when the value is within the inclusive
+     * range. Otherwise the range message with START and END filled in is returned. Example: a
+     * range of 1 to 10 accepts "10" and rejects "11".
      */
     public String validateFreeTextBoxAnswer(Objects objects,
                                             EditText freeTextbox) {
@@ -4831,7 +4880,10 @@ public class NewUIQuestionGroupHelper {
                 }
                 break;
         }
-        msg = alert;
+        // alert stays empty when a limit is missing or not a number, and for types without a
+        // range; those pass rather than fail with no text.
+        if (!alert.equals(""))
+            msg = alert;
         return msg;
     }
 

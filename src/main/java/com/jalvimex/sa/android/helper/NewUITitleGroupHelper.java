@@ -218,6 +218,7 @@ public class NewUITitleGroupHelper {
 	 * Returns 1 for the date type, 0 for the time types 4, 6, 7 and 8, and -1 for any other type.
 	 */
 	public int getDateButtonEditTextView(Button multitextView, int miType, boolean isUpdateValue) {
+		btextbox = multitextView;
 		multitextView.setId(viewId = getViewId(viewId));
 		String sdk = android.os.Build.VERSION.SDK;
 		int sdkversion = Integer.valueOf(sdk);
@@ -1205,8 +1206,10 @@ public class NewUITitleGroupHelper {
 				Helper.getInt(questionObject.getDisplayType()),
 				Helper.getInt(questionObject.getQuestionTypeLink()),
 				listAnswers, isUpdateValue);
-		view.setId(viewId = getViewId(viewId));
-		view.setTag(questionObject.getDataID());
+		if (view != null) {
+			view.setId(viewId = getViewId(viewId));
+			view.setTag(questionObject.getDataID());
+		}
 		return view;
 	}
 
@@ -2203,7 +2206,7 @@ public class NewUITitleGroupHelper {
 		
 
 		txtMiView = setTextViewProperties(MiDescription,
-				questionObject.getQuestionDescription(), questionObject.getFont(),
+				MiText.toString(), questionObject.getFont(),
 				questionObject.getColor(), questionObject.getSize(),
 				questionObject.getItalics(), questionObject.getBold(),
 				questionObject.getUnderline(), questionObject.getAlign());
@@ -2549,7 +2552,9 @@ public class NewUITitleGroupHelper {
 					questionObject.getMiFreeTextMinlength());
 			counter.setText(msgLengthChecking);
 			counter.setTextColor(Color.parseColor("#993f6c"));
-			textbox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Helper.getInt(questionObject.getMiFreeTextMaxlength())) });
+			// A maximum of 0 means no limit.
+			if (Helper.getInt(questionObject.getMiFreeTextMaxlength()) > 0)
+				textbox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Helper.getInt(questionObject.getMiFreeTextMaxlength())) });
 			// Below API 14 the box is returned alone, without the counter layout.
 			if(sdkversion<14 && textbox != null){
 				return textbox;
@@ -2786,7 +2791,7 @@ public class NewUITitleGroupHelper {
 			txtQuestionDescription.setText(Helper
 					.makeHtmlString((questionNumber + ". " + ConvertTextCodetoText(QuestionText.toString()))));
 
-		}else if(!questionnnumber.contains("null")&&set.getEnableQuestionNumberingInForm().equals("2")){
+		}else if(questionnnumber != null && !questionnnumber.contains("null")&&set.getEnableQuestionNumberingInForm().equals("2")){
 			if(questionnnumber!= null && questionnnumber.contains(";")){
 				int index = questionnnumber.indexOf(";");
 				questionnnumber = questionnnumber.substring(0,index);
@@ -2921,11 +2926,11 @@ public class NewUITitleGroupHelper {
 				thisQGroup.setQtype(Integer.valueOf(questionObject.getQuestionTypeLink()));
 				thisQGroup.setDisplayType(Integer.valueOf(questionObject.getDisplayType()));
 
+			}else
+			if(questionObject.getDisplayType() != null) {
+				// A display type without a question type link is still kept.
+				thisQGroup.setDisplayType(Integer.valueOf(questionObject.getDisplayType()));
 			}
-
-			// This runs for every object, so it overrides the display type 0 or 15 set just above
-			// for types 9, 10 and 15.
-			thisQGroup.setDisplayType(Integer.valueOf(questionObject.getDisplayType()));
 			try {
 				// These flags are cleared for each object, so the check after the loop sees only
 				// what the last object processed left in them.
@@ -2962,8 +2967,7 @@ public class NewUITitleGroupHelper {
 							int objectType = Integer.parseInt(questionObject.getObjectType());
 							switch (objectType) {
 								case 9:
-									thisQGroup.setWorkerListView(workerListView);
-									thisQGroup.setWorkerListView(workerListView);
+									thisQGroup.setListWorkers(listWorkers);
 									TextView label = displayLabel(questionObject.getWorkerInputCaption());
 									label.setTag(questionObject.getDataID());
 									relativeLayout.addView(label,
@@ -3011,6 +3015,7 @@ public class NewUITitleGroupHelper {
 
 									workerListView = getWorkerListView(viewId,
 											questionObject);
+									thisQGroup.setWorkerListView(workerListView);
 									workerListView.setVisibility(View.GONE);
 									workerListView.setCacheColorHint(0);
 
@@ -3092,6 +3097,7 @@ public class NewUITitleGroupHelper {
 
 								    break;
 								case 10:
+									thisQGroup.setListBranches(listBranches);
 									TextView label1 = displayLabel(questionObject.getBranchInputCaption());
 									relativeLayout.addView(label1,
 											getElseLayoutParam());
@@ -3126,6 +3132,7 @@ public class NewUITitleGroupHelper {
 
 
 									branchListView = getBranchListView(viewId, questionObject);
+									thisQGroup.setBranchListView(branchListView);
 									branchListView.setVisibility(View.GONE);
 									branchListView.setCacheColorHint(0);
 									//scroll view inside scrollview
@@ -3572,10 +3579,10 @@ public class NewUITitleGroupHelper {
 		txtViewQuestion.setTag(questionObject.getDataID());
 
 		StringBuffer QuestionText = new StringBuffer();
+		// Set again for each question, so only a mandatory question's dropdown gets a placeholder.
+		IsMandatory = false;
 		if (Helper.comapreString(questionObject.getMandatory(), "1")) {
 			QuestionText.append("*");
-			// IsMandatory is only ever set to true, so after the first mandatory question every
-			// later dropdown from this helper gets a placeholder.
 			IsMandatory = true;
 		}
 		QuestionText.append(Helper.getValidString(questionObject.getQuestion()));
@@ -4009,6 +4016,7 @@ public class NewUITitleGroupHelper {
 		ListView listView = new ListView(con);
 
 		final QuestionnaireData q = getSingleAnswer(object.getDataID());
+		selectedWorker = -1;
 		// Position 0 is "Not Selected", and worker i sits at i + 1.
 		String[] array_spinner = new String[listWorkers.size() + 1];
 		array_spinner[0] = "Not Selected";
@@ -4108,6 +4116,7 @@ public class NewUITitleGroupHelper {
 		ListView listView = new ListView(con);
 
 		final QuestionnaireData q = getSingleAnswer(object.getDataID());
+		selectedBranch = -1;
 		String[] array_spinner = new String[listBranches.size() + 1];
 		array_spinner[0] = "Not Selected";
 		for (int i = 0; i < listBranches.size(); i++) {
@@ -4186,16 +4195,19 @@ public class NewUITitleGroupHelper {
 	}
 
 	/**
-	 * The radio group takes precedence over the spinner, and 0 is returned when neither exists.
+	 * The radio group takes precedence over the icon buttons and then the spinner, and -1 is
+	 * returned when none exists.
 	 */
-	private int getSingleChoiceAnswer(RadioGroup rgMultipleChoice, Spinner spinner) {
+	private int getSingleChoiceAnswer(RadioGroup rgMultipleChoice, CustomRadioButtonGroup customRadioGroup, Spinner spinner) {
 		if (rgMultipleChoice != null) {
 
 			return rgMultipleChoice.getCheckedRadioButtonId();
+		} else if (customRadioGroup != null) {
+			return customRadioGroup.getSelectedItemPosition();
 		} else if (spinner != null) {
 			return spinner.getSelectedItemPosition();
 		} else {
-			return 0;
+			return -1;
 		}
 
 	}
@@ -4211,12 +4223,14 @@ public class NewUITitleGroupHelper {
 
 	/**
 	 * Writes the chosen answers into q. Question types 3 and 7 shown as display 0, 1 or 5 are
-	 * single choice; types 8 and 9 read the check box group; every other type returns q unchanged.
+	 * single choice; types 8 and 9 read the check box group, the icon check buttons or the
+	 * multi-select dropdown; every other type returns q unchanged.
 	 */
 	private QuestionnaireData getAnswers(int ansType, int dip,
 			QuestionnaireData q, ArrayList<Answers> listAnswers,
 			LinearLayout checkbxgrp, RadioGroup rgSingleChoice,
-			Spinner spinner) {
+			CustomRadioButtonGroup customRadioGroup, CustomCheckButtonGroup customCheckboxgrp,
+			MultiSelectionSpinner multiSpinner, Spinner spinner) {
 		int ansId = 0;
 		if (q == null) {
 			return null;
@@ -4227,15 +4241,16 @@ public class NewUITitleGroupHelper {
 					|| dip == 1
 					|| dip == 5) {
 
-				ansId = getSingleChoiceAnswer(rgSingleChoice, spinner);
-				// -1 means no radio button is checked, and the stored answers are then left as
-				// they were.
+				ansId = getSingleChoiceAnswer(rgSingleChoice, customRadioGroup, spinner);
+				// -1 means nothing is chosen or the group holds no choice control, and the stored
+				// answers are then left as they were.
 				if(ansId != -1){
 					if (listAnswers != null) {
 						q.initListAnswer();
-						// The radio id or spinner position is used directly as an index into
-						// listAnswers. That works because radio ids are set to the answer's index
-						// in the full list and spinner items follow listAnswers order.
+						// The radio id, icon button position or spinner position is used directly
+						// as an index into listAnswers. That works because radio and icon button
+						// ids are set to the answer's index in the full list and spinner items
+						// follow listAnswers order.
 						Answers ques = listAnswers.get(ansId);
 						q.setAnswers(ques);
 						q.setPosition(ansId);
@@ -4266,6 +4281,26 @@ public class NewUITitleGroupHelper {
 				}
 			}
 
+		} else if (customCheckboxgrp != null) {
+
+			q.initListAnswer();
+
+			for (int i = 0; i < customCheckboxgrp.getChildCount(); i++) {
+				if (customCheckboxgrp.getChildChecked(i)) {
+					q.setAnswers(setCheckRadioAnswers(
+							customCheckboxgrp.getChildTagAt(i), listAnswers));
+				}
+			}
+
+		} else if (multiSpinner != null) {
+
+			q.initListAnswer();
+
+			List<String> selected = multiSpinner.getSelectedStrings();
+			for (int i = 0; i < selected.size(); i++) {
+				q.setAnswers(setCheckRadioAnswers(selected.get(i), listAnswers));
+			}
+
 		}
 
 		return q;
@@ -4294,7 +4329,7 @@ public class NewUITitleGroupHelper {
 			ListView workerListView, int selectedWorker,
 			ArrayList<Branches> listBranches, ListView branchListView, int selectedBranch,
 			RadioGroup rgSingleChoice, Spinner spinner) {
-		int ansId = getSingleChoiceAnswer(rgSingleChoice, spinner);
+		int ansId = getSingleChoiceAnswer(rgSingleChoice, null, spinner);
 		switch (objectType) {
 		case 10:
 			if (listBranches != null && branchListView != null) {
@@ -4391,7 +4426,7 @@ public class NewUITitleGroupHelper {
 		if (q.getQbjecttype() == 10
 				|| q.getQbjecttype() == 9) {
 			qd = setBrachOrWorker(q.getQbjecttype(),
-				q.getQd(), q.getListWorkers(),q.getWorkerListView(),q.getSelectedWorker(),q.getListBranches(),q.getBranchListView(),q.getSelectedBranch(),
+				qd, q.getListWorkers(),q.getWorkerListView(),q.getSelectedWorker(),q.getListBranches(),q.getBranchListView(),q.getSelectedBranch(),
 				q.getRadioGroup(), q.getSpinner());
 		} else if (q.getQbjecttype() == 4) {
 			if (q.getQtype() == 4) {
@@ -4403,6 +4438,7 @@ public class NewUITitleGroupHelper {
 					q.getDisplayType(),
 					qd,
 					q.getListAnswers(), q.getCheckboxgrp(), q.getRadioGroup(),
+					q.getcustomRadioGroup(), q.getCustomCheckboxgrp(), q.getMultiSpinner(),
 					q.getSpinner());
 			}
 

@@ -167,9 +167,9 @@ public class UIQuestionGroupHelper {
 					}
 
 				} else if (question.getCheckboxgrp() != null) {
-					return isChackBoxChecked(question.getCheckboxgrp(), null, question, questionObject);
+					return isChackBoxChecked(question.getCheckboxgrp(), null, question, q);
 				} else if (question.getCustomCheckboxgrp() != null) {
-					return isChackBoxChecked(null, question.getCustomCheckboxgrp(), question, questionObject);
+					return isChackBoxChecked(null, question.getCustomCheckboxgrp(), question, q);
 
 				} else if (question.getSpinner() != null) {
 					if (question.isMandatory()) {
@@ -211,9 +211,9 @@ public class UIQuestionGroupHelper {
 							for (int index = 0; index < list.size(); index++) {
 								Answers selectedQuestion = question.getSelectedAnswer(list.get(index));
 								if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
-									questionObject.setMiGroupMandatory("0");
+									q.setMiGroupMandatory("0");
 								} else if (selectedQuestion != null && q != null) {
-									questionObject.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+									q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
 								}
 							}
 						}
@@ -222,9 +222,9 @@ public class UIQuestionGroupHelper {
 						for (int index = 0; index < list.size(); index++) {
 							Answers selectedQuestion = question.getSelectedAnswer(list.get(index));
 							if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
-								questionObject.setMiGroupMandatory("0");
+								q.setMiGroupMandatory("0");
 							} else if (selectedQuestion != null && q != null) {
-								questionObject.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+								q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
 							}
 						}
 						if (question.getMultiSpinner().getSelectedIndicies() != null && question.getMultiSpinner().getSelectedIndicies().size() >= 1) {
@@ -268,9 +268,9 @@ public class UIQuestionGroupHelper {
 		case 9:
 
 			if (question.getCheckboxgrp() != null) {
-				return isChackBoxChecked(question.getCheckboxgrp(), null, question, questionObject);
+				return isChackBoxChecked(question.getCheckboxgrp(), null, question, q);
 			} else if (question.getCustomCheckboxgrp() != null) {
-				return isChackBoxChecked(null, question.getCustomCheckboxgrp(), question, questionObject);
+				return isChackBoxChecked(null, question.getCustomCheckboxgrp(), question, q);
 			} else if(question.getMultiSpinner() != null){
 				List<Integer> list = question.getMultiSpinner().getSelectedIndicies();
 				for (int index = 0; index < list.size(); index++) {
@@ -562,10 +562,12 @@ public class UIQuestionGroupHelper {
 			}
 			break;
 
-		// MI types 3, 4 and 5 are not validated for buttons.
+		// MI types 0, 3, 4, 5 and 6 are not validated for buttons.
+		case 0:
 		case 3:
 		case 4:
 		case 5:
+		case 6:
 			return null;
 		case 2:
 			int minN = 0;

@@ -497,16 +497,16 @@ public class UIQuestionGroupHelper {
 			}
 		} else if (listBranches != null && listBranches.size() > 0) {
 			List = new String[listBranches.size()];
-			for (ansCount = 0; ansCount < list.size(); ansCount++) {
-				if (list.get(ansCount).getAnswer()
+			for (ansCount = 0; ansCount < listBranches.size(); ansCount++) {
+				if (listBranches.get(ansCount).getBranchName()
 						.equalsIgnoreCase("Not filled")) {
 					return ansCount;
 				}
 			}
 		} else {
 			List = new String[listWorkers.size()];
-			for (ansCount = 0; ansCount < list.size(); ansCount++) {
-				if (list.get(ansCount).getAnswer()
+			for (ansCount = 0; ansCount < listWorkers.size(); ansCount++) {
+				if (listWorkers.get(ansCount).getWorkerName()
 						.equalsIgnoreCase("Not filled")) {
 					return ansCount;
 				}

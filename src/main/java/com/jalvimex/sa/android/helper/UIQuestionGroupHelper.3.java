@@ -316,9 +316,9 @@ public class UIQuestionGroupHelper {
 
                 }
 
-                // A time-only value ("kk:mm:ss", hours 1–24) is parsed on 1 January 1970 in the
-                // default time zone, so its millisecond result depends on that zone.
-                if(ret.contains(":") && !ret.contains("-"))
+                // A time-only value ("kk:mm:ss", hour 00 or 24 for midnight) is parsed on 1 January
+                // 1970 in the default time zone, so its millisecond result depends on that zone.
+                if(ret != null && ret.contains(":") && !ret.contains("-"))
                 {
                     SimpleDateFormat sdf = new SimpleDateFormat("kk:mm:ss", Locale.ENGLISH);
                     Date dt;
@@ -330,7 +330,7 @@ public class UIQuestionGroupHelper {
                     }
 
                 }
-                else if(!ret.contains(":") && ret.contains("-"))
+                else if(ret != null && !ret.contains(":") && ret.contains("-"))
                 {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     Date dt;
@@ -347,9 +347,9 @@ public class UIQuestionGroupHelper {
             case 11:
                 if(questionnaireData != null){
                     for(int i=0;i<questionnaireData.size();i++)
-                        if(dataId.equals(questionnaireData.get(i).getObjectCode()))  {
+                        if(dataId.equals(questionnaireData.get(i).getObjectCode()) && questionnaireData.get(i).getAnswersList() != null && questionnaireData.get(i).getAnswersList().size() > 0)  {
                             // Takes the code of the first answer of the first record whose
-                            // ObjectCode matches.
+                            // ObjectCode matches and that has answers.
                             ret = ((Answers) questionnaireData.get(i).getAnswersList().get(0)).getAnswerCode();
                             break;
                         }
@@ -511,20 +511,20 @@ public class UIQuestionGroupHelper {
                 newValue = getText(Integer.parseInt(array[0]),array[1]);
 
                 // The fallback replaces a null, "0" or empty lookup result. With no ';' the raw
-                // result is used, and a null result would insert "null".
+                // result is used, and a null result inserts nothing.
                 if(newValue == null || newValue.equals("0") || newValue.equals(""))
                 {
                     if(temp != null)
                         newValue = temp;
                 }
 
-                _str = _str.replace(oldValue,newValue);
+                _str = _str.replace(oldValue,newValue != null ? newValue : "");
             }
             else if(array.length > 2){
                 // Three or more fields, e.g. "$[15,dataId,answerId]$", make the token "1" or "0"
                 // depending on whether that answer was chosen. Key 120 instead inserts the
                 // comma-joined answers.
-                if(Integer.parseInt(array[0])!=120){
+                if(Integer.parseInt(array[0].split(";")[0])!=120){
                     boolean isAnswerCode = false;
                     // Key 15 matches by answer ID under the record's DataID. Every other key
                     // matches by answer code under its ObjectCode.

@@ -823,7 +823,7 @@ public class UIQuestionGroupHelper {
 		textView.setText(Helper.makeHtmlString(ConvertTextCodetoText(textView
 				.getText().toString())));
 		
-		if (questionObject.getText().contains("href")) {
+		if (Helper.getValidString(questionObject.getText()).contains("href")) {
 			questionObject.getText();
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override

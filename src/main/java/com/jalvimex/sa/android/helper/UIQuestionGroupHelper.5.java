@@ -426,7 +426,9 @@ public class UIQuestionGroupHelper {
 				txtView.setTextColor(Color.parseColor("#993f6c"));
 							
 				// The maximum length from the question also caps typing, not just the hint.
-				textbox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Helper.getInt(questionObject.getMiFreeTextMaxlength()))}); 
+				// A maximum of 0 means no limit, so no filter is set then.
+				if(Helper.getInt(questionObject.getMiFreeTextMaxlength()) > 0)
+					textbox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Helper.getInt(questionObject.getMiFreeTextMaxlength()))}); 
 
 				// Below API 14 the bare EditText is returned without the hint view; the caller
 				// then gets an EditText rather than a LinearLayout.
@@ -506,7 +508,7 @@ public class UIQuestionGroupHelper {
 		
 		//if question is TIME
 		if (questionObject.getMiType().equals("11")) {
-			SimpleDateFormat s = new SimpleDateFormat("kk:mm:ss", Locale.ENGLISH);
+			SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 			
 			String sdfDate = s.format(new Date(
 					System.currentTimeMillis()));

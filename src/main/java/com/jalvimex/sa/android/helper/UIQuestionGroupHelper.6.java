@@ -254,10 +254,11 @@ public class UIQuestionGroupHelper {
 				thisQGroup.setQtype(Integer.valueOf(questionObject.getQuestionTypeLink()));//Questiontype
 				thisQGroup.setDisplayType(Integer.valueOf(questionObject.getDisplayType()));
 				
+			}else if (questionObject.getDisplayType() != null){
+				// getDisplayType() must hold an integer string here, or
+				// Integer.valueOf throws NumberFormatException.
+				thisQGroup.setDisplayType(Integer.valueOf(questionObject.getDisplayType()));
 			}
-			// getDisplayType() must hold an integer string for every object here, or
-			// Integer.valueOf throws NumberFormatException.
-			thisQGroup.setDisplayType(Integer.valueOf(questionObject.getDisplayType()));
 			
 			// These flags are reset for every object, so the check after the loop sees only what
 			// was set while the last object was processed.
@@ -295,8 +296,7 @@ public class UIQuestionGroupHelper {
 							int objectTypeID = Integer.parseInt(questionObject
 									.getObjectType());
 							if (objectTypeID == 9){ //Workers
-								thisQGroup.setWorkerListView(workerListView);							
-								thisQGroup.setWorkerListView(workerListView);
+								thisQGroup.setListWorkers(listWorkers);
 								// add the question object level caption.
 								View tv1 = this.displayLabel(questionObject
 										.getWorkerInputCaption());
@@ -329,6 +329,7 @@ public class UIQuestionGroupHelper {
 								// getViewId advances this.viewId, and the new value becomes the
 								// list's id.
 								workerListView = getWorkerListView(this.viewId = getViewId(this.viewId), questionObject);
+								thisQGroup.setWorkerListView(workerListView);
 								workerListView.setVisibility(View.GONE);
 								workerListView.setCacheColorHint(0);
 								// On press the parent is told not to intercept touches, so a drag
@@ -398,6 +399,7 @@ public class UIQuestionGroupHelper {
 								rLayou = addRow(index1, rowList, rLayou, false, questionView, questionNo);
 								
 							}else if (objectTypeID == 10){ //Branches 
+								thisQGroup.setListBranches(listBranches);
 								
 								// add the question object level caption.
 								View tv1 = this.displayLabel(questionObject.getBranchInputCaption());
@@ -428,6 +430,7 @@ public class UIQuestionGroupHelper {
 								
 								
 								branchListView = getBranchListView(this.viewId = getViewId(this.viewId), questionObject);
+								thisQGroup.setBranchListView(branchListView);
 								branchListView.setVisibility(View.GONE);
 								branchListView.setCacheColorHint(0);
 								branchListView.setOnTouchListener(new View.OnTouchListener(){

@@ -239,9 +239,10 @@ public class UIQuestionGroupHelper {
 		TextView tv = new TextView(con);
 		tv.setTag(questionObject.getDataID());
 		StringBuffer buf = new StringBuffer();
+		IsMandatory = false;
 		if (Helper.comapreString(questionObject.getMandatory(), "1")) {
 			buf.append("*");
-			// IsMandatory is only ever set to true here, never cleared.
+			// IsMandatory is set afresh for each question.
 			IsMandatory = true;
 		}
 		buf.append(Helper.getValidString(questionObject.getQuestion()));
@@ -619,9 +620,9 @@ public class UIQuestionGroupHelper {
 								myCalendar.set(Calendar.MINUTE, minute);
 								myCalendar.set(Calendar.SECOND, seconds);
 
-								// "kk" gives hours 1 to 24, so midnight displays as 24:00:00.
+								// "HH" gives hours 00 to 23, so midnight displays as 00:00:00.
 								// Locale.ENGLISH keeps the digits ASCII.
-								String myFormat = "kk:mm:ss";
+								String myFormat = "HH:mm:ss";
 								SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
 
 								String formatedTime = sdf.format(myCalendar.getTime());

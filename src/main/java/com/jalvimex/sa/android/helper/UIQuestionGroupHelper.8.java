@@ -170,6 +170,7 @@ public class UIQuestionGroupHelper {
 	 */
 	public int getDateButtonEditTextView(UIQuestionGroupHelper uiHelper,
 			Button button, int rc, boolean isAnswer) {
+		btextbox = button;
 		
 		button.setId(viewId = getViewId(viewId));
 		Integer.valueOf(Build.VERSION.SDK).intValue();
@@ -225,9 +226,9 @@ public class UIQuestionGroupHelper {
 						myCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 					    myCalendar.set(Calendar.MINUTE, minute);
 					    myCalendar.set(Calendar.SECOND, second);
-					    // "kk" prints hours 1 to 24, unlike "HH" in showTimePicker: hourOfDay 0,
-					    // minute 5, second 9 gives "24:05:09".
-					    String strTime = new SimpleDateFormat("kk:mm:ss", Locale.ENGLISH).format(myCalendar.getTime());
+					    // "HH" prints hours 00 to 23, as in showTimePicker: hourOfDay 0,
+					    // minute 5, second 9 gives "00:05:09".
+					    String strTime = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(myCalendar.getTime());
 					    
 					    txtTime.setText(Helper.makeHtmlString(strTime));
 					    
@@ -498,6 +499,8 @@ public class UIQuestionGroupHelper {
 	private ListView getWorkerListView(int type, Objects q)
 	{		
 		ListView view = new ListView(con);
+		final dataQuestionGroup workerGroup = thisQGroup;
+		this.selectedWorker = -1;
 		
 		String workerName="";
 		QuestionnaireData answer = getSingleAnswer(q.getDataID());
@@ -560,7 +563,7 @@ public class UIQuestionGroupHelper {
 				        	    // row with the same text wins.
 				        	    selectedWorker = position;	
 				        	    
-				        		thisQGroup.setSelectedWorker(selectedWorker);
+				        		workerGroup.setSelectedWorker(selectedWorker);
 				        		
 				        		if(spinnerFirstTime)
 				        		{
@@ -579,7 +582,7 @@ public class UIQuestionGroupHelper {
 			        	    	   {	        	    		
 			        	    		   selectedWorker = i;
 			        	    		   
-			        	    		   thisQGroup.setSelectedWorker(selectedWorker);
+			        	    		   workerGroup.setSelectedWorker(selectedWorker);
 			        	    	   }
 				        	   }
 				        		if(textdataString[selectedWorker].toLowerCase().equals("not selected"))

@@ -52,6 +52,8 @@ public class UIQuestionGroupHelper
 	private ListView getBranchListView(int position,final Objects obj)
 	{
 		final ListView listView = new ListView(con);
+		final dataQuestionGroup branchGroup = thisQGroup;
+		selectedBranch = -1;
 		QuestionnaireData singleAnswer = this.getSingleAnswer(obj.getDataID());
 		
 		
@@ -107,7 +109,7 @@ public class UIQuestionGroupHelper
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				
 				selectedBranch = arg2;
-				thisQGroup.setSelectedBranch(selectedBranch);
+				branchGroup.setSelectedBranch(selectedBranch);
 				if (spinnerFirstTime)
 					spinnerFirstTime = false;
 
@@ -126,7 +128,7 @@ public class UIQuestionGroupHelper
 					if (array_spinner[i].equals(item))
 					{
 						selectedBranch = i;
-						thisQGroup.setSelectedBranch(selectedBranch);
+						branchGroup.setSelectedBranch(selectedBranch);
 					}
 				}
 				if (array_spinner[selectedBranch].toLowerCase().equals("not selected"))
@@ -234,10 +236,9 @@ public class UIQuestionGroupHelper
 				int selectedId = getSingleChoiceAnswer(MyDynamicButtonObject, RadioGroup, spinnerobj);
 				if (msp != null)
 				{
+					qd.initListAnswer();
 					for (int i = 0; i < msp.getSelectedStrings().size(); i++)
 					{
-						// These are appended without initListAnswer, so they add to whatever
-						// answers qd already holds.
 						Answers getDetails = setCheckRadioAnswers(msp.getSelectedStrings().get(i), listAnswers2);
 						qd.setAnswers(getDetails);
 					}
@@ -675,8 +676,8 @@ public class UIQuestionGroupHelper
 		
 		if (dqg.getQbjecttype() == 9 || dqg.getQbjecttype() == 10)
 		{
-			// The result is the group's own getQd() record, not the qData filled above.
-			qData = setBrachOrWorker(dqg.getQbjecttype(), dqg.getQd(), dqg.getListWorkers(), dqg.getWorkerListView(), dqg.getSelectedWorker(), dqg.getListBranches(), dqg.getBranchListView(), dqg.getSelectedBranch(),
+			// The worker or branch is written into the qData filled above.
+			qData = setBrachOrWorker(dqg.getQbjecttype(), qData, dqg.getListWorkers(), dqg.getWorkerListView(), dqg.getSelectedWorker(), dqg.getListBranches(), dqg.getBranchListView(), dqg.getSelectedBranch(),
 					dqg.getRadioGroup(), dqg.getSpinner());
 
 		}

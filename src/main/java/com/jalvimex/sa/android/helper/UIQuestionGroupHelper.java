@@ -303,7 +303,8 @@ private boolean isRadioCheck;
 			setFontSize(checkBox1);
 			RelativeLayout mainlayout = new RelativeLayout(con);
 			mainlayout.addView(checkBox1);
-			return mainlayout.getLayoutParams().width;
+			mainlayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			return mainlayout.getMeasuredWidth();
 		} else {
 			RadioButton checkBox1 = new RadioButton(con);
 			if(ans.getIconName() != null){
@@ -317,7 +318,8 @@ private boolean isRadioCheck;
 			setFontSize(checkBox1);
 			RelativeLayout mainlayout = new RelativeLayout(con);
 			mainlayout.addView(checkBox1);
-			return mainlayout.getWidth();
+			mainlayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			return mainlayout.getMeasuredWidth();
 			}
 	}
 	

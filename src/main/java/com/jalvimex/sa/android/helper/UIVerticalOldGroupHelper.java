@@ -2314,6 +2314,7 @@ public class UIVerticalOldGroupHelper {
 	 */
 	public int getDateButtonEditTextView(Button txt, int displayType,
 			boolean isEdit) {
+		btextbox = txt;
 
 		txt.setId(viewId = getViewId(viewId));
 
@@ -2582,8 +2583,10 @@ public class UIVerticalOldGroupHelper {
 					.replace("#MIN#", questionObject.getMiFreeTextMinlength());
 			myLabel.setText(fintxt);
 			myLabel.setTextColor(Color.parseColor("#993f6c"));
-			textbox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-					Helper.getInt(questionObject.getMiFreeTextMaxlength())) });
+			if (Helper.getInt(questionObject.getMiFreeTextMaxlength()) > 0) {
+				textbox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+						Helper.getInt(questionObject.getMiFreeTextMaxlength())) });
+			}
 			if (textbox != null && version < 14) {
 				return textbox;
 			}
@@ -3027,8 +3030,8 @@ public class UIVerticalOldGroupHelper {
 			RelativeLayout relativeLayout, ArrayList<Titles> grouptitles,
 			Boolean Randomizequestions, Boolean randomizeAnswers,
 			int qNumber, String groupTitle) {
-		// per-call state is reset here. titleCount, qGroups, IsMandatory, selectedWorker and
-		// selectedBranch are not reset and carry over to the next call.
+		// per-call state is reset here. titleCount and qGroups are not reset and carry over to the
+		// next call.
 		RelativeLayout finalRlayout = new RelativeLayout(contect);
 		isRadioCheck = false;
 		ultimateWidth = 0;
@@ -3125,10 +3128,11 @@ public class UIVerticalOldGroupHelper {
 					thisQGroup.setDisplayType(Integer.valueOf(questionObject
 							.getDisplayType()));
 				}
+			} else if (questionObject.getDisplayType() != null) {
+				// a display type without a question type link is still kept.
+				thisQGroup.setDisplayType(Integer.valueOf(questionObject
+						.getDisplayType()));
 			}
-
-			thisQGroup.setDisplayType(Integer.valueOf(questionObject
-					.getDisplayType()));
 
 			try {
 				isHideAdditionalInfoSingleChoiceAnswers = 0;
@@ -3172,8 +3176,7 @@ public class UIVerticalOldGroupHelper {
 
 							switch (ib) {
 							case 9:
-								thisQGroup.setWorkerListView(workerListView);
-								thisQGroup.setWorkerListView(workerListView);
+								thisQGroup.setListWorkers(listWorkers);
 								View vl = null;
 
 								// the worker block takes consecutive ids: L for the label, L+1 for
@@ -3226,6 +3229,7 @@ public class UIVerticalOldGroupHelper {
 								viewId = getViewId(viewId);
 								workerListView = getWorkerListView(viewId,
 										questionObject);
+								thisQGroup.setWorkerListView(workerListView);
 								workerListView.setVisibility(View.GONE);
 								workerListView.setCacheColorHint(0);
 								// while a finger is down on the list, the enclosing scroll views
@@ -3279,8 +3283,6 @@ public class UIVerticalOldGroupHelper {
 								workerEditText
 										.addTextChangedListener(new TextWatcher() {
 
-											private int workerListViewListener;
-
 											@Override
 											public void onTextChanged(
 													CharSequence s, int start,
@@ -3317,6 +3319,9 @@ public class UIVerticalOldGroupHelper {
 													Editable s) {
 											}
 										});
+								// getWorkerListView set the flag before this watcher existed, so
+								// it is cleared for the first typed letter to filter.
+								workerListViewListener = 0;
 								finalRlayout.addView(workerListView,
 										getListLayoutParam());
 								tempId = vl.getId();
@@ -3325,6 +3330,7 @@ public class UIVerticalOldGroupHelper {
 										questionView, null);
 								break;
 							case 10:
+								thisQGroup.setListBranches(listBranches);
 								vl = null;
 								vl = displayLabel(questionObject
 										.getBranchInputCaption());
@@ -3366,6 +3372,7 @@ public class UIVerticalOldGroupHelper {
 								viewId = getViewId(viewId);
 								branchListView = getBranchListView(viewId,
 										questionObject);
+								thisQGroup.setBranchListView(branchListView);
 								branchListView.setVisibility(View.GONE);
 								branchListView.setCacheColorHint(0);
 								branchListView
@@ -3415,8 +3422,6 @@ public class UIVerticalOldGroupHelper {
 								branchEditText
 										.addTextChangedListener(new TextWatcher() {
 
-											private int workerListViewListener;
-
 											@Override
 											public void onTextChanged(
 													CharSequence s, int start,
@@ -3453,6 +3458,7 @@ public class UIVerticalOldGroupHelper {
 													Editable s) {
 											}
 										});
+								workerListViewListener = 0;
 								finalRlayout.addView(branchListView,
 										getListLayoutParam());
 								tempId = vl.getId();
@@ -3954,8 +3960,9 @@ public class UIVerticalOldGroupHelper {
 		question.setTag(questionObject.getDataID());
 
 		StringBuffer bufferQuestion = new StringBuffer();
-		// a mandatory question gets "*" and sets IsMandatory. getListItem and getDropDownView read
-		// it for the dropdowns built after this question.
+		// a mandatory question gets "*" and sets IsMandatory; any other question clears it.
+		// getListItem and getDropDownView read it for the dropdowns built after this question.
+		IsMandatory = false;
 		if (Helper.comapreString(questionObject.getMandatory(), "1")) {
 			bufferQuestion.append("*");
 			IsMandatory = true;
@@ -4436,6 +4443,9 @@ public class UIVerticalOldGroupHelper {
 	private ListView getWorkerListView(int viewId, Objects questionObject2) {
 
 		ListView listView = new ListView(con);
+		// the click listener runs after thisQGroup has moved on, so it keeps this object's group.
+		final dataQuestionGroup workerGroup = thisQGroup;
+		selectedWorker = -1;
 
 		QuestionnaireData qd11 = getSingleAnswer(questionObject2.getDataID());
 		String array_spinner[] = new String[listWorkers.size() + 1];
@@ -4494,7 +4504,7 @@ public class UIVerticalOldGroupHelper {
 								InputMethodManager.HIDE_NOT_ALWAYS);
 
 				selectedWorker = position;
-				thisQGroup.setSelectedWorker(selectedWorker);
+				workerGroup.setSelectedWorker(selectedWorker);
 				if (spinnerFirstTime) {
 					spinnerFirstTime = false;
 				}
@@ -4510,7 +4520,7 @@ public class UIVerticalOldGroupHelper {
 							.toString();
 					if (array_spinner[i].equals(sourceString)) {
 						selectedWorker = i;
-						thisQGroup.setSelectedWorker(selectedWorker);
+						workerGroup.setSelectedWorker(selectedWorker);
 					}
 				}
 
@@ -4550,6 +4560,8 @@ public class UIVerticalOldGroupHelper {
 
 	private ListView getBranchListView(int viewId, Objects questionObject2) {
 		ListView listView = new ListView(con);
+		final dataQuestionGroup branchGroup = thisQGroup;
+		selectedBranch = -1;
 
 		QuestionnaireData qd = getSingleAnswer(questionObject2.getDataID());
 		String array_spinner[] = new String[listBranches.size() + 1];
@@ -4601,7 +4613,7 @@ public class UIVerticalOldGroupHelper {
 								InputMethodManager.HIDE_NOT_ALWAYS);
 
 				selectedBranch = position;
-				thisQGroup.setSelectedBranch(selectedBranch);
+				branchGroup.setSelectedBranch(selectedBranch);
 				if (spinnerFirstTime) {
 					spinnerFirstTime = false;
 				}
@@ -4617,7 +4629,7 @@ public class UIVerticalOldGroupHelper {
 							.toString();
 					if (array_spinner[i].equals(sourceString)) {
 						selectedBranch = i;
-						thisQGroup.setSelectedBranch(selectedBranch);
+						branchGroup.setSelectedBranch(selectedBranch);
 					}
 				}
 
@@ -4637,11 +4649,14 @@ public class UIVerticalOldGroupHelper {
 	}
 
 	@SuppressWarnings("unused")
-	private int getSingleChoiceAnswer(RadioGroup group, Spinner spinner) {
-		int id = 0;
+	private int getSingleChoiceAnswer(RadioGroup group,
+			CustomRadioButtonGroup customRadioGroup, Spinner spinner) {
+		int id = -1;
 
 		if (group != null) {
 			id = group.getCheckedRadioButtonId();
+		} else if (customRadioGroup != null) {
+			id = customRadioGroup.getSelectedItemPosition();
 		} else if (spinner != null) {
 			id = spinner.getSelectedItemPosition();
 		}
@@ -4658,14 +4673,18 @@ public class UIVerticalOldGroupHelper {
 	}
 
 	/**
-	 * question types 3 and 7 read one choice when shown as display 0, 1 or 5. The checked radio id
-	 * or spinner position indexes the answer list, and -1 (no radio checked) keeps the old
-	 * answers. Types 8 and 9 rebuild the list from the checked boxes. Every other type is returned
-	 * unchanged, and a null record gives null.
+	 * question types 3 and 7 read one choice when shown as display 0, 1 or 5. The checked radio
+	 * id, icon cell position or spinner position indexes the answer list, and -1 (nothing chosen,
+	 * or no choice view) keeps the old answers. Types 8 and 9 rebuild the list from the checked
+	 * boxes, icon cells or multi-select dropdown. Every other type is returned unchanged, and a
+	 * null record gives null.
 	 */
 	private QuestionnaireData getAnswers(int questionType, int displayType,
 			QuestionnaireData qd, ArrayList<Answers> answerList,
-			LinearLayout checkboxgrp, RadioGroup radioGroup, Spinner spinner) {
+			LinearLayout checkboxgrp, RadioGroup radioGroup,
+			CustomRadioButtonGroup customRadioGroup,
+			CustomCheckButtonGroup customCheckboxgrp,
+			MultiSelectionSpinner multiSpinner, Spinner spinner) {
 		if (qd == null) {
 			return null;
 		}
@@ -4677,7 +4696,8 @@ public class UIVerticalOldGroupHelper {
 			case 0:
 			case 1:
 			case 5:
-				int id = getSingleChoiceAnswer(radioGroup, spinner);
+				int id = getSingleChoiceAnswer(radioGroup, customRadioGroup,
+						spinner);
 				if (id != -1 && answerList != null) {
 					qd.initListAnswer();
 					qd.setAnswers(answerList.get(id));
@@ -4705,6 +4725,20 @@ public class UIVerticalOldGroupHelper {
 							.getTag().toString(), answerList));
 				}
 			}
+		} else if (customCheckboxgrp != null) {
+			qd.initListAnswer();
+			for (int i = 0; i < customCheckboxgrp.getChildCount(); i++) {
+				if (customCheckboxgrp.getChildChecked(i)) {
+					qd.setAnswers(setCheckRadioAnswers(
+							customCheckboxgrp.getChildTagAt(i), answerList));
+				}
+			}
+		} else if (multiSpinner != null) {
+			qd.initListAnswer();
+			List<String> selected = multiSpinner.getSelectedStrings();
+			for (int i = 0; i < selected.size(); i++) {
+				qd.setAnswers(setCheckRadioAnswers(selected.get(i), answerList));
+			}
 		}
 
 		return qd;
@@ -4727,7 +4761,7 @@ public class UIVerticalOldGroupHelper {
 			ListView workerListView, int selectedWorker,
 			ArrayList<Branches> listBranches, ListView branchListView,
 			int selectedBranch, RadioGroup radioGroup, Spinner spinner) {
-		getSingleChoiceAnswer(radioGroup, spinner);
+		getSingleChoiceAnswer(radioGroup, null, spinner);
 		switch (objectType) {
 		case 10: // branch
 			if (listBranches != null && branchListView != null) {
@@ -4846,7 +4880,7 @@ public class UIVerticalOldGroupHelper {
 		if (objQuestion.getQbjecttype() == 9
 				|| objQuestion.getQbjecttype() == 10) {
 			dt = setBrachOrWorker(objQuestion.getQbjecttype(),
-					objQuestion.getQd(), objQuestion.getListWorkers(),
+					dt, objQuestion.getListWorkers(),
 					objQuestion.getWorkerListView(),
 					objQuestion.getSelectedWorker(),
 					objQuestion.getListBranches(),
@@ -4861,7 +4895,10 @@ public class UIVerticalOldGroupHelper {
 						.getDisplayType(), dt,
 						objQuestion.getListAnswers(),
 						objQuestion.getCheckboxgrp(),
-						objQuestion.getRadioGroup(), objQuestion.getSpinner());
+						objQuestion.getRadioGroup(),
+						objQuestion.getcustomRadioGroup(),
+						objQuestion.getCustomCheckboxgrp(),
+						objQuestion.getMultiSpinner(), objQuestion.getSpinner());
 			}
 		}
 

@@ -328,7 +328,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 		loaderlayout=(View)findViewById(R.id.refundLoader);
 		// ishide starts true, so this first call hides the filter panel and leaves ishide false.
 		shohidefilter();
-		if(IsInternetConnectted()){
+		if(isInternetConnected()){
 			new DatesTask().execute();
 		}else{
 			customAlert(CritHistoryReportActivity.this,getResources().getString(R.string.no_internet_connection_alret_message));
@@ -628,7 +628,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 		/**
 		 * True only when there is an active network that is both connected and available.
 		 */
-		public boolean IsInternetConnectted()
+		public boolean isInternetConnected()
 		{
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();

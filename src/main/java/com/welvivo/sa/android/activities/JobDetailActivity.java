@@ -134,8 +134,7 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 			_username = params[0];
 			_password = params[1];
 			// Do the Login
-			String msg = loginPost(_username, _password, "1");
-			return msg;
+			return loginPost(_username, _password, "1");
 
 		}
 
@@ -152,7 +151,7 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 
 	}
 
-	public boolean IsInternetConnectted() {
+	public boolean isInternetConnected() {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
 		// There are no active networks.
@@ -170,7 +169,7 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_job_detail);
 
-		QuestionnaireActivity.isOnScreen = null;
+		QuestionnaireActivity.questionOnScreen = null;
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
@@ -221,7 +220,7 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (QuestionnaireActivity.isOnScreen == null) {
+				if (QuestionnaireActivity.questionOnScreen == null) {
 				
 				try {
 					
@@ -233,10 +232,8 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 						editPass.setText(_ord.getDate());
 						return;
 					}else if (messageEvent.getPath().equalsIgnoreCase("BALLOON_DATA")) {
-						byte[] order = messageEvent.getData(); 
-						BalloonData _ord = (BalloonData)SerializationUtils.deserialize(order);
-						String string = _ord.toString();
-						string += "";
+						byte[] data = messageEvent.getData(); 
+						BalloonData balloonData = (BalloonData)SerializationUtils.deserialize(data);
 						return;
 					}else if (!messageEvent.getPath().equalsIgnoreCase(QUESTION_START_ACTIVITY))
 						return;
@@ -249,8 +246,8 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 				try{
 					mApiClient.unregisterConnectionCallbacks(JobDetailActivity.this);
 					byte[] bytes = messageEvent.getData(); 
-					WatchObject _ord = (WatchObject)SerializationUtils.deserialize(bytes);
-					QuestionnaireActivity.getInstance(JobDetailActivity.this, _ord);
+					WatchObject watchObject = (WatchObject)SerializationUtils.deserialize(bytes);
+					QuestionnaireActivity.getInstance(JobDetailActivity.this, watchObject);
 					
 					finish();
 					}catch(Exception ex){

@@ -83,7 +83,7 @@ public class MainActivity extends Activity implements
 						.getConnectedNodes(mApiClient).await();
 
 				for (Node node : nodes.getNodes()) {
-					MessageApi.SendMessageResult result = Wearable.MessageApi
+					Wearable.MessageApi
 							.sendMessage(mApiClient, node.getId(), path,
 									text.getBytes()).await();
 				}
@@ -151,25 +151,25 @@ public class MainActivity extends Activity implements
 						.findViewById(R.id.layout_job_list);
 				layout_job = (RelativeLayout) stub
 						.findViewById(R.id.layout_job_layout);
-				layout_sync = (View) stub.findViewById(R.id.layout_sync);
+				layout_sync = stub.findViewById(R.id.layout_sync);
 				layout_sync.setVisibility(View.GONE);
-				btn_cancel = (View) stub.findViewById(R.id.btn_cancel);
-				btn_download = (View) stub.findViewById(R.id.btn_download);
-				btn_upload = (View) stub.findViewById(R.id.btn_upload);
+				btn_cancel = stub.findViewById(R.id.btn_cancel);
+				btn_download = stub.findViewById(R.id.btn_download);
+				btn_upload = stub.findViewById(R.id.btn_upload);
 
-				btn_sync = (View) stub.findViewById(R.id.btn_sync);
+				btn_sync = stub.findViewById(R.id.btn_sync);
 
-				btn_assigned = (View) stub.findViewById(R.id.btn_assigned);
-				btn_scheduled = (View) stub.findViewById(R.id.btn_scheduled);
-				btn_in_progress = (View) stub.findViewById(R.id.btn_in_progress);
-				btn_completed = (View) stub.findViewById(R.id.btn_completed);
+				btn_assigned = stub.findViewById(R.id.btn_assigned);
+				btn_scheduled = stub.findViewById(R.id.btn_scheduled);
+				btn_in_progress = stub.findViewById(R.id.btn_in_progress);
+				btn_completed = stub.findViewById(R.id.btn_completed);
 
-				txt_assigned = (View) stub.findViewById(R.id.txt_assigned);
-				txt_scheduled = (View) stub.findViewById(R.id.txt_scheduled);
-				txt_in_progress = (View) stub.findViewById(R.id.txt_in_progress);
-				txt_completed = (View) stub.findViewById(R.id.txt_completed);
+				txt_assigned = stub.findViewById(R.id.txt_assigned);
+				txt_scheduled = stub.findViewById(R.id.txt_scheduled);
+				txt_in_progress = stub.findViewById(R.id.txt_in_progress);
+				txt_completed = stub.findViewById(R.id.txt_completed);
 
-				btn_back = (View) stub.findViewById(  R.id.btnBack  );
+				btn_back = stub.findViewById(R.id.btnBack);
 									
 				btn_back.setOnClickListener(new OnClickListener() {
 					
@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		QuestionnaireActivity.isOnScreen = null;
+		QuestionnaireActivity.questionOnScreen = null;
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements
 		mApiClient.connect();	
 	}
 	
-	public boolean IsInternetConnectted() {
+	public boolean isInternetConnected() {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
@@ -473,8 +473,8 @@ public class MainActivity extends Activity implements
 
 			MyItemView itemView = (MyItemView) holder.itemView;
 			TextView txtView = (TextView) itemView.findViewById(R.id.text);
-			CheckBox imgView = (CheckBox) itemView.findViewById(R.id.image);
-			imgView.setVisibility(View.GONE);
+			CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.image);
+			checkBox.setVisibility(View.GONE);
 			JobItem job = jobList.get(position);
 
 			if (job != null && job.surveyItem != null) {
@@ -500,8 +500,8 @@ public class MainActivity extends Activity implements
 				public void onClick(View v) {
 					if (v.getTag() != null) {
 						orderListItem data = (orderListItem) v.getTag();
-						byte[] SetsBytes = SerializationUtils.serialize(data);
-						sendMessage(START_JOB_DETAIL, SetsBytes);
+						byte[] payload = SerializationUtils.serialize(data);
+						sendMessage(START_JOB_DETAIL, payload);
 					}
 				}
 			});
@@ -517,7 +517,7 @@ public class MainActivity extends Activity implements
 	public void onMessageReceived(final MessageEvent messageEvent) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (QuestionnaireActivity.isOnScreen == null) {
+				if (QuestionnaireActivity.questionOnScreen == null) {
 					try 
 					{
 						if (messageEvent.getPath().equalsIgnoreCase(
@@ -537,9 +537,9 @@ public class MainActivity extends Activity implements
 									balloonData.getCompleted());
 
 							if (layout_job_list.getVisibility() == View.VISIBLE) {
-								MyListAdapter myListAdpter = new MyListAdapter(
+								MyListAdapter myListAdapter = new MyListAdapter(
 										balloonData);
-								layout_job_list.setAdapter(myListAdpter);
+								layout_job_list.setAdapter(myListAdapter);
 							}
 						}
 						if (messageEvent.getPath().equalsIgnoreCase(
@@ -586,7 +586,7 @@ public class MainActivity extends Activity implements
 
 	private final class MyItemView extends FrameLayout implements
 			WearableListView.Item {
-		final CheckBox imgView;
+		final CheckBox checkBox;
 		final TextView txtView;
 
 		private final int mFadedCircleColor;
@@ -596,8 +596,8 @@ public class MainActivity extends Activity implements
 		public MyItemView(Context context) {
 			super(context);
 			inflate(context, R.layout.job_list_item_layout, this);
-			imgView = (CheckBox) findViewById(R.id.image);
-			imgView.setVisibility(GONE);
+			checkBox = (CheckBox) findViewById(R.id.image);
+			checkBox.setVisibility(GONE);
 			txtView = (TextView) findViewById(R.id.text);
 			mFadedCircleColor = getResources().getColor(android.R.color.darker_gray);
 		    mChosenCircleColor = getResources().getColor(android.R.color.holo_blue_dark);

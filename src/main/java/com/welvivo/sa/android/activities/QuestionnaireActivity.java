@@ -78,7 +78,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
     private static final String[] MESSAGE_PACKAGES    = { "java.lang", "java.util", "com.welvivo.sa.android.data",
             "com.jalvimex.sa.android.data" };
 
-    public static WatchObject    isOnScreen           = null;
+    public static WatchObject    questionOnScreen     = null;
 
     public static String         langid;
 
@@ -160,13 +160,13 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
     }
 
     /**
-     * Starts the screen and stores the object it should show. The new activity reads isOnScreen
-     * when its layout is inflated, so the static must hold the intended question by then.
+     * Starts the screen and stores the object it should show. The new activity reads
+     * questionOnScreen when its layout is inflated, so the static must hold the intended question by then.
      */
     public static void getInstance(Context con, WatchObject onScreenObject)
     {
         con.startActivity(new Intent(con, QuestionnaireActivity.class));
-        isOnScreen = onScreenObject;
+        questionOnScreen = onScreenObject;
 
     }
 
@@ -187,24 +187,15 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                 NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mApiClient).await();
                 for (Node node : nodes.getNodes())
                 {
-                    byte[] SetsBytes = null;
+                    byte[] payload = null;
                     if (text != null)
                     {
 
-                        SetsBytes = SerializationUtils.serialize((WatchObject) text);
+                        payload = SerializationUtils.serialize((WatchObject) text);
                     }
 
-                    MessageApi.SendMessageResult result = Wearable.MessageApi
-                            .sendMessage(mApiClient, node.getId(), path, SetsBytes).await();
-
-                    if (result.getStatus().isSuccess())
-                    {
-
-                    }
-                    else
-                    {
-
-                    }
+                    Wearable.MessageApi
+                            .sendMessage(mApiClient, node.getId(), path, payload).await();
                 }
                 runOnUiThread(new Runnable()
                 {
@@ -258,17 +249,17 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                 textview_answer = (TextView) stub.findViewById(R.id.textview_answer);
 
                 // The alert views are looked up on the activity rather than the stub.
-                alert_box = (View) findViewById(R.id.layout_alert);
+                alert_box = findViewById(R.id.layout_alert);
                 textview_alert = (TextView) findViewById(R.id.textview_alert);
                 btn_alert = (Button) findViewById(R.id.btnok);
                 // Shows the question passed in through getInstance, if one was given.
-                if(isOnScreen!=null)
+                if(questionOnScreen!=null)
                 {
-                	   if(isOnScreen.getQuestion()!=null)
+                	   if(questionOnScreen.getQuestion()!=null)
                        {
                        	
-                           textview_question.setText(isOnScreen.getQuestion().getQuestion());
-                       	showQuestionAnswerOnScreen(isOnScreen);
+                           textview_question.setText(questionOnScreen.getQuestion().getQuestion());
+                       	showQuestionAnswerOnScreen(questionOnScreen);
                        	   
                        }
                 }
@@ -308,18 +299,18 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                                     selectedAnswers.add(i);
                                 }
                             }
-                            isOnScreen.setSelectedAnswers(selectedAnswers);
+                            questionOnScreen.setSelectedAnswers(selectedAnswers);
                         }
                         else
                         {
 
                             // If nothing was spoken, this text still carries the "Ans: " prefix
                             // set in showQuestionAnswerOnScreen, which is not part of the answer.
-                            isOnScreen.setSelectedAnswer(textview_answer.getText().toString().replaceFirst("^Ans: ", ""));
+                            questionOnScreen.setSelectedAnswer(textview_answer.getText().toString().replaceFirst("^Ans: ", ""));
 
                         }
 
-                        sendMessage(PREV_BTN, isOnScreen);
+                        sendMessage(PREV_BTN, questionOnScreen);
 
                     }
 
@@ -334,7 +325,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                         if (textview_answer.getVisibility() == View.VISIBLE)
                         {
 
-                            isOnScreen.setSelectedAnswer(textview_answer.getText().toString().replaceFirst("^Ans: ", ""));
+                            questionOnScreen.setSelectedAnswer(textview_answer.getText().toString().replaceFirst("^Ans: ", ""));
 
                         }
                         else
@@ -351,14 +342,14 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                                         selectedAnswers.add(i);
                                     }
                                 }
-                                isOnScreen.setSelectedAnswers(selectedAnswers);
+                                questionOnScreen.setSelectedAnswers(selectedAnswers);
                             }
 
                         }
 
                         // The label itself carries the state. It becomes "Finish" when the phone
                         // reports the last question; the answer goes with either message.
-                        sendMessage(btnForward.getText().toString().equals("Finish") ? FINISH_BTN : NEXT_BTN, isOnScreen);
+                        sendMessage(btnForward.getText().toString().equals("Finish") ? FINISH_BTN : NEXT_BTN, questionOnScreen);
 
                     }
                 });
@@ -447,7 +438,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                         }
                         // Replaces the question that the back and forward buttons report answers
                         // for.
-                        isOnScreen = watchObject;
+                        questionOnScreen = watchObject;
                         textview_question.setText(watchObject.getQuestion().getQuestion());
                         showQuestionAnswerOnScreen(watchObject);
 
@@ -540,17 +531,16 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                   // Only the first recognition result is used; the loop just logs every result.
                   // With an empty result list, the answer becomes "".
                   btnSpeak.setText("||");
-                  String str = new String();
+                  String spokenText = new String();
                    Log.d(TAG, "onResults " + results);
                    ArrayList data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                    for (int i = 0; i < data.size(); i++)
                    {
                              Log.d(TAG, "result " + data.get(i));
-                             str = "" + data.get(0);
+                             spokenText = "" + data.get(0);
                    }
-                   String mText = "results: "+String.valueOf(data.size());
                    // The spoken text replaces the "Ans: " prefix and the saved answer.
-                   textview_answer.setText(str);
+                   textview_answer.setText(spokenText);
                    
                    btnSpeak.setText("||");
           }
@@ -652,7 +642,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
     {
 
         final TextView                                 txtView;
-        final CheckBox                                 imgView;
+        final CheckBox                                 checkBox;
         private final int                              mFadedCircleColor;
         private final int                              mChosenCircleColor;
         private float                                  mScale;
@@ -674,7 +664,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
 
             }
 
-            imgView = (CheckBox) findViewById(R.id.image);
+            checkBox = (CheckBox) findViewById(R.id.image);
             txtView = (TextView) findViewById(R.id.text);
 
             mFadedCircleColor = getResources().getColor(android.R.color.darker_gray);
@@ -730,7 +720,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
     public class MyListAdapter extends WearableListView.Adapter
     {
         private ArrayList<Answers> answerList;
-        private ArrayList<Answers> selectedAnsers;
+        private ArrayList<Answers> selectedAnswers;
 
         public MyListAdapter(ArrayList<Answers> answers, ArrayList<Answers> selectedAnswers)
         {
@@ -739,17 +729,17 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
             // per answer, by position: the row's own box once it is bound, else a box with no view
             // that keeps the row's state.
             radioList = new ArrayList<CheckBox>();
-            selectedAnsers = selectedAnswers;
+            this.selectedAnswers = selectedAnswers;
             for (int i = 0; i < answerList.size(); i++)
             {
                 final CheckBox chkBox = new CheckBox(QuestionnaireActivity.this);
                 // A row starts checked when its answerID equals the ID of a saved answer. Rows
                 // with a null ID are never pre-checked.
-                for (int j = 0; selectedAnsers != null && j < selectedAnsers.size(); j++)
+                for (int j = 0; selectedAnswers != null && j < selectedAnswers.size(); j++)
                 {
                     if (answerList.get(i) != null && answerList.get(i).getAnswerID() != null)
                     {
-                        if (answerList.get(i).getAnswerID().equals(selectedAnsers.get(j).getAnswerID()))
+                        if (answerList.get(i).getAnswerID().equals(selectedAnswers.get(j).getAnswerID()))
                         {
                             chkBox.setChecked(true);
                         }
@@ -771,10 +761,10 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
         {
             try
             {
-                MyItemView itemViewX = (MyItemView) viewHolder.itemView;
-                final TextView txtView = (TextView) itemViewX.findViewById(R.id.text);
+                MyItemView itemView = (MyItemView) viewHolder.itemView;
+                final TextView txtView = (TextView) itemView.findViewById(R.id.text);
 
-                final CheckBox chkBox = (CheckBox) itemViewX.findViewById(R.id.image);
+                final CheckBox chkBox = (CheckBox) itemView.findViewById(R.id.image);
                 // A recycled row's box leaves the state of the row it showed in a box of its own,
                 // and takes this row's.
                 int shown = radioList.indexOf(chkBox);
@@ -785,8 +775,8 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                     radioList.set(shown, kept);
                 }
                 chkBox.setChecked(radioList.get(i).isChecked());
-                Answers prod = answerList.get(i);
-                txtView.setText(prod.getAnswer());
+                Answers answer = answerList.get(i);
+                txtView.setText(answer.getAnswer());
                 radioList.set(i, chkBox);
                 if (isRadio)
                 {

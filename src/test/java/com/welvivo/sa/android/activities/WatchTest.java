@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Phone;
 
-/** The watch's jobs W1-W5, J1-J2 and Q1-Q4, with the stand-in phone answering from jobs.txt. */
+/** The watch's screens, with the stand-in phone answering from jobs.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 
@@ -114,14 +114,14 @@ public class WatchTest {
     }
 
     @Test
-    public void w1BalloonsShowTheCountsThePhoneSends() {
+    public void balloonsShowTheCountsThePhoneSends() {
         assertEquals("[/SWITCH_TAB ASSIGNED]", phone.received().toString());
         assertEquals(Arrays.asList("3", "1", "0", "3"), Arrays.asList(text(R.id.txt_tab_one_balloon),
                 text(R.id.txt_tab_two_balloon), text(R.id.txt_tab_three_balloon), text(R.id.txt_tab_four_balloon)));
     }
 
     @Test
-    public void w2EachTabAsksForItsJobsAndBackHidesThem() throws Exception {
+    public void eachTabAsksForItsJobsAndBackHidesThem() throws Exception {
         int[] tabs = { R.id.btn_assigned, R.id.txt_assigned, R.id.btn_scheduled, R.id.txt_scheduled,
                 R.id.btn_in_progress, R.id.txt_in_progress, R.id.btn_completed, R.id.txt_completed };
         List<String> asked = new ArrayList<String>(Arrays.asList("/SWITCH_TAB ASSIGNED"));
@@ -142,13 +142,13 @@ public class WatchTest {
     }
 
     @Test
-    public void w3RowsNameOrdersSurveyOrdersAndSurveys() throws Exception {
+    public void rowsNameOrdersSurveyOrdersAndSurveys() throws Exception {
         tap(R.id.btn_assigned);
         assertEquals(Arrays.asList("Audit(2)", "East", "Poll"), rowTexts(R.id.layout_job_list));
     }
 
     @Test
-    public void w4TappingAJobOpensItsDetail() throws Exception {
+    public void tappingAJobOpensItsDetail() throws Exception {
         tap(R.id.btn_completed);
         tapRow(1);
         assertTrue(screen instanceof JobDetailActivity);
@@ -156,7 +156,7 @@ public class WatchTest {
     }
 
     @Test
-    public void w5SyncCountsDownUntilThePhoneIsDone() throws Exception {
+    public void syncCountsDownUntilThePhoneIsDone() throws Exception {
         tap(R.id.btn_sync);
         assertTrue(shown(R.id.layout_sync));
         tap(R.id.btn_cancel);
@@ -174,7 +174,7 @@ public class WatchTest {
     }
 
     @Test
-    public void j1DetailShowsTheTappedJobsOrder() throws Exception {
+    public void detailShowsTheTappedJobsOrder() throws Exception {
         tap(R.id.btn_completed);
         tapRow(1);
         assertEquals(Arrays.asList("Acme", "South Branch Set= Audit", "13/12/2026"),
@@ -182,7 +182,7 @@ public class WatchTest {
     }
 
     @Test
-    public void j2StartOpensTheQuestionnaireOnThePhonesQuestion() throws Exception {
+    public void startOpensTheQuestionnaireOnThePhonesQuestion() throws Exception {
         tap(R.id.btn_assigned);
         tapRow(0);
         Activity detail = screen;
@@ -193,7 +193,7 @@ public class WatchTest {
     }
 
     @Test
-    public void j2ThePhoneStartingTheJobOpensTheQuestionnaire() throws Exception {
+    public void thePhoneStartingTheJobOpensTheQuestionnaire() throws Exception {
         tap(R.id.btn_assigned);
         tapRow(0);
         Activity detail = screen;
@@ -217,7 +217,7 @@ public class WatchTest {
     }
 
     @Test
-    public void q1SingleChoiceStartsFromTheSavedAnswerAndClearsTheOthers() throws Exception {
+    public void singleChoiceStartsFromTheSavedAnswerAndClearsTheOthers() throws Exception {
         openQuestionnaire();
         assertEquals("Next", text(R.id.btnforward));
         assertEquals(Arrays.asList("Yes", "No"), rowTexts(R.id.layout_check_radio));
@@ -227,7 +227,7 @@ public class WatchTest {
     }
 
     @Test
-    public void q1ARecycledRowKeepsEachAnswersCheck() throws Exception {
+    public void aRecycledRowKeepsEachAnswersCheck() throws Exception {
         openQuestionnaire();
         QuestionnaireActivity questions = (QuestionnaireActivity) screen;
         QuestionnaireActivity.MyListAdapter adapter = questions.new MyListAdapter(new ArrayList<Answers>(Arrays.asList(
@@ -242,7 +242,7 @@ public class WatchTest {
     }
 
     @Test
-    public void q1AdvancedRowsLetSeveralBeChecked() throws Exception {
+    public void advancedRowsLetSeveralBeChecked() throws Exception {
         openQuestionnaire();
         tap(R.id.btnforward);
         tapRow(0);
@@ -252,7 +252,7 @@ public class WatchTest {
     }
 
     @Test
-    public void q1APayloadOfAnotherClassIsRefused() throws Exception {
+    public void aPayloadOfAnotherClassIsRefused() throws Exception {
         openQuestionnaire();
         phoneSends("/QUESTION_ON_SCREEN", new File("x"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("java.io.File"));
@@ -260,7 +260,7 @@ public class WatchTest {
     }
 
     @Test
-    public void q2TextAnswerShowsTheSavedTextAndTakesSpeech() throws Exception {
+    public void textAnswerShowsTheSavedTextAndTakesSpeech() throws Exception {
         toTheTextQuestion();
         assertEquals("Ans: Good", text(R.id.textview_answer));
         assertTrue(shown(R.id.btnSpeak) && !shown(R.id.layout_check_radio));
@@ -276,7 +276,7 @@ public class WatchTest {
     }
 
     @Test
-    public void q3NextBackAndFinishSendTheAnswers() throws Exception {
+    public void nextBackAndFinishSendTheAnswers() throws Exception {
         toTheTextQuestion();
         assertEquals("Finish", text(R.id.btnforward));
         tap(R.id.btnback);
@@ -303,14 +303,14 @@ public class WatchTest {
     }
 
     @Test
-    public void q3QuestionLastRelabelsNext() throws Exception {
+    public void questionLastRelabelsNext() throws Exception {
         openQuestionnaire();
         phoneSends("/QUESTION_LAST", null);
         assertEquals("Finish", text(R.id.btnforward));
     }
 
     @Test
-    public void q4AMissingAnswerShowsTheValidationUntilOk() throws Exception {
+    public void aMissingAnswerShowsTheValidationUntilOk() throws Exception {
         openQuestionnaire();
         tap(R.id.btnforward);
         tap(R.id.btnforward);

@@ -18,15 +18,15 @@ public class JobItem implements Serializable {
 
     }
 
-    public JobItem(Order order, orderListItem thisIt) {
+    public JobItem(Order order, orderListItem listItem) {
         orderItem = order;
         surveyItem = null;
-        thisOrderListItem = thisIt;
+        thisOrderListItem = listItem;
     }
 
-    public JobItem(Survey order, orderListItem thisIt) {
-        surveyItem = order;
+    public JobItem(Survey survey, orderListItem listItem) {
+        surveyItem = survey;
         orderItem = null;
-        thisOrderListItem = thisIt;
+        thisOrderListItem = listItem;
     }
 }

@@ -144,8 +144,8 @@ public class Set implements Serializable
     private String showFooter;
     private String showSaveAndExitButton;
 
-    public void setCertificates(ArrayList<Cert> certfList){
-        certs=certfList;
+    public void setCertificates(ArrayList<Cert> certificates){
+        certs=certificates;
     }
 
     public ArrayList<Cert> getCertificates(){
@@ -194,30 +194,30 @@ public class Set implements Serializable
         if(arrayList == null)
             return new ArrayList<>();
         ArrayList<LoopsEntry> resultSet = new ArrayList<LoopsEntry>();
-        ArrayList<LoopsEntry> resultSet1 = getLoopAgainstListName(listName, arrayList, allowDuplicates);
+        ArrayList<LoopsEntry> listEntries = getLoopAgainstListName(listName, arrayList, allowDuplicates);
 
         // Checks whether the column exists at all before filtering, so the loop below can fall
         // back to the whole list instead of returning nothing.
-        boolean IScontains = false;
-        for (int ij = 0; ij < resultSet1.size() ; ij++)
+        boolean hasColumn = false;
+        for (int i = 0; i < listEntries.size() ; i++)
         {
-            if (columnName.equals(resultSet1.get(ij).getColumnName()))
+            if (columnName.equals(listEntries.get(i).getColumnName()))
             {
-                IScontains = true;
+                hasColumn = true;
                 break;
             }
         }
 
-        for (int i = 0; i <= resultSet1.size()- 1 ; i++)
+        for (int i = 0; i <= listEntries.size()- 1 ; i++)
         {
-            // When no entry of the list has columnName, IScontains is false and every entry of the
+            // When no entry of the list has columnName, hasColumn is false and every entry of the
             // list passes, with parentEntryValue ignored. Otherwise an entry needs a matching
             // column and, if parentEntryValue is not null, matching column data. For example, list
             // "L" with entries in columns "A" and "B" and columnName "C" returns all of them.
-            if (!IScontains || columnName.equals(resultSet1.get(i).getColumnName()) && (parentEntryValue == null  || parentEntryValue.equals(resultSet1.get(i).getColumnData())))
+            if (!hasColumn || columnName.equals(listEntries.get(i).getColumnName()) && (parentEntryValue == null  || parentEntryValue.equals(listEntries.get(i).getColumnData())))
             {
-                if (allowDuplicates || !isAlreadyAdded(resultSet,resultSet1.get(i)))
-                    resultSet.add(resultSet1.get(i));
+                if (allowDuplicates || !isAlreadyAdded(resultSet,listEntries.get(i)))
+                    resultSet.add(listEntries.get(i));
             }
         }
 
@@ -246,7 +246,6 @@ public class Set implements Serializable
         {
             parentEntryValue = QuestionnaireActivity.cleanColumnData(parentEntryValue);
         }
-        ArrayList<LoopsEntry> resultSet = new ArrayList<LoopsEntry>();
 
         for (int i = 0; i <= arrayList.size()- 1 ; i++)
         {
@@ -267,7 +266,6 @@ public class Set implements Serializable
         {
             parentEntryValue = QuestionnaireActivity.cleanColumnData(parentEntryValue);
         }
-        ArrayList<LoopsEntry> resultSet = new ArrayList<LoopsEntry>();
 
         for (int i = 0; i <= arrayList.size()- 1 ; i++)
         {
@@ -282,8 +280,6 @@ public class Set implements Serializable
 
     public static LoopsEntry getLoopAgainstListNamenColumNamenRowNumber(ArrayList<LoopsEntry> arrayList,String listName,String parentEntryColumnName, int rowNumber)
     {
-        ArrayList<LoopsEntry> resultSet = new ArrayList<LoopsEntry>();
-
         for (int i = 0; i <= arrayList.size()- 1 ; i++)
         {
             // Unlike the lookups above, parentEntryColumnName must not be null here. A null value
@@ -301,14 +297,14 @@ public class Set implements Serializable
     {
         // Finds the rows where parentEntryColumnName holds parentEntryValue, keeping duplicates so
         // that every such row counts.
-        ArrayList<LoopsEntry> resultSet1 = getLoopAgainstListNamenColumname(listName,parentEntryColumnName,arrayList,true,parentEntryValue);
+        ArrayList<LoopsEntry> parentRows = getLoopAgainstListNamenColumname(listName,parentEntryColumnName,arrayList,true,parentEntryValue);
 
         ArrayList<LoopsEntry> resultSet = new ArrayList<LoopsEntry>();
 
         for (int i = 0; i <= arrayList.size()- 1 ; i++)
         {
             // Picks entries of columnName that share a row number with one of those parent rows.
-            if (listName.equals(arrayList.get(i).getListName()) && columnName.equals(arrayList.get(i).getColumnName()) && (isInSameRowAs(resultSet1,arrayList.get(i))) )
+            if (listName.equals(arrayList.get(i).getListName()) && columnName.equals(arrayList.get(i).getColumnName()) && (isInSameRowAs(parentRows,arrayList.get(i))) )
             {
                 if(allowDuplicates || !isAlreadyAdded(resultSet,arrayList.get(i)))
                     resultSet.add(arrayList.get(i));
@@ -318,8 +314,8 @@ public class Set implements Serializable
         // If no child column entry shares a parent row, the parent matches are returned instead.
         // Callers can get entries of parentEntryColumnName back rather than columnName.
         if(resultSet.size() ==0)
-            if(resultSet1.size() > 0)
-                return resultSet1;
+            if(parentRows.size() > 0)
+                return parentRows;
 
         return resultSet;
     }
@@ -331,25 +327,25 @@ public class Set implements Serializable
         // row used is the largest of those numbers and the rowNumber passed in. For example,
         // "x$2^y$5" with rowNumber 3 looks up row 5.
         String[] craftItems = columnData.split("\\^");
-        int tempRowNumber = rowNumber;
+        int maxRowNumber = rowNumber;
         for(int cI = 0; cI < craftItems.length; cI ++)
         {
             String craftItem = craftItems[cI];
-            int indexOfSemicolon = craftItem.indexOf("$");
-            int indexOfSemicolon1 = craftItem.length();
+            int indexOfDollar = craftItem.indexOf("$");
+            int itemLength = craftItem.length();
             // '$' must not be the first character. An item without '$' is skipped, and its row
             // number does not count.
-            if(indexOfSemicolon > 0 && indexOfSemicolon1 > 0)
+            if(indexOfDollar > 0 && itemLength > 0)
             {
                 // Text after '$' that is not an integer throws NumberFormatException out of this
                 // method.
-                int craftRowNumber = Integer.valueOf(("" +craftItem.substring(indexOfSemicolon,indexOfSemicolon1)).replace("$",""));
-                if(craftRowNumber > tempRowNumber)
-                    tempRowNumber = craftRowNumber;
+                int craftRowNumber = Integer.valueOf(craftItem.substring(indexOfDollar,itemLength).replace("$",""));
+                if(craftRowNumber > maxRowNumber)
+                    maxRowNumber = craftRowNumber;
             }
         }
 
-        rowNumber = tempRowNumber;
+        rowNumber = maxRowNumber;
         // Reads the instance loopData, not a list passed in. Returns the first entry matching
         // list, column and row, or null.
         for (int i = 0; i <= loopData.size()- 1 ; i++)
@@ -454,11 +450,11 @@ public class Set implements Serializable
         return companyLink;
     }
 
-    public void setCompanyLink(String linkName)
+    public void setCompanyLink(String companyLink)
     {
         // The link is also passed to Helper.setCompanyLink before this Set stores it.
-        Helper.setCompanyLink(linkName);
-        this.companyLink = linkName;
+        Helper.setCompanyLink(companyLink);
+        this.companyLink = companyLink;
     }
     public String getSetDescription()
     {

@@ -217,19 +217,19 @@ public class NewUITitleGroupHelper {
 	/**
 	 * Returns 1 for the date type, 0 for the time types 4, 6, 7 and 8, and -1 for any other type.
 	 */
-	public int getDateButtonEditTextView(Button multitextView, int miType, boolean isUpdateValue) {
-		btextbox = multitextView;
-		multitextView.setId(viewId = getViewId(viewId));
+	public int getDateButtonEditTextView(Button button, int miType, boolean isUpdateValue) {
+		btextbox = button;
+		button.setId(viewId = getViewId(viewId));
 		String sdk = android.os.Build.VERSION.SDK;
 		int sdkversion = Integer.valueOf(sdk);
 		if(isUpdateValue){
 			QuestionnaireData newQd = getSingleAnswer(questionObject.getDataID());
 			if(newQd!= null ){
-				multitextView.setText(Helper.makeHtmlString((newQd.getAnswerText())));
+				button.setText(Helper.makeHtmlString((newQd.getAnswerText())));
 			}
 		}
 
-		setFontSize(multitextView);
+		setFontSize(button);
 		int showSubmit = -1;
 		switch (miType) {
 			case 3:
@@ -241,10 +241,10 @@ public class NewUITitleGroupHelper {
 			case 7:
 			case 8:
 				showSubmit = 0;
-				showTimePickerSecondsButton(multitextView);
+				showTimePickerSecondsButton(button);
 				break;
 		}
-		multitextView.setBackgroundDrawable(con.getResources().getDrawable(R.drawable.backdatebox));
+		button.setBackgroundDrawable(con.getResources().getDrawable(R.drawable.backdatebox));
 		return showSubmit;
 	}
 
@@ -370,7 +370,7 @@ public class NewUITitleGroupHelper {
 			CheckBox chk = new CheckBox(con);
 			if (ans.getIconName() != null) {
 				SharedPreferences preferenceStorage = con.getSharedPreferences(
-						"pref", 0);
+						"pref", Context.MODE_PRIVATE);
 				boolean isDwnlod =preferenceStorage.getBoolean("IS_DOWNLOADED_FOR_NEW_DOWNLOAD_PATH", false);
 				chk.setCompoundDrawablesWithIntrinsicBounds(null,
 						null,
@@ -388,7 +388,7 @@ public class NewUITitleGroupHelper {
 		RadioButton radio = new RadioButton(con);
 		if (ans.getIconName() != null) {
 			SharedPreferences preferenceStorage = con.getSharedPreferences(
-					"pref", 0);
+					"pref", Context.MODE_PRIVATE);
 			boolean isDwnlod =preferenceStorage.getBoolean("IS_DOWNLOADED_FOR_NEW_DOWNLOAD_PATH", false);
 			radio.setCompoundDrawablesWithIntrinsicBounds(null,
 					null,
@@ -478,7 +478,7 @@ public class NewUITitleGroupHelper {
 	private ImageView setRadioButtonImageViewProperties(ImageView image,
                                                        String iconFileName) {
 		SharedPreferences preferenceStorage = con.getSharedPreferences(
-				"pref", 0);
+				"pref", Context.MODE_PRIVATE);
 		boolean isDwnlod =preferenceStorage.getBoolean("IS_DOWNLOADED_FOR_NEW_DOWNLOAD_PATH", false);
 		image.setImageDrawable(new BitmapDrawable(con.getResources(), helper.readFile(
 				iconFileName,isDwnlod)));
@@ -546,7 +546,7 @@ public class NewUITitleGroupHelper {
 		radio.setText("      ");
 		radio.setTextColor(Helper.getIntColor(color));
 		SharedPreferences preferenceStorage = con.getSharedPreferences(
-				"pref", 0);
+				"pref", Context.MODE_PRIVATE);
 		boolean isDwnlod =preferenceStorage.getBoolean("IS_DOWNLOADED_FOR_NEW_DOWNLOAD_PATH", false);
 		radio.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				new BitmapDrawable(con.getResources(), helper.readFile(iconFileName,isDwnlod)),
@@ -1240,7 +1240,7 @@ public class NewUITitleGroupHelper {
 			txtQuestionDescription.setVisibility(View.GONE);
 		}
 		txtQuestionDescription.setId(viewId = getViewId(viewId));
-		if (Build.VERSION.SDK_INT > 13 && modeSelect==3) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect==3) {
 			txtQuestionDescription.setGravity(Gravity.RIGHT);
 		}
 		setFontSize(txtQuestionDescription);
@@ -1250,13 +1250,13 @@ public class NewUITitleGroupHelper {
 	}
 
 	private RelativeLayout.LayoutParams getAttachmentLayoutParam(int viewId) {
-		RelativeLayout.LayoutParams checkbtnparam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		checkbtnparam.addRule(RelativeLayout.BELOW, viewId);
+		params.addRule(RelativeLayout.BELOW, viewId);
 
-		return checkbtnparam;
+		return params;
 	}
 
 	private RelativeLayout.LayoutParams getAttechmentLayout(int viewId) {
@@ -1295,14 +1295,14 @@ public class NewUITitleGroupHelper {
 
 	private RelativeLayout.LayoutParams getQuestionLayoutParam(int viewId) {
 
-		RelativeLayout.LayoutParams checkbtnparam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				display.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		checkbtnparam.addRule(RelativeLayout.BELOW, viewId);
+		params.addRule(RelativeLayout.BELOW, viewId);
 		if(modeSelect==3) {
-			checkbtnparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			checkbtnparam.addRule(RelativeLayout.ALIGN_RIGHT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			params.addRule(RelativeLayout.ALIGN_RIGHT);
 		}
-		return checkbtnparam;
+		return params;
 	}
 
 	/**
@@ -1314,15 +1314,15 @@ public class NewUITitleGroupHelper {
 		if (isRadioCheck) {
 			width = ultimateWidth;
 		}
-		RelativeLayout.LayoutParams friendmsgparam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				width.intValue(), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		friendmsgparam.addRule(RelativeLayout.BELOW, viewId);
+		params.addRule(RelativeLayout.BELOW, viewId);
 		if(modeSelect==3) {
-			friendmsgparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			friendmsgparam.addRule(RelativeLayout.ALIGN_RIGHT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			params.addRule(RelativeLayout.ALIGN_RIGHT);
 		}
-		return friendmsgparam;
+		return params;
 	}
 
 	/**
@@ -1478,12 +1478,9 @@ public class NewUITitleGroupHelper {
 			int i = remain.indexOf("$[");
 			int j = remain.indexOf("]$");
 			if (i != -1 && j != -1) {
-				String remain1 = remain;
 				i = i + 2;
 
-				String substring = remain1.substring(i, j);
-
-				return Integer.parseInt(substring);
+				return Integer.parseInt(remain.substring(i, j));
 
 			}
 		} catch (Exception er) {
@@ -2103,7 +2100,7 @@ public class NewUITitleGroupHelper {
 
 			String[] conditions = remain.split("!=");
 			// a quoted value is compared as text
-			boolean isNotAnApplicationQuestion = conditions[1].contains("'");
+			boolean isQuotedText = conditions[1].contains("'");
 			try {
 				// The right side is compared as a number first. Only when parsing fails is the
 				// text compared, with quotes stripped when the right side was quoted.
@@ -2113,7 +2110,7 @@ public class NewUITitleGroupHelper {
 
 				return val != SeccondVal;
 			} catch (Exception er) {
-				if (isNotAnApplicationQuestion) {
+				if (isQuotedText) {
 
 					return conditions.length == 2
 							&& !conditions[0].replace("'", "").equals(
@@ -2130,14 +2127,14 @@ public class NewUITitleGroupHelper {
 
 			String[] conditions = remain.split("=");
 			// a quoted value is compared as text
-			boolean isNotAnApplicationQuestion = conditions[1].contains("'");
+			boolean isQuotedText = conditions[1].contains("'");
 			try {
 				int val = calculateMath(conditions[0], sumOfValues);
 				double SeccondVal = Double.parseDouble(conditions[1].trim());
 
 				return val == SeccondVal;
 			} catch (Exception er) {
-				if (isNotAnApplicationQuestion) {
+				if (isQuotedText) {
 
 					return conditions.length == 2
 							&& conditions[0].replace("'", "").equals(
@@ -2285,7 +2282,7 @@ public class NewUITitleGroupHelper {
 			);
 		}
 		txtQuestionDescription.setId(viewId = getViewId(viewId));
-		if (Build.VERSION.SDK_INT > 13 && modeSelect==3) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect==3) {
 			txtQuestionDescription.setGravity(Gravity.RIGHT);
 		}
 		return txtQuestionDescription;
@@ -2328,8 +2325,7 @@ public class NewUITitleGroupHelper {
 
 	private int getSDK() {
 		String sdk = android.os.Build.VERSION.SDK;
-		int sdkversion = Integer.valueOf(sdk);
-		return sdkversion;
+		return Integer.valueOf(sdk);
 	}
 
 	private TextView getLinkedTextView() {
@@ -2381,20 +2377,20 @@ public class NewUITitleGroupHelper {
 	 * Example on 1080 x 1920: 270 x 192 or 669 x 320.
 	 */
 	private RelativeLayout.LayoutParams getEditTextLayoutParam(int viewId, boolean isMiView) {
-		RelativeLayout.LayoutParams checkbtnparam;
+		RelativeLayout.LayoutParams params;
 		if (isMiView) {
-			checkbtnparam = new RelativeLayout.LayoutParams(
+			params = new RelativeLayout.LayoutParams(
 					(int)(display.getWidth() * (25.0 / 100)), display.getHeight() / 10);
 		} else {
-			checkbtnparam = new RelativeLayout.LayoutParams(
+			params = new RelativeLayout.LayoutParams(
 					(int)(display.getWidth() * (62.0 / 100)), display.getHeight() / 6);
 		}
 
-		checkbtnparam.addRule(setAlignmentOfView
+		params.addRule(setAlignmentOfView
 				(Helper.getInt(questionObject.getAlign())));
-		checkbtnparam.addRule(RelativeLayout.BELOW, viewId);
+		params.addRule(RelativeLayout.BELOW, viewId);
 
-		return checkbtnparam;
+		return params;
 	}
 
 	private View getEditTextView(int miType, boolean isUpdateValue) {
@@ -2430,7 +2426,7 @@ public class NewUITitleGroupHelper {
 
 		setFontSize(textbox);
 		txtCurrent = textbox;
-		if (sdkversion >= 14) {
+		if (sdkversion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			txtCurrent.requestFocus();
 
 			// Focus is requested first and the keyboard 50 ms later, once the box has focus.
@@ -2556,7 +2552,7 @@ public class NewUITitleGroupHelper {
 			if (Helper.getInt(questionObject.getMiFreeTextMaxlength()) > 0)
 				textbox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Helper.getInt(questionObject.getMiFreeTextMaxlength())) });
 			// Below API 14 the box is returned alone, without the counter layout.
-			if(sdkversion<14 && textbox != null){
+			if(sdkversion<Build.VERSION_CODES.ICE_CREAM_SANDWICH && textbox != null){
 				return textbox;
 			}
 			
@@ -2632,22 +2628,18 @@ public class NewUITitleGroupHelper {
 			// example "24:05:09".
 			SimpleDateFormat sdf = new SimpleDateFormat("kk:mm:ss",
 					Locale.ENGLISH);
-			String sDate = new Date().getTime() + "";
-			long timestamp = Long.parseLong(sDate);
-			String currentDate = (sdf.format(timestamp));
+			long timestamp = new Date().getTime();
 
-			textbox.setText(currentDate);
+			textbox.setText(sdf.format(timestamp));
 			textbox.setTextColor(Color.BLACK);
 			textbox.setVisibility(View.GONE);
 		}
 		if (questionObject.getMiType().equals("12")) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.ENGLISH);
-			String sDate = new Date().getTime() + "";
-			long timestamp = Long.parseLong(sDate);
-			String currentDate = (sdf.format(timestamp));
+			long timestamp = new Date().getTime();
 
-			textbox.setText(currentDate);
+			textbox.setText(sdf.format(timestamp));
 			textbox.setTextColor(Color.BLACK);
 			textbox.setVisibility(View.GONE);
 		}
@@ -2732,8 +2724,7 @@ public class NewUITitleGroupHelper {
 			if(dataId.contains("-")){
 				String lastPartOfTitleId = getTitleFromDataId(dataId.replace(lastPartOfdataId+"_"+lastPartOfGroupId+"-",""));
 				if (dataId.contains(";")) {
-					String lastPartOfAcctualTitleId = getAcualTitleFromDataId(dataId.replace(lastPartOfdataId+"_"+lastPartOfGroupId+"-"+lastPartOfTitleId,""));
-					return lastPartOfAcctualTitleId;
+					return getAcualTitleFromDataId(dataId.replace(lastPartOfdataId+"_"+lastPartOfGroupId+"-"+lastPartOfTitleId,""));
 				}else {
 					return  lastPartOfTitleId;
 				}
@@ -2760,26 +2751,26 @@ public class NewUITitleGroupHelper {
 		}
 		return false;
 	}
-	private TextView setGroupTextViewProperties(TextView qActionDescription,
+	private TextView setGroupTextViewProperties(TextView textView,
 									String color) {
-		qActionDescription.setTextColor(Helper.getIntColor(null));
+		textView.setTextColor(Helper.getIntColor(null));
 		float size = Helper.getFloat("32");
 		if (size != 0) {
-			qActionDescription.setTextSize(size);
+			textView.setTextSize(size);
 		}
-		qActionDescription.setTypeface(null, Typeface.BOLD);
-		qActionDescription.setGravity(Gravity.RIGHT);
-		setFontSize(qActionDescription);
+		textView.setTypeface(null, Typeface.BOLD);
+		textView.setGravity(Gravity.RIGHT);
+		setFontSize(textView);
 
-		return qActionDescription;
+		return textView;
 	}
 
 	/**
 	 * Numbering mode "1" prefixes questionNumber. Mode "2" prefixes the object code up to ';', so
 	 * "Q5;x" gives "Q5. ".
 	 */
-	private View getGroupNamevView(String dataId, String questionnnumber, int viewId) {
-		String titleQeustionText = ConvertTextCodetoText(dataId);
+	private View getGroupNamevView(String groupName, String questionnnumber, int viewId) {
+		String titleQeustionText = ConvertTextCodetoText(groupName);
 		TextView txtQuestionDescription = new TextView(con);
 		txtQuestionDescription.setId(viewId);
 		StringBuffer QuestionText = new StringBuffer();
@@ -2807,7 +2798,7 @@ public class NewUITitleGroupHelper {
 		txtQuestionDescription.setGravity(Gravity.LEFT);
 		txtQuestionDescription.setId(this.viewId);
 
-		if (Build.VERSION.SDK_INT > 13 && modeSelect==3) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect==3) {
 			txtQuestionDescription.setGravity(Gravity.RIGHT);
 		}
 
@@ -3017,7 +3008,7 @@ public class NewUITitleGroupHelper {
 											questionObject);
 									thisQGroup.setWorkerListView(workerListView);
 									workerListView.setVisibility(View.GONE);
-									workerListView.setCacheColorHint(0);
+									workerListView.setCacheColorHint(Color.TRANSPARENT);
 
 
 									//scroll view inside scrollview
@@ -3134,7 +3125,7 @@ public class NewUITitleGroupHelper {
 									branchListView = getBranchListView(viewId, questionObject);
 									thisQGroup.setBranchListView(branchListView);
 									branchListView.setVisibility(View.GONE);
-									branchListView.setCacheColorHint(0);
+									branchListView.setCacheColorHint(Color.TRANSPARENT);
 									//scroll view inside scrollview
 									branchListView.setOnTouchListener(new View.OnTouchListener() {
 										@Override
@@ -3283,15 +3274,15 @@ public class NewUITitleGroupHelper {
 						if (questionObject.getDisplayType().equals("1") || questionObject.getDisplayType().equals("5")){
 
 						}else{
-							View temp = writeAnswersHorizontally(Helper.getInt(questionObject.getDisplayType()),
+							View answerLabels = writeAnswersHorizontally(Helper.getInt(questionObject.getDisplayType()),
 									Helper.getInt(questionObject.getQuestionTypeLink()),
 									questionObject.getListAnswers());
-							int tempAns = 0;
+							int visibleAnswers = 0;
 							for (ansCount = 0; ansCount < questionObject.getListAnswers().size(); ansCount++) {
 								Answers ans = questionObject.getListAnswers().get(ansCount);
 								if (ans.getAnswerDisplayCondition() == null
 									|| IsObjectdisplaybyCondition(ans.getAnswerDisplayCondition())) {
-									tempAns++;
+									visibleAnswers++;
 								}
 							}
 
@@ -3299,16 +3290,16 @@ public class NewUITitleGroupHelper {
 							// answer row widens in proportion. Example: 1000 px wide with a count
 							// of 4 and 6 visible answers gives 620 / 4 * 6 = 930 px, which
 							// getLayoutParam and the image views then use.
-							if(tempAns> Constants.getAnswerCount(con)){
+							if(visibleAnswers> Constants.getAnswerCount(con)){
 								Double width  =  display.getWidth()* .62;
-								width = (width/Constants.getAnswerCount(con))*tempAns;
+								width = (width/Constants.getAnswerCount(con))*visibleAnswers;
 								isRadioCheck =true;
 								ultimateWidth = width;
 
 
 							}
-							temp.setId(viewId);
-							relativeLayout.addView(temp, getLayoutParam(upDateViewIdAnswerView));
+							answerLabels.setId(viewId);
+							relativeLayout.addView(answerLabels, getLayoutParam(upDateViewIdAnswerView));
 						}
 						relativeLayout = addRow(i,tableRowsQuestion,relativeLayout,true, null, "answerView");
 						// Restoring viewId gives the answer controls the same id as the labels
@@ -3420,21 +3411,21 @@ public class NewUITitleGroupHelper {
 		int tempCount = 0 ;
 		ArrayList<Titles> tempTitles = new ArrayList<Titles>();
 		for (int g = 0; g < titles.size(); g++) {
- 			boolean display = true;
+ 			boolean isDisplayed = true;
 
  			if (!IsObjectdisplaybyCondition(titles.get(g).getDisplayCondition())) {
- 				display = false;
+ 				isDisplayed = false;
 			}
-			if (display) {
-				TableRow row1 =new TableRow(con);
+			if (isDisplayed) {
+				TableRow row =new TableRow(con);
 				int resId=R.drawable.tbl_border_grey_light;
 				if(tempCount%2==0){
 					resId=R.drawable.tbl_border_grey_dark;
 				}
-				row1.setBackgroundDrawable(con.getResources().getDrawable(resId));
+				row.setBackgroundDrawable(con.getResources().getDrawable(resId));
 				tempCount++;
-				rows.add(row1);
-				tablelayout.addView(row1);
+				rows.add(row);
+				tablelayout.addView(row);
 				tempTitles.add(titles.get(g));
 			}
 		}
@@ -3444,11 +3435,11 @@ public class NewUITitleGroupHelper {
 		return rows;
 	}
 
-	private ArrayList<TableRow>  simpleTwoRowQuestions(int numberOfTows,  ArrayList<TableRow> rows, TableLayout tablelayout){
-		for(int ilm = 0;ilm < numberOfTows; ilm++){
-			TableRow row0 =new TableRow(con);
-			rows.add(row0);
-			tablelayout.addView(row0);
+	private ArrayList<TableRow>  simpleTwoRowQuestions(int numberOfRows,  ArrayList<TableRow> rows, TableLayout tablelayout){
+		for(int i = 0;i < numberOfRows; i++){
+			TableRow row =new TableRow(con);
+			rows.add(row);
+			tablelayout.addView(row);
 		}
 		return rows;
 	}
@@ -3623,7 +3614,7 @@ public class NewUITitleGroupHelper {
 		this.viewId = getViewId(viewId);
 		txtViewQuestion.setId(this.viewId);
 
-		if (Build.VERSION.SDK_INT > 13 && modeSelect==3) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect==3) {
 			txtViewQuestion.setGravity(Gravity.RIGHT);
 		}
 		setFontSize(txtViewQuestion);
@@ -3863,7 +3854,7 @@ public class NewUITitleGroupHelper {
 	/**
 	 * The first box created is kept so prepareGroupLayout can focus it at the end.
 	 */
-	private View getEditText(int questionId, boolean isUpdateValue) {
+	private View getEditText(int miType, boolean isUpdateValue) {
 		textbox = new EditText(con);
 		textbox.setTextColor(R.color.black);
 		if(firstEditText == null){
@@ -3917,7 +3908,7 @@ public class NewUITitleGroupHelper {
 				}
 
 		textbox.setTag(questionObject.getDataID());
-		switch (questionId) {
+		switch (miType) {
 
 		case 1:
             textbox.setInputType(InputType.TYPE_CLASS_TEXT
@@ -3999,17 +3990,17 @@ public class NewUITitleGroupHelper {
 	}
 
 	private RelativeLayout.LayoutParams getSearchEditTextLayoutParam() {
-		RelativeLayout.LayoutParams checkbtnparam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		checkbtnparam.addRule(setAlignmentOfView(Helper
+		params.addRule(setAlignmentOfView(Helper
 				.getInt(questionObject.getAlign())));
-		checkbtnparam.setMargins(0, 5, 0, 5);// (left, top, right, bottom)
+		params.setMargins(0, 5, 0, 5);// (left, top, right, bottom)
 		// With the label at N, the icon at N+1 and this edit box at N+2, the box sits below N and
 		// left of N+1, so label, search box and toggle icon line up.
-		checkbtnparam.addRule(RelativeLayout.BELOW, viewId - 2);
-		checkbtnparam.addRule(RelativeLayout.LEFT_OF, viewId - 1);
-		return checkbtnparam;
+		params.addRule(RelativeLayout.BELOW, viewId - 2);
+		params.addRule(RelativeLayout.LEFT_OF, viewId - 1);
+		return params;
 	}
 
 	private ListView getWorkerListView(int viewId, Objects object) {
@@ -4023,8 +4014,8 @@ public class NewUITitleGroupHelper {
 		for (int i = 0; i < listWorkers.size(); i++) {
 			array_spinner[i + 1] = Helper
 					.stripHtml(listWorkers.get(i).getWorkerName());
-			String selectedWorkerID = listWorkers.get(i).getWorkerID();
-			if (q != null && q.getWorkerID() != null && q.getWorkerID().equals(selectedWorkerID)){
+			String workerId = listWorkers.get(i).getWorkerID();
+			if (q != null && q.getWorkerID() != null && q.getWorkerID().equals(workerId)){
 				if(selectedWorker == -1){
 					selectedWorker = i + 1;
 				}
@@ -4097,19 +4088,19 @@ public class NewUITitleGroupHelper {
 	}
 
 	private RelativeLayout.LayoutParams getListLayoutParam() {
-		RelativeLayout.LayoutParams checkbtnparam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				display.getWidth(), display.getHeight()/2);
-		checkbtnparam.addRule(setAlignmentOfView
+		params.addRule(setAlignmentOfView
 				(Helper.getInt(questionObject.getAlign())));
-		checkbtnparam.setMargins(5, -15, 15, 15);
+		params.setMargins(5, -15, 15, 15);
 		// Called after viewId was moved past the search box, so viewId - 1 is that box and the
 		// list opens right under it.
 		if(viewId!=101){
-			checkbtnparam.addRule(RelativeLayout.BELOW, viewId-1);
+			params.addRule(RelativeLayout.BELOW, viewId-1);
 		}
-		checkbtnparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		checkbtnparam.addRule(RelativeLayout.ALIGN_RIGHT);
-		return checkbtnparam;
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.ALIGN_RIGHT);
+		return params;
 	}
 
 	private ListView getBranchListView(int viewId, Objects object) {
@@ -4122,9 +4113,9 @@ public class NewUITitleGroupHelper {
 		for (int i = 0; i < listBranches.size(); i++) {
 			array_spinner[i + 1] = Helper
 					.stripHtml(listBranches.get(i).getBranchName());
-			String branchName = listBranches.get(i).getBranchID();
+			String branchId = listBranches.get(i).getBranchID();
 
-			if (q != null && q.getBranchID() != null && q.getBranchID().equals(branchName)){
+			if (q != null && q.getBranchID() != null && q.getBranchID().equals(branchId)){
 				if(selectedBranch == -1){
 					selectedBranch = i + 1;
 				}
@@ -4446,7 +4437,7 @@ public class NewUITitleGroupHelper {
 		return qd;
 
 	}
-	public void setAltTties(ArrayList<Titles> altTitles) {
+	public void setAltTitles(ArrayList<Titles> altTitles) {
 
 		this.altTitles = altTitles;
 	}

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -66,17 +67,16 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 	boolean isPaid=false;
 	protected String selectedType=null;
 	protected int isDetailed;
-	protected boolean ishide=true;
+	protected boolean isFilterShown=true;
 
 	private String valuePaid="All";
 	String valueApproved="All";
-	int month1=1,year1=2017;
+	int currentMonth=1,currentYear=2017;
 
 	@Override
 	public void onConfigurationChanged(Configuration conf) {
 		super.onConfigurationChanged(conf);
 		myPrefs = this.getSharedPreferences("pref", MODE_PRIVATE);
-		int index = myPrefs.getInt("language_arr_index", 0);
 		Locale locale = new Locale(Constants.SETTINGS_LOCALE_VAL_ARR[myPrefs.getInt("language_arr_index", 0)]);
        
 		Locale.setDefault(locale);
@@ -88,40 +88,20 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 	 private String HistoryListPost(String date){
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			
-			String version = "9.97";
-			try
-			{
-				PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-				version = pInfo.versionName;
-			}
-			catch (NameNotFoundException e) 
-			{
-			}
-			
 			return Connector.postForm(Constants.getCritHistoryURL("12.0",date), params);
 		}
 	 private String RefundListTypesPost(){
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			
-			String version = "9.97";
-			try
-			{
-				PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-				version = pInfo.versionName;
-			}
-			catch (NameNotFoundException e) 
-			{
-			}
 			
 			return Connector.postForm(Constants.getRefundTypeListURL("9.7"), params);
 	   }
 	
 	@Override
 	public void onBackPressed() {
-		// ishide is true while the filter panel is showing. The first back press collapses the
-		// panel, and the next one closes the screen.
-		if(ishide){
-			 shohidefilter();
+		// isFilterShown is true while the filter panel is showing. The first back press collapses
+		// the panel, and the next one closes the screen.
+		if(isFilterShown){
+			 showHideFilter();
 		}else{
 		       this.finish();
 		}
@@ -165,8 +145,8 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 			
 			@Override
 			public void onClick(View v) {
-				if(ishide){
-					 shohidefilter();
+				if(isFilterShown){
+					 showHideFilter();
 				}else{
 				       finish();
 				}
@@ -174,11 +154,11 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 		});
 		
 		
-		 Calendar cal1 = Calendar.getInstance();
-		    // Calendar.MONTH is zero-based, so May gives 4 and month1 becomes 5. Line 307
-		    // subtracts the 1 again for the picker.
-		    month1= cal1.get(Calendar.MONTH) + 1;
-		    year1= cal1.get(Calendar.YEAR);
+		 Calendar calendar = Calendar.getInstance();
+		    // Calendar.MONTH is zero-based, so May gives 4 and currentMonth becomes 5. The picker
+		    // below is given the 1 subtracted again.
+		    currentMonth= calendar.get(Calendar.MONTH) + 1;
+		    currentYear= calendar.get(Calendar.YEAR);
 		   
 	    flow_type_list = new String[18];
 	    flow_type_list[0] = "Not Selected";
@@ -316,18 +296,18 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 				}
 			};
 		});
-		picker_month_year.updateDate(year1,month1-1,1);
-	    this.monthVal = month1;
-        this.yearVal = year1;
+		picker_month_year.updateDate(currentYear,currentMonth-1,1);
+	    this.monthVal = currentMonth;
+        this.yearVal = currentYear;
 		Helper.changeTxtViewColor(heading);
 		refundList =(ListView) findViewById(R.id.refundList);
 		btnRefund=(Button) findViewById(R.id.btnRefund);
 		btnCancel= (Button) findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(this);
 		btnRefund.setOnClickListener(this);
-		loaderlayout=(View)findViewById(R.id.refundLoader);
-		// ishide starts true, so this first call hides the filter panel and leaves ishide false.
-		shohidefilter();
+		loaderlayout=findViewById(R.id.refundLoader);
+		// isFilterShown starts true, so this first call hides the filter panel and leaves it false.
+		showHideFilter();
 		if(isInternetConnected()){
 			new DatesTask().execute();
 		}else{
@@ -349,17 +329,17 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 
 			}
 		});
-		// ColorDrawable(0) is fully transparent, so only the dialog layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the dialog layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 	}
 	/**
-	 * This toggles the filter panel. When ishide is true the views are currently visible and get
-	 * hidden, and the flag flips after each branch.
+	 * This toggles the filter panel. When isFilterShown is true the views are currently visible and
+	 * get hidden, and the flag flips after each branch.
 	 */
-	protected void shohidefilter() {
+	protected void showHideFilter() {
 		
-		if(ishide){
+		if(isFilterShown){
 			 findViewById(R.id.scroller).setVisibility(View.GONE);	
 			 findViewById(R.id.filterLayout).setVisibility(View.GONE);	
 			 findViewById(R.id.Label).setVisibility(View.GONE);
@@ -369,7 +349,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 			 findViewById(R.id.btnRefund).setVisibility(View.GONE);	
 			 findViewById(R.id.PaidSp).setVisibility(View.GONE);	
 			 findViewById(R.id.ApprovedSp).setVisibility(View.GONE);	
-			 ishide=false;
+			 isFilterShown=false;
 		}else{
 		 findViewById(R.id.Label).setVisibility(View.VISIBLE);
 		 findViewById(R.id.scroller).setVisibility(View.VISIBLE);	
@@ -381,7 +361,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 		 findViewById(R.id.ApprovedSp).setVisibility(View.VISIBLE);	
 		 findViewById(R.id.PaidSp).setVisibility(View.VISIBLE);	
 
-		 ishide=true;
+		 isFilterShown=true;
 		}
 	}
 
@@ -420,10 +400,10 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 				// failure reaches the parser unchanged.
 				if (result.contains("<script>"))
 				{
-					String loginResult = doLogin();
+					doLogin();
 					result = HistoryListPost(updateDate);
 				}
-				String cashDropResult=RefundListTypesPost();
+				RefundListTypesPost();
                 Parser p=new Parser();
                 // tags starting with a digit are prefixed so the XML parser accepts them
                 for (int i = 0; i <= 9; i++)
@@ -450,7 +430,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 	      * in valuePaid and valueApproved, which the spinners set, where "1" means yes and "0"
 	      * means no.
 	      */
-	     public ArrayList<RefundData> filterResults(ArrayList<RefundData> refundData,boolean isDetailed,boolean isAppoved,String selectedType){
+	     public ArrayList<RefundData> filterResults(ArrayList<RefundData> refundData,boolean isDetailed,boolean isApproved,String selectedType){
 		  
 	    	 ArrayList<RefundData> result=new ArrayList<RefundData>();
 	    	 for (int i=0;i<refundData.size();i++){
@@ -560,16 +540,16 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 		 * which defaults to "". Any exception is printed and yields null.
 		 */
 		private RefundSerialize getRecord(int month,int year) {
-			String Savedcallsheet=null;
-			RefundSerialize allCallSheetdownloadedObj=null;
+			String username=null;
+			RefundSerialize record=null;
 			try{
-				SharedPreferences mPrefs = this.getSharedPreferences("pref", this.MODE_PRIVATE);
-				Savedcallsheet = mPrefs.getString("username", "");
-				 allCallSheetdownloadedObj = (RefundSerialize) DBHelper.convertFromBytes(month+"_"+year,Savedcallsheet);
+				SharedPreferences mPrefs = this.getSharedPreferences("pref", MODE_PRIVATE);
+				username = mPrefs.getString("username", "");
+				 record = (RefundSerialize) DBHelper.convertFromBytes(month+"_"+year,username);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			return allCallSheetdownloadedObj;
+			return record;
 			
 	
 		}
@@ -590,10 +570,10 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 				int minutes = c.get(Calendar.MINUTE);
 				int Hours=c.get(Calendar.HOUR);
 	             String timestamp = Hours+":"+minutes+":"+seconds+" "+DayOfMonth+"/"+Month+"/"+Year;
-				RefundSerialize allCallSheetObj=new RefundSerialize(timestamp,data);
-				SharedPreferences mPrefs = this.getSharedPreferences("pref", this.MODE_PRIVATE);
+				RefundSerialize record=new RefundSerialize(timestamp,data);
+				SharedPreferences mPrefs = this.getSharedPreferences("pref", MODE_PRIVATE);
 				String username = mPrefs.getString("username", "");
-				DBHelper.convertToBytes(allCallSheetObj,month+"_"+year,username);
+				DBHelper.convertToBytes(record,month+"_"+year,username);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -619,7 +599,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 	 	 */
 	 	public String doLogin()
 		{
-			SharedPreferences mPrefs = this.getSharedPreferences("pref", this.MODE_PRIVATE);
+			SharedPreferences mPrefs = this.getSharedPreferences("pref", MODE_PRIVATE);
 			String username = mPrefs.getString("username", "");
 			String password = mPrefs.getString("password", "");
 			
@@ -715,7 +695,7 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 			}
 		});
 		
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		LayoutParams params = dialog.getWindow().getAttributes();
 		// The dates dialog is stretched to the full window height.
 		params.height = LayoutParams.FILL_PARENT;
@@ -769,20 +749,18 @@ public class CritHistoryReportActivity extends Activity implements OnClickListen
 				// of the closing tag is dropped as well.
 				file = file.substring(file.indexOf("<Dates>")+"<Dates>".length(), file.lastIndexOf("</Dates>")-1);
 				// Lines are split on CRLF only. A body using bare LF arrives as one element.
-				String[] t = file.split("\r\n");
-				for(int i=0; i<t.length; i++)
+				String[] lines = file.split("\r\n");
+				for(int i=0; i<lines.length; i++)
 				{
 					// The date is the text between the first "e>" and the last "</D" on a line.
-					// For a line shaped like <Date>05/2017</Date>, iEnd is 4+2=6, iStart is 13,
+					// For a line shaped like <Date>05/2017</Date>, dateStart is 4+2=6, dateEnd is 13,
 					// and the result is "05/2017".
-					int iEnd = t[i].indexOf("e>") + "e>".length();
-					int iStart = t[i].lastIndexOf("</D");
-					if(iEnd > 0 && iStart > 0)
-							arrayListDates.add(t[i].substring(iEnd, iStart));
+					int dateStart = lines[i].indexOf("e>") + "e>".length();
+					int dateEnd = lines[i].lastIndexOf("</D");
+					if(dateStart > 0 && dateEnd > 0)
+							arrayListDates.add(lines[i].substring(dateStart, dateEnd));
 				}
 				
-				String date = "";
-				date += file;
 			
 			
 				return arrayListDates;

@@ -116,7 +116,7 @@ public class CritHistoryReportActivityTest {
     }
 
     @Test
-    public void h1_openingLogsInOnceAndShowsTheMonthsWithRecords() throws Exception {
+    public void openingLogsInOnceAndShowsTheMonthsWithRecords() throws Exception {
         open("dana", "dana-pass");
         assertEquals(View.GONE, screen.findViewById(R.id.scroller).getVisibility());
         assertTrue(dialog().isShowing());
@@ -145,7 +145,7 @@ public class CritHistoryReportActivityTest {
     }
 
     @Test
-    public void h2_pickingAMonthLoadsItsHistoryAfterLoggingInAgain() throws Exception {
+    public void pickingAMonthLoadsItsHistoryAfterLoggingInAgain() throws Exception {
         open("dana", "dana-pass");
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         final ListView dates = (ListView) dialog().findViewById(R.id.lvjobs);
@@ -174,13 +174,13 @@ public class CritHistoryReportActivityTest {
     }
 
     @Test
-    public void h3_backHidesTheFilterPanelFirstAndItsSpinnersKeepTheChoice() throws Exception {
+    public void backHidesTheFilterPanelFirstAndItsSpinnersKeepTheChoice() throws Exception {
         open("dana", "dana-pass");
         click(R.id.btnOk);
         act(new Runnable() {
             @Override
             public void run() {
-                screen.shohidefilter();
+                screen.showHideFilter();
             }
         });
         assertEquals(View.VISIBLE, screen.findViewById(R.id.scroller).getVisibility());
@@ -206,7 +206,7 @@ public class CritHistoryReportActivityTest {
     }
 
     @Test
-    public void h4_recordsAreNamedByTheServersFlowTypesAndKeptByTheChosenOne() throws Exception {
+    public void recordsAreNamedByTheServersFlowTypesAndKeptByTheChosenOne() throws Exception {
         open("dana", "dana-pass");
         String types = Connector.postForm(Constants.getRefundTypeListURL("9.7"), new ArrayList<NameValuePair>());
         ArrayList<RefundData> records = new ArrayList<RefundData>(Arrays.asList(

@@ -202,11 +202,11 @@ public class UIVerticalOldGroupHelper {
 	 */
 	private View getCheckButtonImageView(final ArrayList<Answers> list,
 			boolean isEdit) {
-		CustomCheckButtonGroup customRadioGrp = new CustomCheckButtonGroup(con);
-		thisQGroup.setCustomCheckboxgrp(customRadioGrp);
+		CustomCheckButtonGroup customCheckGrp = new CustomCheckButtonGroup(con);
+		thisQGroup.setCustomCheckboxgrp(customCheckGrp);
 		LinearLayout mainLayout = new LinearLayout(con);
 		ansCount = 0;
-		int width = 0;
+		int visibleCount = 0;
 		int count = 0;
 		// only answers whose display condition holds are counted. A null condition counts as
 		// shown.
@@ -215,7 +215,7 @@ public class UIVerticalOldGroupHelper {
 			if (answers.getAnswerDisplayCondition() == null
 					|| Boolean.valueOf(IsObjectdisplaybyCondition(answers
 							.getAnswerDisplayCondition()))) {
-				width++;
+				visibleCount++;
 			}
 			count++;
 		}
@@ -226,11 +226,11 @@ public class UIVerticalOldGroupHelper {
 		// 6.
 		double width_of_each = 0.62 * display.getWidth();
 
-		if (width <= Constants.getAnswerCount(con)) {
+		if (visibleCount <= Constants.getAnswerCount(con)) {
 			width_of_each = 0.62 * display.getWidth();
 		} else {
 			width_of_each = (0.62 * display.getWidth()
-					/ Constants.getAnswerCount(con) * width);
+					/ Constants.getAnswerCount(con) * visibleCount);
 
 			// isRadioCheck and ultimateWidth make getLayoutParam use the widened width. They are
 			// reset only at the start of prepareGroupLayout, so later questions in the same group
@@ -262,7 +262,7 @@ public class UIVerticalOldGroupHelper {
 					|| Boolean.valueOf(IsObjectdisplaybyCondition(answers
 							.getAnswerDisplayCondition()))) {
 
-				FrameLayout mainLayou1 = new FrameLayout(con);
+				FrameLayout cellLayout = new FrameLayout(con);
 				FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams(
 						Constants.getIconSize(),
 						Constants.getIconSize(), Gravity.CENTER_HORIZONTAL);
@@ -277,7 +277,7 @@ public class UIVerticalOldGroupHelper {
 					back = R.drawable.tbl_border_grey_dark;
 				}
 
-				CustomCheckButtonClass ccbc = customRadioGrp
+				CustomCheckButtonClass ccbc = customCheckGrp
 						.addRadioButton(false, list.get(ansCount),
 								ConvertTextCodetoText(answers.getAnswer()),
 								backgroundColor, thisQGroup);
@@ -293,18 +293,18 @@ public class UIVerticalOldGroupHelper {
 					ccbc.radioIem.setEnabled(false);
 				}
 				if (isEdit && isSelectedAnswers(qd, answers.getAnswerID())) {
-					customRadioGrp.setChecked(ccbc.radioIem, true);
+					customCheckGrp.setChecked(ccbc.radioIem, true);
 				} else {
-					customRadioGrp.setChecked(ccbc.radioIem, false);
+					customCheckGrp.setChecked(ccbc.radioIem, false);
 				}
 
-				mainLayou1.addView(ccbc.radioIem, imgparams);
-				mainLayou1.setBackgroundDrawable(con.getResources().getDrawable(
+				cellLayout.addView(ccbc.radioIem, imgparams);
+				cellLayout.setBackgroundDrawable(con.getResources().getDrawable(
 						back));
 				LinearLayout.LayoutParams paramsLayout = new LinearLayout.LayoutParams(
 						0, LayoutParams.FILL_PARENT);
 				paramsLayout.weight = 1f;
-				radioGroupLayout.addView(mainLayou1, paramsLayout);
+				radioGroupLayout.addView(cellLayout, paramsLayout);
 			}
 			ansCount++;
 		}
@@ -337,26 +337,26 @@ public class UIVerticalOldGroupHelper {
 		LinearLayout mainLayout = new LinearLayout(con);
 		QuestionnaireData qd = null;
 		Boolean checkedAvailable = false;
-		ImageView tempRadioButtonView = null;
+		ImageView notFilledView = null;
 		int count = 0;
-		int width = 0;
+		int visibleCount = 0;
 		while (count < list.size()) {
 			Answers answers = list.get(count);
 			if (answers.getAnswerDisplayCondition() == null
 					|| Boolean.valueOf(IsObjectdisplaybyCondition(answers
 							.getAnswerDisplayCondition()))) {
-				width++;
+				visibleCount++;
 			}
 			count++;
 		}
 
 		double width_of_each = 0.62 * display.getWidth();
 
-		if (width <= Constants.getAnswerCount(con)) {
+		if (visibleCount <= Constants.getAnswerCount(con)) {
 			width_of_each = 0.62 * display.getWidth();
 		} else {
 			width_of_each = (0.62 * display.getWidth()
-					/ Constants.getAnswerCount(con) * width);
+					/ Constants.getAnswerCount(con) * visibleCount);
 
 			isRadioCheck = true;
 			ultimateWidth = width_of_each;
@@ -383,7 +383,7 @@ public class UIVerticalOldGroupHelper {
 					|| Boolean.valueOf(IsObjectdisplaybyCondition(answers
 							.getAnswerDisplayCondition()))) {
 
-				FrameLayout mainLayou1 = new FrameLayout(con);
+				FrameLayout cellLayout = new FrameLayout(con);
 				FrameLayout.LayoutParams imgparams = new FrameLayout.LayoutParams(
 						Constants.getIconSize(),
 						Constants.getIconSize(), Gravity.CENTER_HORIZONTAL);
@@ -412,9 +412,9 @@ public class UIVerticalOldGroupHelper {
 
 				// case-insensitive match. If several answers contain "not filled", the last one is
 				// kept as the default.
-				if (answers.getAnswer().toString().toLowerCase()
+				if (answers.getAnswer().toLowerCase()
 						.contains("not filled")) {
-					tempRadioButtonView = tempRadioView;
+					notFilledView = tempRadioView;
 				}
 
 				if (isEdit && isSelectedAnswers(qd, answers.getAnswerID())) {
@@ -424,20 +424,20 @@ public class UIVerticalOldGroupHelper {
 					thisQGroup.setSelectedAnswer(answers);
 
 				}
-				mainLayou1.addView(tempRadioView, imgparams);
-				mainLayou1.setBackgroundDrawable(con.getResources().getDrawable(
+				cellLayout.addView(tempRadioView, imgparams);
+				cellLayout.setBackgroundDrawable(con.getResources().getDrawable(
 						back));
 				LinearLayout.LayoutParams paramsLayout = new LinearLayout.LayoutParams(
 						0, LayoutParams.FILL_PARENT);
 				paramsLayout.weight = 1f;
-				radioGroupLayout.addView(mainLayou1, paramsLayout);
+				radioGroupLayout.addView(cellLayout, paramsLayout);
 
 			}
 			ansCount++;
 		}
 		// with nothing pre-selected, the "not filled" answer is checked
-		if (!checkedAvailable && tempRadioButtonView != null) {
-			customRadioGrp.setChecked(tempRadioButtonView, true);
+		if (!checkedAvailable && notFilledView != null) {
+			customRadioGrp.setChecked(notFilledView, true);
 		}
 		if (!toggleColor) {
 			toggleColor = true;
@@ -576,7 +576,7 @@ public class UIVerticalOldGroupHelper {
 
 			return layout.getLayoutParams().width;
 		} else {
-			RadioButton checkbox = new RadioButton(con);
+			RadioButton radioButton = new RadioButton(con);
 			if (answers.getIconName() != null) {
 
 				boolean sdcardpref = con.getSharedPreferences("pref",
@@ -586,16 +586,16 @@ public class UIVerticalOldGroupHelper {
 
 				Drawable drawable = new BitmapDrawable(con.getResources(),
 						helper.readFile(answers.getIconName(),sdcardpref));
-				checkbox.setCompoundDrawablesWithIntrinsicBounds(null, null,
+				radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
 						drawable, null);
 			} else {
-				checkbox.setText(Helper.makeHtmlString(answers.getAnswer()));
+				radioButton.setText(Helper.makeHtmlString(answers.getAnswer()));
 			}
-			checkbox.setTextColor(Helper.getIntColor(answers.getColor()));
-			setFontSize(checkbox);
+			radioButton.setTextColor(Helper.getIntColor(answers.getColor()));
+			setFontSize(radioButton);
 
 			RelativeLayout layout = new RelativeLayout(con);
-			layout.addView(checkbox);
+			layout.addView(radioButton);
 			return layout.getWidth();
 
 		}
@@ -605,8 +605,7 @@ public class UIVerticalOldGroupHelper {
 	 * Build.VERSION.SDK is the API level as a string, e.g. "19".
 	 */
 	private int getSDK() {
-		String versionNumber = Build.VERSION.SDK;
-		return Integer.valueOf(versionNumber);
+		return Integer.valueOf(Build.VERSION.SDK);
 	}
 
 	private View writeAnswersHorizontally(int displayType, int questionType,
@@ -805,7 +804,7 @@ public class UIVerticalOldGroupHelper {
 					radioButton.setText("");
 				}
 
-				answers.getAnswer().toString().toLowerCase()
+				answers.getAnswer().toLowerCase()
 						.contains("not filled");
 				radioButton.setId(ansCount);
 
@@ -933,15 +932,15 @@ public class UIVerticalOldGroupHelper {
 			ArrayList<Answers> list) {
 		ansCount = 0;
 		while (ansCount < list.size()) {
-			String position = spinner.getItemAtPosition(ansCount).toString();
-			if (position != null && qd != null && qd.getAnswersList() != null
+			String itemText = spinner.getItemAtPosition(ansCount).toString();
+			if (itemText != null && qd != null && qd.getAnswersList() != null
 					&& qd.getAnswersList().size() > 0) {
 
 				Answers listAnswersfromSeries = (Answers) qd.getAnswersList().get(0);
 
 				// the spinner text is compared with the first saved answer's text. The first
 				// matching position is selected and becomes the group's selected answer.
-				if (position.equals(listAnswersfromSeries.getAnswer())) {
+				if (itemText.equals(listAnswersfromSeries.getAnswer())) {
 					thisQGroup.setSelectedAnswer(thisQGroup
 							.getSelectedAnswer(ansCount));
 
@@ -1065,12 +1064,12 @@ public class UIVerticalOldGroupHelper {
 		if (isEdit) {
 			qd = getSingleAnswer(questionObject.getDataID());
 		}
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(con,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(con,
 				UIHelper.getSpinnerLayoutSize(con, modeSelect), getListItem(
 						list, listBranches, listWorkers));
-		aa.setDropDownViewResource(UIHelper.getSpinnerLayoutSize(con,
+		adapter.setDropDownViewResource(UIHelper.getSpinnerLayoutSize(con,
 				modeSelect));
-		spinner.setAdapter(aa);
+		spinner.setAdapter(adapter);
 		// with a saved record, the last item is selected first. setSpinnerValue then moves to the
 		// saved entry if it finds one, so an unmatched record leaves the last item selected.
 		if (isEdit && qd != null) {
@@ -1125,8 +1124,8 @@ public class UIVerticalOldGroupHelper {
 	 */
 	public Spinner changeSpinnerFontSize(Spinner spinner) {
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-			View v1 = spinner.getAdapter().getView(i, null, null);
-			setFontSize(v1);
+			View itemView = spinner.getAdapter().getView(i, null, null);
+			setFontSize(itemView);
 		}
 
 		return spinner;
@@ -1238,7 +1237,7 @@ public class UIVerticalOldGroupHelper {
 
 		viewId = getViewId(viewId);
 		questionDesc.setId(viewId);
-		if (Build.VERSION.SDK_INT > 13 && modeSelect == 3) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect == 3) {
 			questionDesc.setGravity(Gravity.RIGHT);
 		}
 		setFontSize(questionDesc);
@@ -1252,10 +1251,10 @@ public class UIVerticalOldGroupHelper {
 		return questionDesc;
 	}
 
-	private RelativeLayout.LayoutParams getAttachmentLayoutParam(int viewId1) {
+	private RelativeLayout.LayoutParams getAttachmentLayoutParam(int anchorViewId) {
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		param.addRule(RelativeLayout.BELOW, viewId1);
+		param.addRule(RelativeLayout.BELOW, anchorViewId);
 		return param;
 	}
 
@@ -1292,12 +1291,12 @@ public class UIVerticalOldGroupHelper {
 	/**
 	 * width divided by 3.5, so a 1080 px display gives 308 px.
 	 */
-	private RelativeLayout.LayoutParams getQuestionLayoutParam(int viewId1) {
+	private RelativeLayout.LayoutParams getQuestionLayoutParam(int anchorViewId) {
 		double result = (display.getWidth() / 3.5);
 
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				(int) result, LayoutParams.WRAP_CONTENT);
-		param.addRule(RelativeLayout.BELOW, viewId1);
+		param.addRule(RelativeLayout.BELOW, anchorViewId);
 		if (modeSelect == 3) {
 			param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			param.addRule(RelativeLayout.ALIGN_RIGHT);
@@ -1305,7 +1304,7 @@ public class UIVerticalOldGroupHelper {
 		return param;
 	}
 
-	private RelativeLayout.LayoutParams getLayoutParam(int viewId1) {
+	private RelativeLayout.LayoutParams getLayoutParam(int anchorViewId) {
 
 		// 62% of the width, e.g. 669 px on a 1080 px display, unless a wide answer row has set
 		// ultimateWidth.
@@ -1317,7 +1316,7 @@ public class UIVerticalOldGroupHelper {
 
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				(int) width, LayoutParams.WRAP_CONTENT);
-		param.addRule(RelativeLayout.BELOW, viewId1);
+		param.addRule(RelativeLayout.BELOW, anchorViewId);
 		if (modeSelect == 3) {
 			param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			param.addRule(RelativeLayout.ALIGN_RIGHT);
@@ -1389,7 +1388,7 @@ public class UIVerticalOldGroupHelper {
 					.getBranchProps();
 			if (localBranchProps != null && localBranchProps.size() > 0) {
 				for (int i = 0; i < localBranchProps.size(); i++) {
-					BranchProperties props = (BranchProperties) localBranchProps.get(i);
+					BranchProperties props = localBranchProps.get(i);
 					if (props.getID() != null
 							&& props.getID()
 									.equals(order.getBranchLink())
@@ -1515,9 +1514,9 @@ public class UIVerticalOldGroupHelper {
 
 					// "code;fallback" gives a text used when the answer is empty
 					if (codes[0].contains(";")) {
-						String[] a1 = codes[0].split(";");
-						codes[0] = a1[0];
-						newtext = a1[1];
+						String[] codeAndFallback = codes[0].split(";");
+						codes[0] = codeAndFallback[0];
+						newtext = codeAndFallback[1];
 					}
 
 					// example: "$[1;none,Q5]$" looks up code 1 with key Q5 and puts "none" in
@@ -1540,9 +1539,9 @@ public class UIVerticalOldGroupHelper {
 					if (Integer.parseInt(codes[0]) == 120) {
 						String newtext = null;
 						if (codes[0].contains(";")) {
-							String[] a1 = codes[0].split(";");
-							codes[0] = a1[0];
-							newtext = a1[1];
+							String[] codeAndFallback = codes[0].split(";");
+							codes[0] = codeAndFallback[0];
+							newtext = codeAndFallback[1];
 						}
 						String rettxt;
 
@@ -1745,9 +1744,8 @@ public class UIVerticalOldGroupHelper {
 			String valuesSplit = txt.substring(a + 2, b);
 			String codesSet[] = valuesSplit.split(",");
 			if (codesSet.length == 2) {
-				String rettxt = getText(Integer.parseInt(codesSet[0]),
+				return getText(Integer.parseInt(codesSet[0]),
 						codesSet[1]);
-				return rettxt;
 			} else if (codesSet.length > 2) {
 				return getText(codesSet[1], codesSet[2]) + "";
 			}
@@ -1821,9 +1819,9 @@ public class UIVerticalOldGroupHelper {
 
 		// otherwise the condition is true when any "||" part is true. A part that throws shows an
 		// error toast and counts as true.
-		String[] contitionset = condition.split("\\|\\|");
-		for (int i = 0; i < contitionset.length; i++) {
-			String string = contitionset[i];
+		String[] conditions = condition.split("\\|\\|");
+		for (int i = 0; i < conditions.length; i++) {
+			String string = conditions[i];
 			try {
 				if (IsObjectdisplaybyCondition(string)) {
 					return true;
@@ -1943,9 +1941,9 @@ public class UIVerticalOldGroupHelper {
 					condition = condition.replace("$[" + valuesSplit + "]$",
 							rettxt);
 					try {
-						int temp1 = Integer.parseInt(rettxt);
+						int answerValue = Integer.parseInt(rettxt);
 						if (isPlusAdded) {
-							EachAnsCode = EachAnsCode + temp1;
+							EachAnsCode = EachAnsCode + answerValue;
 						}
 					} catch (Exception e) {
 					}
@@ -2199,7 +2197,7 @@ public class UIVerticalOldGroupHelper {
 
 		viewId = getViewId(viewId);
 		label.setId(viewId);
-		if (Build.VERSION.SDK_INT > 13 && modeSelect == 3) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect == 3) {
 			label.setGravity(Gravity.RIGHT);
 		}
 
@@ -2389,7 +2387,7 @@ public class UIVerticalOldGroupHelper {
 
 	private void ShowDatePickerButton() {
 
-		final DatePickerDialog.OnDateSetListener toDateTimePicker = new DatePickerDialog.OnDateSetListener() {
+		final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
 			@Override
 			public void onDateSet(DatePicker arg0, int year, int month, int day) {
@@ -2415,7 +2413,7 @@ public class UIVerticalOldGroupHelper {
 				btextbox = (Button) v;
 				Calendar c = Calendar.getInstance();
 
-				new DatePickerDialog(con, toDateTimePicker,
+				new DatePickerDialog(con, dateSetListener,
 						c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 						c.get(Calendar.DATE)).show();
 
@@ -2464,7 +2462,7 @@ public class UIVerticalOldGroupHelper {
 		txtCurrent = textbox;
 		// the keyboard is shown 50 ms later through the view's message queue, after the box has
 		// been laid out and has taken focus.
-		if (version >= 14) {
+		if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			txtCurrent.requestFocus();
 			txtCurrent.postDelayed(new Runnable() {
 				@Override
@@ -2505,10 +2503,10 @@ public class UIVerticalOldGroupHelper {
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
 
-					int count_new = s.length();
+					int typedLength = s.length();
 					Objects objects = (Objects) mEditText.getTag();
 
-					String temptltTxt = "";
+					String counterTemplate = "";
 					// with no minimum and no or unlimited maximum, the counter is hidden.
 					// Otherwise a template is picked, #MAX# becomes the characters left and #MIN#
 					// the minimum. Example: a maximum of 200 with 35 typed shows 165.
@@ -2518,28 +2516,28 @@ public class UIVerticalOldGroupHelper {
 						myLabel.setVisibility(View.INVISIBLE);
 					} else {
 						if (Helper.getInt(objects.getMiFreeTextMinlength()) == 0) {
-							temptltTxt = con
+							counterTemplate = con
 									.getString(R.string.questionnaire_min_zero_max);
 						} else if (Helper
 								.getInt(objects.getMiFreeTextMaxlength()) != 0
 								&& Helper.getInt(objects.getMiFreeTextMaxlength()) != Integer.MAX_VALUE) {
-							temptltTxt = con
+							counterTemplate = con
 									.getString(R.string.questionnaire_min_max_zero);
 						} else {
-							temptltTxt = con
+							counterTemplate = con
 									.getString(R.string.questionnaire_min_max);
 						}
 					}
-					String fintxt = temptltTxt
+					String fintxt = counterTemplate
 							.replace(
 									"#MAX#",
 									""
 											+ (Helper
 													.getInt(objects
-															.getMiFreeTextMaxlength()) - count_new))
+															.getMiFreeTextMaxlength()) - typedLength))
 							.replace("#MIN#",
 									objects.getMiFreeTextMinlength());
-					myLabel.setText(fintxt.toString());
+					myLabel.setText(fintxt);
 					myLabel.setTextColor(Color.parseColor("#993f6c"));
 
 				}
@@ -2554,7 +2552,7 @@ public class UIVerticalOldGroupHelper {
 				}
 			});
 
-			String temptltTxt1 = "";
+			String counterTemplate = "";
 
 			if (Helper.getInt(questionObject.getMiFreeTextMinlength()) == 0
 					&& (Helper.getInt(questionObject.getMiFreeTextMaxlength()) == 0 || Helper
@@ -2562,18 +2560,18 @@ public class UIVerticalOldGroupHelper {
 				myLabel.setVisibility(View.INVISIBLE);
 			} else {
 				if (Helper.getInt(questionObject.getMiFreeTextMinlength()) == 0) {
-					temptltTxt1 = con
+					counterTemplate = con
 							.getString(R.string.questionnaire_min_zero_max);
 				} else if (Helper.getInt(questionObject.getMiFreeTextMaxlength()) != 0
 						&& Helper.getInt(questionObject.getMiFreeTextMaxlength()) != Integer.MAX_VALUE) {
-					temptltTxt1 = con
+					counterTemplate = con
 							.getString(R.string.questionnaire_min_max_zero);
 				} else {
-					temptltTxt1 = con.getString(R.string.questionnaire_min_max);
+					counterTemplate = con.getString(R.string.questionnaire_min_max);
 				}
 			}
 
-			String fintxt = temptltTxt1
+			String fintxt = counterTemplate
 					.replace(
 							"#MAX#",
 							""
@@ -2587,7 +2585,7 @@ public class UIVerticalOldGroupHelper {
 				textbox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 						Helper.getInt(questionObject.getMiFreeTextMaxlength())) });
 			}
-			if (textbox != null && version < 14) {
+			if (textbox != null && version < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				return textbox;
 			}
 
@@ -2617,7 +2615,7 @@ public class UIVerticalOldGroupHelper {
 						int before, int count) {
 					if (s.length() != 0) {
 						try {
-							Double.parseDouble(s.toString().toString());
+							Double.parseDouble(s.toString());
 						} catch (Exception e) {
 						}
 					}
@@ -2640,7 +2638,7 @@ public class UIVerticalOldGroupHelper {
 			});
 			if (textbox.getText().toString().length() > 0) {
 				try {
-					Double.parseDouble(textbox.getText().toString().toString());
+					Double.parseDouble(textbox.getText().toString());
 				} catch (Exception e) {
 				}
 			}
@@ -2698,10 +2696,10 @@ public class UIVerticalOldGroupHelper {
 	}
 
 	private ImageView displayupdownicon(Drawable image) {
-		ImageView workerBranchImage = new ImageView(con);
-		workerBranchImage.setBackgroundDrawable(image);
-		workerBranchImage.setId(viewId = getViewId(viewId));
-		return workerBranchImage;
+		ImageView icon = new ImageView(con);
+		icon.setBackgroundDrawable(image);
+		icon.setId(viewId = getViewId(viewId));
+		return icon;
 	}
 
 	private void addView(View view) {
@@ -2786,7 +2784,6 @@ public class UIVerticalOldGroupHelper {
 	 * false.
 	 */
 	private boolean isTitleDisplayConditionValid(String dataID) {
-		boolean icon = false;
 		String titleID = null;
 		String qGID = null;
 		String subDataID = null;
@@ -2803,7 +2800,7 @@ public class UIVerticalOldGroupHelper {
 				}
 			}
 		}
-		return icon;
+		return false;
 	}
 
 	// a negative seed is replaced by the current second and stored in Helper.seed
@@ -2879,7 +2876,7 @@ public class UIVerticalOldGroupHelper {
 																	// Numbering
 			tempView.setText(Helper.makeHtmlString(questionNumber
 					+ ". "
-					+ ConvertTextCodetoText(buffer.toString().toString())
+					+ ConvertTextCodetoText(buffer.toString())
 							.toString()));
 
 		} else if (objectCodeDatabase.contains("null") == false
@@ -2893,7 +2890,7 @@ public class UIVerticalOldGroupHelper {
 						objectCodeDatabase.indexOf(";"));
 			}
 			tempView.setText(Helper.makeHtmlString(newText + ". "
-					+ buffer.toString().toString()));
+					+ buffer.toString()));
 
 		} else {
 			tempView.setText(Helper.makeHtmlString(buffer.toString()));
@@ -2902,7 +2899,7 @@ public class UIVerticalOldGroupHelper {
 		tempView.setGravity(Gravity.LEFT);
 		this.viewId = getViewId(viewId);
 		tempView.setId(this.viewId);
-		if ((Build.VERSION.SDK_INT > 13) && modeSelect == 3) {
+		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) && modeSelect == 3) {
 			tempView.setGravity(Gravity.RIGHT);
 		}
 		setFontSize(tempView);
@@ -2955,14 +2952,14 @@ public class UIVerticalOldGroupHelper {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		QuestionnaireData qd = getSingleAnswer(questionObject.getDataID());
-		ArrayList<String> list_set = new ArrayList<String>();
-		ArrayList<String> list_set_addrows = new ArrayList<String>();
+		ArrayList<String> items = new ArrayList<String>();
+		ArrayList<String> selectedItems = new ArrayList<String>();
 
 		ansCount = 0;
 		while (ansCount < list.size()) {
 			Answers answers = list.get(ansCount);
 
-			list_set.add(answers.getAnswer());
+			items.add(answers.getAnswer());
 
 			// every answer is listed, hidden ones included, but only visible answers can start
 			// selected.
@@ -2970,16 +2967,16 @@ public class UIVerticalOldGroupHelper {
 					|| Boolean.valueOf(IsObjectdisplaybyCondition(answers
 							.getAnswerDisplayCondition()))) {
 				if (isEdit && isSelectedAnswers(qd, answers.getAnswerID())) {
-					list_set_addrows.add(answers.getAnswer());
+					selectedItems.add(answers.getAnswer());
 				}
 			}
 
 			ansCount++;
 		}
 
-		multiSpinner.setItems(list_set);
+		multiSpinner.setItems(items);
 
-		multiSpinner.setSelection(list_set_addrows);
+		multiSpinner.setSelection(selectedItems);
 		if (order != null && order.getIsJobInProgressOnServer() != null
 				&& order.isDataIdEnabled(set, questionObject.getDataID())) {
 			multiSpinner.setEnabled(false);
@@ -3003,7 +3000,7 @@ public class UIVerticalOldGroupHelper {
 	 *            order object
 	 * @param qData
 	 *            Questionnaire data (use for edit questions)
-	 * @param contect
+	 * @param context
 	 *            Current context
 	 * @param listOfObjects
 	 *            list of question objects
@@ -3025,14 +3022,14 @@ public class UIVerticalOldGroupHelper {
 	 */
 	public View prepareGroupLayout(Display disp, Helper helperClass, int mode,
 			Set setOfGroups, Order orderObj,
-			ArrayList<QuestionnaireData> qData, Context contect,
+			ArrayList<QuestionnaireData> qData, Context context,
 			ArrayList<Objects> listOfObjects, ScrollView scrollView,
 			RelativeLayout relativeLayout, ArrayList<Titles> grouptitles,
 			Boolean Randomizequestions, Boolean randomizeAnswers,
 			int qNumber, String groupTitle) {
 		// per-call state is reset here. titleCount and qGroups are not reset and carry over to the
 		// next call.
-		RelativeLayout finalRlayout = new RelativeLayout(contect);
+		RelativeLayout finalRlayout = new RelativeLayout(context);
 		isRadioCheck = false;
 		ultimateWidth = 0;
 		questionNumber = qNumber;
@@ -3041,7 +3038,7 @@ public class UIVerticalOldGroupHelper {
 		display = disp;
 		modeSelect = mode;
 		helper = helperClass;
-		con = contect;
+		con = context;
 		set = setOfGroups;
 		titles = grouptitles;
 		listBranches = set.getListBranches();
@@ -3171,23 +3168,23 @@ public class UIVerticalOldGroupHelper {
 							&& Helper.IsEmptyString(questionObject
 									.getQuestionTypeLink())) {
 						if (Helper.IsValidObject(questionObject.getObjectType())) {
-							int ib = Integer.parseInt(questionObject
+							int objectType = Integer.parseInt(questionObject
 									.getObjectType());
 
-							switch (ib) {
+							switch (objectType) {
 							case 9:
 								thisQGroup.setListWorkers(listWorkers);
-								View vl = null;
+								View label = null;
 
 								// the worker block takes consecutive ids: L for the label, L+1 for
 								// the icon, L+2 for the search box and L+3 for the list. Each
 								// layout param is computed right after its view took its id. The
 								// result: the icon sits below L, the search box sits below L and
 								// left of L+1, and the list sits below L+2.
-								vl = displayLabel(questionObject
+								label = displayLabel(questionObject
 										.getWorkerInputCaption());
-								vl.setTag(questionObject.getDataID());
-								finalRlayout.addView(vl, getElseLayoutParam());
+								label.setTag(questionObject.getDataID());
+								finalRlayout.addView(label, getElseLayoutParam());
 
 								workerBranchImage = displayupdownicon(con
 										.getResources().getDrawable(
@@ -3219,11 +3216,10 @@ public class UIVerticalOldGroupHelper {
 										});
 								finalRlayout.addView(workerBranchImage,
 										getIconParam());
-								String tempText = "";
 								// the search box has to exist before getWorkerListView runs,
 								// because that method writes the saved worker name or the
 								// placeholder hint into it.
-								workerEditText = displayListEdit(tempText);
+								workerEditText = displayListEdit("");
 								finalRlayout.addView(workerEditText,
 										getSearchEditTextLayoutParam());
 								viewId = getViewId(viewId);
@@ -3231,7 +3227,7 @@ public class UIVerticalOldGroupHelper {
 										questionObject);
 								thisQGroup.setWorkerListView(workerListView);
 								workerListView.setVisibility(View.GONE);
-								workerListView.setCacheColorHint(0);
+								workerListView.setCacheColorHint(Color.TRANSPARENT);
 								// while a finger is down on the list, the enclosing scroll views
 								// are told not to intercept, so dragging scrolls the list instead
 								// of the page. Lifting the finger hands scrolling back. Returning
@@ -3324,17 +3320,17 @@ public class UIVerticalOldGroupHelper {
 								workerListViewListener = 0;
 								finalRlayout.addView(workerListView,
 										getListLayoutParam());
-								tempId = vl.getId();
-								finalRlayout = (RelativeLayout) addRow(a,
+								tempId = label.getId();
+								finalRlayout = addRow(a,
 										refreshedRow, finalRlayout, false,
 										questionView, null);
 								break;
 							case 10:
 								thisQGroup.setListBranches(listBranches);
-								vl = null;
-								vl = displayLabel(questionObject
+								label = null;
+								label = displayLabel(questionObject
 										.getBranchInputCaption());
-								finalRlayout.addView(vl, getElseLayoutParam());
+								finalRlayout.addView(label, getElseLayoutParam());
 								workerBranchImage = displayupdownicon(con
 										.getResources().getDrawable(
 												R.drawable.down_btn));
@@ -3365,8 +3361,7 @@ public class UIVerticalOldGroupHelper {
 										});
 								finalRlayout.addView(workerBranchImage,
 										getIconParam());
-								String tempText2 = "";
-								branchEditText = displayListEdit(tempText2);
+								branchEditText = displayListEdit("");
 								finalRlayout.addView(branchEditText,
 										getSearchEditTextLayoutParam());
 								viewId = getViewId(viewId);
@@ -3374,7 +3369,7 @@ public class UIVerticalOldGroupHelper {
 										questionObject);
 								thisQGroup.setBranchListView(branchListView);
 								branchListView.setVisibility(View.GONE);
-								branchListView.setCacheColorHint(0);
+								branchListView.setCacheColorHint(Color.TRANSPARENT);
 								branchListView
 										.setOnTouchListener(new View.OnTouchListener() {
 											@Override
@@ -3461,13 +3456,13 @@ public class UIVerticalOldGroupHelper {
 								workerListViewListener = 0;
 								finalRlayout.addView(branchListView,
 										getListLayoutParam());
-								tempId = vl.getId();
-								finalRlayout = (RelativeLayout) addRow(a,
+								tempId = label.getId();
+								finalRlayout = addRow(a,
 										refreshedRow, finalRlayout, false,
 										questionView, null);
 								break;
 							default:
-								View view = getViewByObjectType(ib, true);
+								View view = getViewByObjectType(objectType, true);
 
 								view.setTag(questionObject.getDataID());
 								setFontSize(view);
@@ -3475,7 +3470,7 @@ public class UIVerticalOldGroupHelper {
 									finalRlayout.addView(view,
 											getElseLayoutParam());
 									tempId = view.getId();
-									finalRlayout = (RelativeLayout) addRow(a,
+									finalRlayout = addRow(a,
 											refreshedRow, finalRlayout, false,
 											questionView, null);
 								}
@@ -3497,10 +3492,10 @@ public class UIVerticalOldGroupHelper {
 						id = 0;
 					}
 
-					View rl = getQuestionView(viewId);
+					View questionLayout = getQuestionView(viewId);
 					// id was read before getQuestionView took new ids, so the question goes below
 					// the last view of the previous object.
-					finalRlayout.addView(rl, getQuestionLayoutParam(id)); // Question
+					finalRlayout.addView(questionLayout, getQuestionLayoutParam(id)); // Question
 																			// view
 
 					int descriptionAnchorId = viewId;
@@ -3510,7 +3505,7 @@ public class UIVerticalOldGroupHelper {
 					finalRlayout.addView(description,
 							getQuestionLayoutParam(descriptionAnchorId));// description view
 
-					finalRlayout = (RelativeLayout) addRow(a, refreshedRow,
+					finalRlayout = addRow(a, refreshedRow,
 							finalRlayout, true, null, null);
 
 					// for answer lists not shown as dropdowns (display types 1, 2, 3 and 5 are
@@ -3536,17 +3531,17 @@ public class UIVerticalOldGroupHelper {
 									questionObject.getListAnswers());
 
 							view.setId(viewId);
-							int width = 0;
+							int visibleCount = 0;
 							int count = 0;
 							while (count < questionObject.getListAnswers()
 									.size()) {
-								Answers answers = (Answers) questionObject
+								Answers answers = questionObject
 										.getListAnswers().get(count);
 								if (answers.getAnswerDisplayCondition() == null
 										|| Boolean
 												.valueOf(IsObjectdisplaybyCondition(answers
 														.getAnswerDisplayCondition()))) {
-									width++;
+									visibleCount++;
 								}
 								count++;
 							}
@@ -3556,20 +3551,20 @@ public class UIVerticalOldGroupHelper {
 							// = 1004.4, so 1004 px.
 							double width_of_each = 0.62 * display.getWidth();
 
-							if (width <= Constants.getAnswerCount(con)) {
+							if (visibleCount <= Constants.getAnswerCount(con)) {
 								width_of_each = 0.62 * display.getWidth();
 							} else {
 								width_of_each = (0.62 * display.getWidth()
-										/ Constants.getAnswerCount(con) * width);
+										/ Constants.getAnswerCount(con) * visibleCount);
 							}
 
-							RelativeLayout.LayoutParams paramLV = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
 									(int) width_of_each,
 									LayoutParams.MATCH_PARENT);
-							paramLV.addRule(RelativeLayout.BELOW, id);
-							finalRlayout.addView(view, paramLV);
+							headerParams.addRule(RelativeLayout.BELOW, id);
+							finalRlayout.addView(view, headerParams);
 
-							finalRlayout = (RelativeLayout) addRow(a,
+							finalRlayout = addRow(a,
 									refreshedRow, finalRlayout, true, null,
 									"answerView");
 						}
@@ -3665,7 +3660,7 @@ public class UIVerticalOldGroupHelper {
 						}
 
 					}
-					finalRlayout = (RelativeLayout) addRow(a, refreshedRow,
+					finalRlayout = addRow(a, refreshedRow,
 							finalRlayout, false, questionView, null);
 
 				}
@@ -3701,14 +3696,14 @@ public class UIVerticalOldGroupHelper {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		hScrollView.addView(layout);
 
-		LinearLayout linEarParentLayout = new LinearLayout(con);
-		linEarParentLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout parentLayout = new LinearLayout(con);
+		parentLayout.setOrientation(LinearLayout.VERTICAL);
 		View groupName = getGroupNamevView(groupTitle, listObjects.get(0)
 				.getObjectCode(), viewId);
 
-		linEarParentLayout.addView(groupName, new RelativeLayout.LayoutParams(
+		parentLayout.addView(groupName, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		linEarParentLayout.addView(hScrollView,
+		parentLayout.addView(hScrollView,
 				new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT));
 
@@ -3716,7 +3711,7 @@ public class UIVerticalOldGroupHelper {
 			firstEditText.requestFocus();
 		}
 
-		return linEarParentLayout;
+		return parentLayout;
 	}
 
 	/**
@@ -3727,34 +3722,34 @@ public class UIVerticalOldGroupHelper {
 	private ArrayList<TableRow> simpleTitleRows(int totItems,
 			ArrayList<TableRow> tableRows, TableLayout layout) {
 
-		TableRow row0 = new TableRow(con);
+		TableRow headerRow = new TableRow(con);
 
-		tableRows.add(row0);
-		layout.addView(row0);
+		tableRows.add(headerRow);
+		layout.addView(headerRow);
 
 		TextView titleView = getTitleTextView("");
-		row0.addView(titleView);
+		headerRow.addView(titleView);
 
 		// one row per title whose display condition holds
 		int codeCount = 0;
-		ArrayList<Titles> titles2 = new ArrayList<Titles>();
+		ArrayList<Titles> visibleTitles = new ArrayList<Titles>();
 		for (int a = 0; a < titles.size(); a++) {
 			if (IsObjectdisplaybyCondition(titles.get(a).getDisplayCondition())) {
-				TableRow row2 = new TableRow(con);
-				int back2 = R.drawable.tbl_border_grey_light;
+				TableRow row = new TableRow(con);
+				int back = R.drawable.tbl_border_grey_light;
 				if (codeCount % 2 == 0) {
-					back2 = R.drawable.tbl_border_grey_dark;
+					back = R.drawable.tbl_border_grey_dark;
 				}
-				row2.setBackgroundDrawable(con.getResources().getDrawable(back2));
+				row.setBackgroundDrawable(con.getResources().getDrawable(back));
 				codeCount++;
-				tableRows.add(row2);
-				layout.addView(row2);
+				tableRows.add(row);
+				layout.addView(row);
 
-				titles2.add(titles.get(a));
+				visibleTitles.add(titles.get(a));
 			}
 		}
 
-		titles = titles2;
+		titles = visibleTitles;
 
 		return tableRows;
 
@@ -3767,24 +3762,24 @@ public class UIVerticalOldGroupHelper {
 			ArrayList<TableRow> tableRows, TableLayout layout) {
 
 		for (int a = 0; a < totItems; a++) {
-			TableRow row1 = new TableRow(con);
+			TableRow row = new TableRow(con);
 
 			int back = R.drawable.tbl_border_grey_light;
 			if (a % 2 == 0) {
 				back = R.drawable.tbl_border_grey_dark;
 			}
 
-			row1.setBackgroundDrawable(con.getResources().getDrawable(back));
+			row.setBackgroundDrawable(con.getResources().getDrawable(back));
 
-			tableRows.add(row1);
-			layout.addView(row1);
+			tableRows.add(row);
+			layout.addView(row);
 		}
 		return tableRows;
 
 	}
 
 	@SuppressWarnings("unused")
-	private RelativeLayout addRow(int a, ArrayList<TableRow> refreshedRow2,
+	private RelativeLayout addRow(int a, ArrayList<TableRow> rows,
 			RelativeLayout finalRlayout, boolean isQuestion, View questionView,
 			String lastAnswer) {
 
@@ -3794,28 +3789,27 @@ public class UIVerticalOldGroupHelper {
 		// object lands in that row too. The final call for each object advances titleCount.
 		// Example: with titleCount 1, the first object fills row 1 and the next one row 2.
 		if (isQuestion && lastAnswer == null) {
-			rowa = refreshedRow2.get(titleCount);
+			rowa = rows.get(titleCount);
 		} else if (isQuestion && lastAnswer.equals("answerView")) {
-			rowa = refreshedRow2.get(0);
+			rowa = rows.get(0);
 
 			if (isQDisplayed) { // duplicate
-				RelativeLayout finalRlayout2 = new RelativeLayout(con);
-				return finalRlayout2;
+				return new RelativeLayout(con);
 			}
 
-			RelativeLayout finalRlayout2 = new RelativeLayout(con);
+			RelativeLayout headerLayout = new RelativeLayout(con);
 
-			View questionNumber = getGroupNamevView("##", listObjects.get(0)
+			View blankTitleView = getGroupNamevView("##", listObjects.get(0)
 					.getObjectCode(), viewId);
 
 			RelativeLayout.LayoutParams param = getGroupLayoutParam(0);
 
-			finalRlayout2.addView(questionNumber, param);
+			headerLayout.addView(blankTitleView, param);
 
-			rowa.addView(finalRlayout2);
+			rowa.addView(headerLayout);
 			isQDisplayed = true;
 		} else {
-			rowa = refreshedRow2.get(titleCount);
+			rowa = rows.get(titleCount);
 			titleCount++;
 		}
 
@@ -3830,21 +3824,21 @@ public class UIVerticalOldGroupHelper {
 	 * Places the layout into the table row chosen by the title counters
 	 * 
 	 * @param questionI
-	 * @param refreshedRow2
+	 * @param rows
 	 * @param finalRlayout
 	 * @param isQuestion
 	 * @param questionView
 	 * @param lastAnswer
 	 * @return a new empty layout
 	 */
-	private RelativeLayout addRoww(int questionI, ArrayList<TableRow> refreshedRow2,
+	private RelativeLayout addRoww(int questionI, ArrayList<TableRow> rows,
 			RelativeLayout finalRlayout, boolean isQuestion, View questionView,
 			String lastAnswer) {
 
 		TableRow rowa = null;
 
 		if (isQuestion && titles != null && titles.size() > 0) {
-			rowa = refreshedRow2.get(0);
+			rowa = rows.get(0);
 
 			titleCount++;
 
@@ -3856,29 +3850,26 @@ public class UIVerticalOldGroupHelper {
 				if (lastAnswer != null) {
 
 				} else {
-					RelativeLayout finalRlayout2 = new RelativeLayout(con);
-					return finalRlayout2;
+					return new RelativeLayout(con);
 				}
 			} else {
-				RelativeLayout finalRlayout2 = new RelativeLayout(con);
-				return finalRlayout2;
+				return new RelativeLayout(con);
 			}
 
 		} else if (isQuestion) {
-			rowa = refreshedRow2.get(0);
+			rowa = rows.get(0);
 		} else {
 
 			if (titles != null && titles.size() > 0) {
 
 				if (titleCount == 0) {
-					rowa = refreshedRow2.get(titles.size());
+					rowa = rows.get(titles.size());
 					totalDisplayed = 0;
 
 					if (lastAnswer != null) {
 
 					} else {
-						RelativeLayout finalRlayout2 = new RelativeLayout(con);
-						return finalRlayout2;
+						return new RelativeLayout(con);
 					}
 
 					if (rowa.getChildCount() == 0 && lastAnswer != null) {
@@ -3888,15 +3879,14 @@ public class UIVerticalOldGroupHelper {
 
 				} else if (titleCount != 1 && questionView != null) {
 					this.questionView = null;
-					rowa = refreshedRow2.get(titleCount);
+					rowa = rows.get(titleCount);
 				} else {
 
-					rowa = refreshedRow2.get(titleCount);
+					rowa = rows.get(titleCount);
 					if (lastAnswer != null) {
 
 					} else {
-						RelativeLayout finalRlayout2 = new RelativeLayout(con);
-						return finalRlayout2;
+						return new RelativeLayout(con);
 					}
 					totalDisplayed++;
 
@@ -3907,7 +3897,7 @@ public class UIVerticalOldGroupHelper {
 
 				}
 			} else {
-				rowa = refreshedRow2.get(1);
+				rowa = rows.get(1);
 			}
 		}
 
@@ -4009,24 +3999,24 @@ public class UIVerticalOldGroupHelper {
 		question.setId(this.viewId);
 
 		double resultWidth = (display.getWidth() / 3.5);
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				(int) resultWidth,
 				LayoutParams.MATCH_PARENT);
 
-		if ((Build.VERSION.SDK_INT > 13) && modeSelect == 3) {
+		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) && modeSelect == 3) {
 			question.setGravity(Gravity.RIGHT);
 		}
 		setFontSize(question);
 
 		LinearLayout mainLayout = new LinearLayout(con);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
-		layout.gravity = Gravity.CENTER_VERTICAL;
-		mainLayout.addView(question, layout);
+		params.gravity = Gravity.CENTER_VERTICAL;
+		mainLayout.addView(question, params);
 		question.setGravity(Gravity.CENTER_VERTICAL);
 		setFontSize(question);
 
 		View view = getQuestionDescriptionView(true);
-		mainLayout.addView(view, layout);
+		mainLayout.addView(view, params);
 
 		question.setPadding(Constants.dpToPx(10), 0, Constants.dpToPx(10), 0);
 		question.setTextColor(con.getResources().getColor(
@@ -4040,14 +4030,14 @@ public class UIVerticalOldGroupHelper {
 	 * goes through at most one branch. Under theme 0, edit texts get black text and the other text
 	 * views white. Errors, including a null view, are swallowed.
 	 */
-	private void setFontSize(View view2) {
+	private void setFontSize(View view) {
 
 		try {
-			if (view2.getClass().equals(EditText.class)) {
-				((EditText) view2).setTextSize(UIHelper.getFontSize(con,
-						((EditText) view2).getTextSize()));
+			if (view.getClass().equals(EditText.class)) {
+				((EditText) view).setTextSize(UIHelper.getFontSize(con,
+						((EditText) view).getTextSize()));
 				if (Helper.getTheme(con) == 0) {
-					((EditText) view2).setTextColor(con.getResources()
+					((EditText) view).setTextColor(con.getResources()
 							.getColor(android.R.color.black));
 				}
 			}
@@ -4055,19 +4045,19 @@ public class UIVerticalOldGroupHelper {
 		}
 
 		try {
-			if (view2.getClass().equals(Button.class)) {
-				((Button) view2).setTextSize(UIHelper.getFontSize(con,
-						((Button) view2).getTextSize()));
+			if (view.getClass().equals(Button.class)) {
+				((Button) view).setTextSize(UIHelper.getFontSize(con,
+						((Button) view).getTextSize()));
 			}
 		} catch (Exception e) {
 		}
 
 		try {
-			if (view2.getClass().equals(CheckBox.class)) {
-				((CheckBox) view2).setTextSize(UIHelper.getFontSize(con,
-						((CheckBox) view2).getTextSize()));
+			if (view.getClass().equals(CheckBox.class)) {
+				((CheckBox) view).setTextSize(UIHelper.getFontSize(con,
+						((CheckBox) view).getTextSize()));
 				if (Helper.getTheme(con) == 0) {
-					((CheckBox) view2).setTextColor(con.getResources()
+					((CheckBox) view).setTextColor(con.getResources()
 							.getColor(android.R.color.white));
 				}
 			}
@@ -4075,12 +4065,12 @@ public class UIVerticalOldGroupHelper {
 		}
 
 		try {
-			if (view2.getClass().equals(RadioButton.class)) {
-				((RadioButton) view2).setTextSize(UIHelper.getFontSize(con,
-						((RadioButton) view2).getTextSize()));
+			if (view.getClass().equals(RadioButton.class)) {
+				((RadioButton) view).setTextSize(UIHelper.getFontSize(con,
+						((RadioButton) view).getTextSize()));
 
 				if (Helper.getTheme(con) == 0) {
-					((RadioButton) view2).setTextColor(con.getResources()
+					((RadioButton) view).setTextColor(con.getResources()
 							.getColor(android.R.color.white));
 				}
 			}
@@ -4088,12 +4078,12 @@ public class UIVerticalOldGroupHelper {
 		}
 
 		try {
-			if (view2.getClass().equals(TextView.class)) {
-				((TextView) view2).setTextSize(UIHelper.getFontSize(con,
-						((TextView) view2).getTextSize()));
+			if (view.getClass().equals(TextView.class)) {
+				((TextView) view).setTextSize(UIHelper.getFontSize(con,
+						((TextView) view).getTextSize()));
 
 				if (Helper.getTheme(con) == 0) {
-					((TextView) view2).setTextColor(con.getResources()
+					((TextView) view).setTextColor(con.getResources()
 							.getColor(android.R.color.white));
 				}
 			}
@@ -4214,7 +4204,7 @@ public class UIVerticalOldGroupHelper {
 
 	private void showTimePicker(final EditText txtTime) {
 
-		final TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
+		final TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(android.widget.TimePicker view,
 					int hourOfDay, int minute) {
@@ -4232,7 +4222,7 @@ public class UIVerticalOldGroupHelper {
 
 			@Override
 			public void onClick(View v) {
-				new TimePickerDialog(con, t, myCalendar
+				new TimePickerDialog(con, timeSetListener, myCalendar
 						.get(Calendar.HOUR_OF_DAY), myCalendar
 						.get(Calendar.MINUTE), true).show();
 			}
@@ -4240,7 +4230,7 @@ public class UIVerticalOldGroupHelper {
 	}
 
 	private void ShowDatePicker() {
-		final DatePickerDialog.OnDateSetListener toDateTimePicker = new DatePickerDialog.OnDateSetListener() {
+		final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
 			@Override
 			public void onDateSet(DatePicker arg0, int year, int month, int day) {
@@ -4267,7 +4257,7 @@ public class UIVerticalOldGroupHelper {
 				textbox = (EditText) v;
 				Calendar c = Calendar.getInstance();
 
-				new DatePickerDialog(con, toDateTimePicker,
+				new DatePickerDialog(con, dateSetListener,
 						c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 						c.get(Calendar.DATE)).show();
 
@@ -4289,7 +4279,7 @@ public class UIVerticalOldGroupHelper {
 	}
 
 	// create edittext widget according to the given mi type
-	private View getEditText(int id, boolean isEdit) {
+	private View getEditText(int miType, boolean isEdit) {
 
 		textbox = new EditText(con);
 		textbox.setTextColor(R.color.black);
@@ -4330,7 +4320,7 @@ public class UIVerticalOldGroupHelper {
 
 		thisQGroup.setTextbox(textbox);
 		textbox.setTag(questionObject.getDataID());
-		switch (id) {
+		switch (miType) {
 		case 1: // free text
 			textbox.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -4440,14 +4430,14 @@ public class UIVerticalOldGroupHelper {
 		return param;
 	}
 
-	private ListView getWorkerListView(int viewId, Objects questionObject2) {
+	private ListView getWorkerListView(int viewId, Objects workerObject) {
 
 		ListView listView = new ListView(con);
 		// the click listener runs after thisQGroup has moved on, so it keeps this object's group.
 		final dataQuestionGroup workerGroup = thisQGroup;
 		selectedWorker = -1;
 
-		QuestionnaireData qd11 = getSingleAnswer(questionObject2.getDataID());
+		QuestionnaireData qd = getSingleAnswer(workerObject.getDataID());
 		String array_spinner[] = new String[listWorkers.size() + 1];
 		// index 0 is the placeholder, so worker i of listWorkers sits at i + 1. setBrachOrWorker
 		// undoes this offset when saving.
@@ -4458,8 +4448,8 @@ public class UIVerticalOldGroupHelper {
 					.getWorkerName());
 
 			String workerID = listWorkers.get(i).getWorkerID();
-			if (qd11 != null && qd11.getWorkerID() != null
-					&& qd11.getWorkerID().equals(workerID)) {
+			if (qd != null && qd.getWorkerID() != null
+					&& qd.getWorkerID().equals(workerID)) {
 
 				if (selectedWorker == -1) {
 					selectedWorker = i + 1;
@@ -4472,7 +4462,7 @@ public class UIVerticalOldGroupHelper {
 				UIHelper.getSpinnerLayoutSize(con, modeSelect), array_spinner);
 		listView.setAdapter(adapter);
 
-		listView.setBackgroundColor(0xff888888);
+		listView.setBackgroundColor(Color.GRAY);
 
 		if (selectedWorker == -1) {
 			selectedWorker = 0;
@@ -4558,12 +4548,12 @@ public class UIVerticalOldGroupHelper {
 		return param;
 	}
 
-	private ListView getBranchListView(int viewId, Objects questionObject2) {
+	private ListView getBranchListView(int viewId, Objects branchObject) {
 		ListView listView = new ListView(con);
 		final dataQuestionGroup branchGroup = thisQGroup;
 		selectedBranch = -1;
 
-		QuestionnaireData qd = getSingleAnswer(questionObject2.getDataID());
+		QuestionnaireData qd = getSingleAnswer(branchObject.getDataID());
 		String array_spinner[] = new String[listBranches.size() + 1];
 		array_spinner[0] = "Not Selected";
 
@@ -4585,7 +4575,7 @@ public class UIVerticalOldGroupHelper {
 				UIHelper.getSpinnerLayoutSize(con, modeSelect), array_spinner);
 		listView.setAdapter(adapter);
 
-		listView.setBackgroundColor(0xff888888);
+		listView.setBackgroundColor(Color.GRAY);
 
 		if (selectedBranch == -1) {
 			selectedBranch = 0;

@@ -275,7 +275,7 @@ public class NewUIQuestionGroupHelper {
 
     private int getWidth(Answers answer, int mode, int qType) {
         int res = 0;
-        Boolean chack = false;
+        Boolean isCheckBox = false;
         switch (mode) {
             case 0:
             case 1:
@@ -283,13 +283,13 @@ public class NewUIQuestionGroupHelper {
             case 3:
             case 4:
             case 5:
-                chack = true;
+                isCheckBox = true;
                 break;
             default:
-                chack = false;
+                isCheckBox = false;
                 break;
         }
-        if (chack) {
+        if (isCheckBox) {
             CheckBox chb = new CheckBox(con);
             if (answer.getIconName() != null) {
                 SharedPreferences sharedPreferences = con
@@ -309,10 +309,10 @@ public class NewUIQuestionGroupHelper {
             chb.setTextColor(Helper.getIntColor(answer.getColor()));
             setFontSize(chb);
 
-            RelativeLayout l1 = new RelativeLayout(con);
-            l1.addView(chb);
+            RelativeLayout wrapper = new RelativeLayout(con);
+            wrapper.addView(chb);
 
-            res = l1.getLayoutParams().width;
+            res = wrapper.getLayoutParams().width;
         } else {
             RadioButton radio = new RadioButton(con);
 
@@ -333,9 +333,9 @@ public class NewUIQuestionGroupHelper {
                         .getAnswer())));
             radio.setTextColor(Helper.getIntColor(answer.getColor()));
             setFontSize(radio);
-            RelativeLayout l1 = new RelativeLayout(con);
-            l1.addView(radio);
-            res = (l1.getWidth());
+            RelativeLayout wrapper = new RelativeLayout(con);
+            wrapper.addView(radio);
+            res = (wrapper.getWidth());
         }
         return res;
     }
@@ -356,36 +356,36 @@ public class NewUIQuestionGroupHelper {
         for (ansCount = 0; ansCount < list.size(); ansCount++) {
             Answers op = list.get(ansCount);
             if (op.getAnswerDisplayCondition() != null) {
-                Boolean Isobject = IsObjectdisplaybyCondition(
+                Boolean isAnswerShown = IsObjectdisplaybyCondition(
                         op.getAnswerDisplayCondition(), false);
-                if (!Isobject) {
+                if (!isAnswerShown) {
                     continue;
                 }
             }
-            TextView tt = new TextView(con);
-            tt.setId(ansCount + 1);
-            tt.setTag(ConvertTextCodetoText(op.getAnswer()));
-            tt.setText(Helper.makeHtmlString(ConvertTextCodetoText(op.getAnswer())));
-            tt.setTextColor(con.getResources().getColor(
+            TextView answerLabel = new TextView(con);
+            answerLabel.setId(ansCount + 1);
+            answerLabel.setTag(ConvertTextCodetoText(op.getAnswer()));
+            answerLabel.setText(Helper.makeHtmlString(ConvertTextCodetoText(op.getAnswer())));
+            answerLabel.setTextColor(con.getResources().getColor(
                     android.R.color.black));
-            tt.setPadding(0, 10, 0, 10);
-            tt.setTextSize(20);
-            tt.setGravity(Gravity.CENTER_HORIZONTAL);
+            answerLabel.setPadding(0, 10, 0, 10);
+            answerLabel.setTextSize(20);
+            answerLabel.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.MATCH_PARENT);
             lp1.gravity = Gravity.CENTER;
             lp1.weight = 1;
 
             RelativeLayout rLayout = new RelativeLayout(con);
-            int color = R.drawable.tbl_border_grey_light;
+            int borderResId = R.drawable.tbl_border_grey_light;
             // Reads toggleColor without flipping it. prepareGroupLayout builds this header before
             // the answer view, so the header and its answer cells share a shade, and only the
             // answer view flips it afterwards.
             if (toggleColor) {
-                color = R.drawable.tbl_border_grey_dark;
+                borderResId = R.drawable.tbl_border_grey_dark;
 
             }
-            Drawable d = con.getResources().getDrawable(color);
+            Drawable d = con.getResources().getDrawable(borderResId);
             rLayout.setBackgroundDrawable(d);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -399,7 +399,7 @@ public class NewUIQuestionGroupHelper {
 
                 rLayout.addView(img, params);
             } else {
-                rLayout.addView(tt, params);
+                rLayout.addView(answerLabel, params);
             }
             child.addView(rLayout, lp1);
 
@@ -439,9 +439,9 @@ public class NewUIQuestionGroupHelper {
         for (ansCount = 0; ansCount < list.size(); ansCount++) {
             Answers op = list.get(ansCount);
             if (op.getAnswerDisplayCondition() != null) {
-                Boolean Isobject = IsObjectdisplaybyCondition(
+                Boolean isAnswerShown = IsObjectdisplaybyCondition(
                         op.getAnswerDisplayCondition(), false);
-                if (!Isobject) {
+                if (!isAnswerShown) {
                     continue;
                 }
 
@@ -487,11 +487,11 @@ public class NewUIQuestionGroupHelper {
      * the cells stay aligned.
      */
     private View getCheckButtonImageView(ArrayList<Answers> list, boolean edit) {
-        CustomCheckButtonGroup radioGroup = new CustomCheckButtonGroup(con);
-        thisQGroup.setCustomCheckboxgrp(radioGroup);
+        CustomCheckButtonGroup checkGroup = new CustomCheckButtonGroup(con);
+        thisQGroup.setCustomCheckboxgrp(checkGroup);
         LinearLayout rg = new LinearLayout(con);
         // 62 percent of the display width, truncated. For example, 1080 pixels give 669.
-        double size = (double) display.getWidth() * .62;
+        double size = display.getWidth() * .62;
         LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(
                 (int) size, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -507,9 +507,9 @@ public class NewUIQuestionGroupHelper {
         for (ansCount = 0; ansCount < list.size(); ansCount++) {
             Answers op = list.get(ansCount);
             if (op.getAnswerDisplayCondition() != null) {
-                Boolean Isobject = IsObjectdisplaybyCondition(
+                Boolean isAnswerShown = IsObjectdisplaybyCondition(
                         op.getAnswerDisplayCondition(), false);
-                if (!Isobject) {
+                if (!isAnswerShown) {
                     continue;
                 }
             }
@@ -518,27 +518,27 @@ public class NewUIQuestionGroupHelper {
                     Constants.getIconSize(), Constants.getIconSize(), Gravity.CENTER_HORIZONTAL);
             rp1.gravity = Gravity.CENTER_HORIZONTAL;
 
-            int colorID = Color.parseColor("#E0E0E0");
-            int color = R.drawable.tbl_border_grey_light;
+            int cellColor = Color.parseColor("#E0E0E0");
+            int borderResId = R.drawable.tbl_border_grey_light;
             if (toggleColor) {
-                colorID = Color.parseColor("#C0C0C0");
-                color = R.drawable.tbl_border_grey_dark;
+                cellColor = Color.parseColor("#C0C0C0");
+                borderResId = R.drawable.tbl_border_grey_dark;
             }
             boolean isAnswerChecked = false;
             if (edit && isSelectedAnswers(thisData, op.getAnswerID())) {
                 isAnswerChecked = true;
             }
-            CustomCheckButtonClass rb = radioGroup.addRadioButton(
+            CustomCheckButtonClass rb = checkGroup.addRadioButton(
                     isAnswerChecked, list.get(ansCount),
-                    ConvertTextCodetoText(op.getAnswer()), colorID, thisQGroup);
+                    ConvertTextCodetoText(op.getAnswer()), cellColor, thisQGroup);
             // Ids restart at 0 for every question, so they are unique only within this row of
             // cells.
             rb.radioIem.setId(ansCount);
 
             if (edit && isSelectedAnswers(thisData, op.getAnswerID())) {
-                radioGroup.setChecked(rb.radioIem, true);
+                checkGroup.setChecked(rb.radioIem, true);
             } else
-                radioGroup.setChecked(rb.radioIem, false);
+                checkGroup.setChecked(rb.radioIem, false);
 
             // Inputs are disabled when the order has a job-in-progress value and isDataIdEnabled
             // holds for this question. The same three-part test guards every input built in this
@@ -552,7 +552,7 @@ public class NewUIQuestionGroupHelper {
             }
 
             childcontainer.addView(rb.radioIem, rp1);
-            Drawable d = con.getResources().getDrawable(color);
+            Drawable d = con.getResources().getDrawable(borderResId);
             childcontainer.setBackgroundDrawable(d);
 
             LinearLayout.LayoutParams rp3 = new LinearLayout.LayoutParams(0,
@@ -582,7 +582,7 @@ public class NewUIQuestionGroupHelper {
         CustomRadioButtonGroup radioGroup = new CustomRadioButtonGroup(con);
         thisQGroup.setcustomRadioGroup(radioGroup);
         LinearLayout rg = new LinearLayout(con);
-        double size = (double) display.getWidth() * .62;
+        double size = display.getWidth() * .62;
         LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(
                 (int) size, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -599,9 +599,9 @@ public class NewUIQuestionGroupHelper {
         for (ansCount = 0; ansCount < list.size(); ansCount++) {
             Answers op = list.get(ansCount);
             if (op.getAnswerDisplayCondition() != null) {
-                Boolean Isobject = IsObjectdisplaybyCondition(
+                Boolean isAnswerShown = IsObjectdisplaybyCondition(
                         op.getAnswerDisplayCondition(), false);
-                if (!Isobject) {
+                if (!isAnswerShown) {
                     continue;
                 }
             }
@@ -614,11 +614,11 @@ public class NewUIQuestionGroupHelper {
             rp1.setMargins(0, 20, 0, 20);
             rp1.gravity = Gravity.CENTER_HORIZONTAL;
 
-            int colorID = Color.parseColor("#E0E0E0");
-            int color = R.drawable.tbl_border_grey_light;
+            int cellColor = Color.parseColor("#E0E0E0");
+            int borderResId = R.drawable.tbl_border_grey_light;
             if (toggleColor) {
-                colorID = Color.parseColor("#C0C0C0");
-                color = R.drawable.tbl_border_grey_dark;
+                cellColor = Color.parseColor("#C0C0C0");
+                borderResId = R.drawable.tbl_border_grey_dark;
 
             }
             boolean isAnswerChecked = false;
@@ -626,7 +626,7 @@ public class NewUIQuestionGroupHelper {
                 isAnswerChecked = true;
             }
             ImageView rb = radioGroup.addRadioButton(isAnswerChecked,
-                    list.get(ansCount), colorID, thisQGroup);
+                    list.get(ansCount), cellColor, thisQGroup);
             rb.setId(ansCount);
 
             if (order != null
@@ -650,7 +650,7 @@ public class NewUIQuestionGroupHelper {
             }
 
             childcontainer.addView(rb, rp1);
-            Drawable d = con.getResources().getDrawable(color);
+            Drawable d = con.getResources().getDrawable(borderResId);
             childcontainer.setBackgroundDrawable(d);
 
             LinearLayout.LayoutParams rp3 = new LinearLayout.LayoutParams(0,
@@ -693,9 +693,9 @@ public class NewUIQuestionGroupHelper {
         for (ansCount = 0; ansCount < list.size(); ansCount++) {
             Answers op = list.get(ansCount);
             if (op.getAnswerDisplayCondition() != null) {
-                Boolean Isobject = IsObjectdisplaybyCondition(
+                Boolean isAnswerShown = IsObjectdisplaybyCondition(
                         op.getAnswerDisplayCondition(), false);
-                if (!Isobject) {
+                if (!isAnswerShown) {
                     continue;
                 }
             }
@@ -852,14 +852,14 @@ public class NewUIQuestionGroupHelper {
     private void showDropdownAnswer(QuestionnaireData thisData,
 
                                     ArrayList<Answers> list) {
-        String _thisValue = null;
+        String itemLabel = null;
         for (ansCount = 0; ansCount < list.size(); ansCount++) {
-            _thisValue = spinner.getItemAtPosition(ansCount).toString();
-            if (_thisValue != null
+            itemLabel = spinner.getItemAtPosition(ansCount).toString();
+            if (itemLabel != null
                     && thisData != null
                     && thisData.getAnswersList() != null
                     && thisData.getAnswersList().size() > 0
-                    && _thisValue
+                    && itemLabel
                     .equals(((Answers) thisData.getAnswersList().get(0)).getAnswer())) {
                 thisQGroup.setSelectedAnswer(thisQGroup
                         .getSelectedAnswer(ansCount));
@@ -896,10 +896,10 @@ public class NewUIQuestionGroupHelper {
      * matches worker id and 10 matches branch id. The matching list is also stored on the group
      * for saving later.
      */
-    private void setSpinnerValue(int objecType, QuestionnaireData thisData,
+    private void setSpinnerValue(int objectType, QuestionnaireData thisData,
                                  ArrayList<Answers> list, ArrayList<Branches> Branches_list,
                                  ArrayList<Workers> workers_list) {
-        switch (objecType) {
+        switch (objectType) {
             case 4:
             case 6:
                 thisQGroup.setListAnswers(list);
@@ -1007,8 +1007,8 @@ public class NewUIQuestionGroupHelper {
                 // The group is read back from the spinner holding the item view, so one listener
                 // serves every spinner. The cast assumes the selected view's parent is the
                 // GroupSpinner itself.
-                dataQuestionGroup tempdata = ((GroupSpinner) view.getParent()).getThisQgroup();
-                UIQuestionGroupHelper.hide_mandatoryFunction_for_spinner(tempdata, position);
+                dataQuestionGroup group = ((GroupSpinner) view.getParent()).getThisQgroup();
+                UIQuestionGroupHelper.hide_mandatoryFunction_for_spinner(group, position);
 
             }
 
@@ -1057,9 +1057,9 @@ public class NewUIQuestionGroupHelper {
             Answers op = list.get(ansCount);
             items.add(op.getAnswer());
             if (op.getAnswerDisplayCondition() != null) {
-                Boolean Isobject = IsObjectdisplaybyCondition(
+                Boolean isAnswerShown = IsObjectdisplaybyCondition(
                         op.getAnswerDisplayCondition(), false);
-                if (!Isobject) {
+                if (!isAnswerShown) {
                     continue;
                 }
 
@@ -1146,7 +1146,7 @@ public class NewUIQuestionGroupHelper {
      * null there and gets no answer view. A display type that gives no view also returns null.
      */
     private View getAnswersView(boolean edit) {
-        ArrayList<Answers> list = (ArrayList<Answers>) questionObject
+        ArrayList<Answers> list = questionObject
                 .getListAnswers();
 
         thisQGroup.setListAnswers(list);
@@ -1188,7 +1188,7 @@ public class NewUIQuestionGroupHelper {
         }
         viewId = getViewId(viewId);
         t.setId(viewId);
-        if (this.getSDK() > 13 && modeSelect == 3) {
+        if (this.getSDK() > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect == 3) {
             t.setGravity(Gravity.RIGHT);
         }
         setFontSize(t);
@@ -1305,7 +1305,7 @@ public class NewUIQuestionGroupHelper {
      * text by data id. Form 11 returns the first answer's code by object code, and form 13 the
      * answer text by object code. Anything unmatched gives "".
      */
-    private String getText(int form, String des) {
+    private String getText(int form, String code) {
         if (form == 101) {
             if (Orders.getBranchProps() != null
                     && Orders.getBranchProps().size() > 0) {
@@ -1316,7 +1316,7 @@ public class NewUIQuestionGroupHelper {
                             .equals(order.getBranchLink())) {
                         if (prop.getPropID() != null
                                 && prop.getPropID()
-                                .equals(des))
+                                .equals(code))
                             return prop.getValueID();
                         else
                             continue;
@@ -1330,7 +1330,7 @@ public class NewUIQuestionGroupHelper {
                 case 1:
                     if (questionnaireData != null) {
                         for (int j = 0; j < questionnaireData.size(); j++) {
-                            if (des.equals(questionnaireData.get(j).getDataID())) {
+                            if (code.equals(questionnaireData.get(j).getDataID())) {
                                 if (questionnaireData.get(j).getAnswersList() != null
                                         && questionnaireData.get(j).getAnswersList().size() > 0)
                                     return ((Answers) questionnaireData.get(j).getAnswersList().get(0)).getAnswer();
@@ -1346,7 +1346,7 @@ public class NewUIQuestionGroupHelper {
                 case 2:
                     if (questionnaireData != null) {
                         for (int j = 0; j < questionnaireData.size(); j++) {
-                            if (des.equals(questionnaireData.get(j)
+                            if (code.equals(questionnaireData.get(j)
                                     .getDataID())) {
                                 return questionnaireData.get(j)
                                         .getAnswerText();
@@ -1358,7 +1358,7 @@ public class NewUIQuestionGroupHelper {
                 case 11:
                     if (questionnaireData != null) {
                         for (int j = 0; j < questionnaireData.size(); j++) {
-                            if (des.equals(questionnaireData.get(j)
+                            if (code.equals(questionnaireData.get(j)
                                     .getObjectCode())) {
                                 return ((Answers) questionnaireData.get(j)
                                         .getAnswersList().get(0))
@@ -1371,7 +1371,7 @@ public class NewUIQuestionGroupHelper {
                 case 13:
                     if (questionnaireData != null) {
                         for (int j = 0; j < questionnaireData.size(); j++) {
-                            if (des.equals(questionnaireData.get(j)
+                            if (code.equals(questionnaireData.get(j)
                                     .getObjectCode())) {
                                 if (questionnaireData.get(j).getAnswerText() != null) {
                                     return questionnaireData.get(j).getAnswerText();
@@ -1405,11 +1405,11 @@ public class NewUIQuestionGroupHelper {
      * True when some answer in the list carries exactly this code. An answer whose code is null
      * simply does not match.
      */
-    private boolean getThisAnswer(String objCode,
+    private boolean getThisAnswer(String answerCode,
                                   List<Answers> answersList) {
         for (int ansCount = 0; ansCount < answersList.size(); ansCount ++) {
 
-            if ((objCode.equals(answersList.get(
+            if ((answerCode.equals(answersList.get(
                     ansCount).getAnswerCode()
             ))) {
                 return true;
@@ -1483,9 +1483,9 @@ public class NewUIQuestionGroupHelper {
                     // "0" or "". Example: "$[2;none,Q7]$" with no saved text for Q7 becomes
                     // "none". When the lookup finds a value, that value wins.
                     if (parsed[0].contains(";")) {
-                        String[] _tmp = parsed[0].split(";");
-                        parsed[0] = _tmp[0];
-                        replaceWith = _tmp[1];
+                        String[] formAndFallback = parsed[0].split(";");
+                        parsed[0] = formAndFallback[0];
+                        replaceWith = formAndFallback[1];
                     }
                     String text = getText(Integer.parseInt(parsed[0]), objCode);
                     if ((text != null && !text.equals("0") && !text
@@ -1503,9 +1503,9 @@ public class NewUIQuestionGroupHelper {
                     if (form == 120) {
                         String replaceWith = null;
                         if (parsed[0].contains(";")) {
-                            String[] _tmp = parsed[0].split(";");
-                            parsed[0] = _tmp[0];
-                            replaceWith = _tmp[1];
+                            String[] formAndFallback = parsed[0].split(";");
+                            parsed[0] = formAndFallback[0];
+                            replaceWith = formAndFallback[1];
                         }
                         String text = getText(
                                 Integer.parseInt(parsed[0]),
@@ -1727,9 +1727,9 @@ public class NewUIQuestionGroupHelper {
                 String objCode = parsed[1];
                 String replaceWith = null;
                 if (parsed[0].contains(";")) {
-                    String[] _tmp = parsed[0].split(";");
-                    parsed[0] = _tmp[0];
-                    replaceWith = _tmp[1];
+                    String[] formAndFallback = parsed[0].split(";");
+                    parsed[0] = formAndFallback[0];
+                    replaceWith = formAndFallback[1];
                 }
                 String text = getText(Integer.parseInt(parsed[0]), objCode);
                 if ((text != null && !text.equals("0") && !text.equals(""))
@@ -1750,12 +1750,12 @@ public class NewUIQuestionGroupHelper {
     }
 
     private boolean verifyDisplayCondition(String[] cond) {
-        boolean startEndqp = false;
+        boolean isQuoted = false;
         if (cond[1].startsWith("'") && cond[1].endsWith("'")) {
-            startEndqp = true;
+            isQuoted = true;
         }
         String withRep = CheckDisplayCondition(cond[0]);
-        if (startEndqp) {
+        if (isQuoted) {
 
             if ((cond[1].trim().contains(withRep.trim()))) {
                 return true;
@@ -1771,7 +1771,6 @@ public class NewUIQuestionGroupHelper {
 
     private boolean callBracketLayerFunction(String strip_reponse_text) {
         // resolves the innermost bracket first and replaces it with an always true/false condition
-        boolean isDisplay = false;
         while (true) {
             int start = 0;
             int end = 0;
@@ -1799,8 +1798,7 @@ public class NewUIQuestionGroupHelper {
                 break;
             }
         }
-        isDisplay = IsObjectdisplaybyCondition(strip_reponse_text, false);
-        return isDisplay;
+        return IsObjectdisplaybyCondition(strip_reponse_text, false);
     }
 
     private boolean outerFunctionTocallIfORGate(String strip_reponse_text) {
@@ -1811,12 +1809,12 @@ public class NewUIQuestionGroupHelper {
         boolean isDisplay = false;
         // The parts are tried left to right and the first true one wins. A part that throws shows
         // the display-condition error toast, and the object then counts as shown.
-        String[] q = strip_reponse_text.split("\\|\\|");
+        String[] orParts = strip_reponse_text.split("\\|\\|");
 
-        for (int a = 0; a < (q.length); a++) {
-            String string = q[a];
+        for (int i = 0; i < (orParts.length); i++) {
+            String part = orParts[i];
             try {
-                isDisplay = IsObjectdisplaybyCondition(string, false);
+                isDisplay = IsObjectdisplaybyCondition(part, false);
             } catch (Exception ex) {
                 Toast.makeText(
                         con,
@@ -1918,9 +1916,9 @@ public class NewUIQuestionGroupHelper {
                     String objCode = parsed[1];
                     String replaceWith = null;
                     if (parsed[0].contains(";")) {
-                        String[] _tmp = parsed[0].split(";");
-                        parsed[0] = _tmp[0];
-                        replaceWith = _tmp[1];
+                        String[] formAndFallback = parsed[0].split(";");
+                        parsed[0] = formAndFallback[0];
+                        replaceWith = formAndFallback[1];
                     }
                     String text = getText(Integer.parseInt(parsed[0]), objCode);
                     if ((text != null && !text.equals("0") && !text
@@ -1935,8 +1933,8 @@ public class NewUIQuestionGroupHelper {
                         // sum; only a '+' counts. A token at the very start has no such character,
                         // so substring throws. The empty catch then leaves needToAdd true, which
                         // means the first token always counts.
-                        String checkWith = strip_reponse_text.substring(start - 1, start);
-                        if (checkWith.equals("+")) {
+                        String previousChar = strip_reponse_text.substring(start - 1, start);
+                        if (previousChar.equals("+")) {
                             needToAdd = true;
                         } else {
                             needToAdd = false;
@@ -1969,8 +1967,8 @@ public class NewUIQuestionGroupHelper {
                 } else if (parsed.length > 2) {
                     boolean needToAdd = true;
                     try {
-                        String checkWith = strip_reponse_text.substring(start - 1, start);
-                        if (checkWith.equals("+")) {
+                        String previousChar = strip_reponse_text.substring(start - 1, start);
+                        if (previousChar.equals("+")) {
                             needToAdd = true;
                         } else {
                             needToAdd = false;
@@ -2003,39 +2001,39 @@ public class NewUIQuestionGroupHelper {
         // also contains "&lt;". The right side must be an integer. If it is not, or is missing,
         // the text falls through to the != and = checks below.
         if (strip_reponse_text.contains("&lt;=")) {
-            String[] e = strip_reponse_text.split("&lt;=");
+            String[] sides = strip_reponse_text.split("&lt;=");
             try {
-                int input = Integer.parseInt(e[1].trim());
+                int input = Integer.parseInt(sides[1].trim());
                 // The left side is computed as an expression; the token sum is used only when
                 // exp4j cannot parse it. Example: "2+4&gt;=5" computes 6 and returns true.
-                int output = calculateMath(e[0], additionalSum);
+                int output = calculateMath(sides[0], additionalSum);
                 return output <= input;
             } catch (Exception ex) {
 
             }
         } else if (strip_reponse_text.contains("&gt;=")) {
-            String[] e = strip_reponse_text.split("&gt;=");
+            String[] sides = strip_reponse_text.split("&gt;=");
             try {
-                int input = Integer.parseInt(e[1].trim());
-                int output = calculateMath(e[0], additionalSum);
+                int input = Integer.parseInt(sides[1].trim());
+                int output = calculateMath(sides[0], additionalSum);
                 return output >= input;
             } catch (Exception ex) {
 
             }
         } else if (strip_reponse_text.contains("&lt;")) {
-            String[] e = strip_reponse_text.split("&lt;");
+            String[] sides = strip_reponse_text.split("&lt;");
             try {
-                int input = Integer.parseInt(e[1].trim());
-                int output = calculateMath(e[0], additionalSum);
+                int input = Integer.parseInt(sides[1].trim());
+                int output = calculateMath(sides[0], additionalSum);
                 return output < input;
             } catch (Exception ex) {
 
             }
         } else if (strip_reponse_text.contains("&gt;")) {
-            String[] e = strip_reponse_text.split("&gt;");
+            String[] sides = strip_reponse_text.split("&gt;");
             try {
-                int input = Integer.parseInt(e[1].trim());
-                int output = calculateMath(e[0], additionalSum);
+                int input = Integer.parseInt(sides[1].trim());
+                int output = calculateMath(sides[0], additionalSum);
                 return output > input;
             } catch (Exception ex) {
 
@@ -2045,30 +2043,30 @@ public class NewUIQuestionGroupHelper {
         boolean isDisplay = false;
         // "!=" is tested first because every "!=" also contains "=".
         if (strip_reponse_text.contains("!=")) {
-            String[] e = strip_reponse_text.split("!=");
-            boolean startEndqp = false;
-            if (e[1].contains("'")) {
-                startEndqp = true;
+            String[] sides = strip_reponse_text.split("!=");
+            boolean isQuoted = false;
+            if (sides[1].contains("'")) {
+                isQuoted = true;
             }
             try {
                 // A numeric right side is compared with the computed left side. A non-numeric one
                 // throws here, and the test falls back to comparing the two texts. Quotes are
                 // dropped from that comparison when the right side contains any. Example:
                 // "'abc'!='abd'" returns true.
-                double number = Double.parseDouble(e[1].trim());
-                int output = calculateMath(e[0], additionalSum);
+                double number = Double.parseDouble(sides[1].trim());
+                int output = calculateMath(sides[0], additionalSum);
                 if (output != number) {
                     isDisplay = true;
                 }
             } catch (Exception ex) {
-                if (startEndqp) {
+                if (isQuoted) {
 
-                    if (e.length == 2 && !e[0].replace("'", "").equals(e[1].replace("'", ""))) {
+                    if (sides.length == 2 && !sides[0].replace("'", "").equals(sides[1].replace("'", ""))) {
                         isDisplay = true;
                     }
                 } else {
 
-                    if (e.length == 2 && !e[0].equals(e[1])) {
+                    if (sides.length == 2 && !sides[0].equals(sides[1])) {
                         isDisplay = true;
                     }
                 }
@@ -2076,24 +2074,24 @@ public class NewUIQuestionGroupHelper {
         } else if (strip_reponse_text.contains("=")) {
             // This splits on every "=". A value that itself contains "=" therefore gives more than
             // two parts, and the text fallback below requires exactly two.
-            String[] e = strip_reponse_text.split("=");
-            boolean startEndqp = false;
-            if (e[1].contains("'")) {
-                startEndqp = true;
+            String[] sides = strip_reponse_text.split("=");
+            boolean isQuoted = false;
+            if (sides[1].contains("'")) {
+                isQuoted = true;
             }
             try {
-                int output = calculateMath(e[0], additionalSum);
-                double number = Double.parseDouble(e[1].trim());
+                int output = calculateMath(sides[0], additionalSum);
+                double number = Double.parseDouble(sides[1].trim());
                 if (output == number) {
                     isDisplay = true;
                 }
             } catch (Exception ex) {
-                if (startEndqp) {
-                    if (e.length == 2 && e[0].replace("'", "").equals(e[1].replace("'", ""))) {
+                if (isQuoted) {
+                    if (sides.length == 2 && sides[0].replace("'", "").equals(sides[1].replace("'", ""))) {
                         isDisplay = true;
                     }
                 } else {
-                    if (e.length == 2 && e[0].replace("'", "").equals(e[1].replace("'", ""))) {
+                    if (sides.length == 2 && sides[0].replace("'", "").equals(sides[1].replace("'", ""))) {
                         isDisplay = true;
                     }
                 }
@@ -2107,10 +2105,9 @@ public class NewUIQuestionGroupHelper {
      * gives -3. An UnknownFunctionException or UnparsableExpressionException yields additionalSum
      * instead. Other exceptions reach the caller.
      */
-    private int calculateMath(String e1, int additionalSum) {
+    private int calculateMath(String expression, int additionalSum) {
         try {
-            double calculate = new ExpressionBuilder(e1).build().calculate();
-            return (int) calculate;
+            return (int) new ExpressionBuilder(expression).build().calculate();
         } catch (UnknownFunctionException ex) {
             ex.printStackTrace();
         } catch (UnparsableExpressionException ex) {
@@ -2215,7 +2212,7 @@ public class NewUIQuestionGroupHelper {
         }
         viewId = getViewId(viewId);
         t.setId(viewId);
-        if (this.getSDK() > 13 && modeSelect == 3) {
+        if (this.getSDK() > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect == 3) {
             t.setGravity(Gravity.RIGHT);
         }
         return t;
@@ -2296,8 +2293,7 @@ public class NewUIQuestionGroupHelper {
     @SuppressWarnings("deprecation")
     private int getSDK() {
 
-        int currentapiVersion = Integer.valueOf(Build.VERSION.SDK);
-        return currentapiVersion;
+        return Integer.valueOf(Build.VERSION.SDK);
     }
 
     /**
@@ -2562,7 +2558,7 @@ public class NewUIQuestionGroupHelper {
         txtCurrent = textbox;
         // From API 14 on, the box takes focus, and the keyboard request is posted 50 ms later.
         // That way it runs after requestFocus and after the current layout pass.
-        if (SDK_INT >= 14) {
+        if (SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             txtCurrent.requestFocus();
             txtCurrent.postDelayed(new Runnable() {
                 @Override
@@ -2592,7 +2588,7 @@ public class NewUIQuestionGroupHelper {
                 textbox.setSingleLine(false);
                 textbox.setLines(4);
                 textbox.setHorizontallyScrolling(false);
-                textbox.setRawInputType(131072);
+                textbox.setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 txtView.setTextSize(12f);
                 // The watcher reads the limits back from this tag. It therefore keeps using this
                 // box's object after questionObject has moved on to later objects.
@@ -2681,7 +2677,7 @@ public class NewUIQuestionGroupHelper {
 
                 // Below API 14 the bare box is returned without its container, so the hint label
                 // is not shown.
-                if (textbox != null && SDK_INT < 14)
+                if (textbox != null && SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     return textbox;
                 else
                     break;
@@ -2795,11 +2791,11 @@ public class NewUIQuestionGroupHelper {
     }
 
     private ImageView displayupdownicon(Drawable icon) {
-        ImageView workerUpDown = new ImageView(con);
-        workerUpDown.setBackgroundDrawable(icon);
+        ImageView upDownIcon = new ImageView(con);
+        upDownIcon.setBackgroundDrawable(icon);
         viewId = getViewId(viewId);
-        workerUpDown.setId(viewId);
-        return workerUpDown;
+        upDownIcon.setId(viewId);
+        return upDownIcon;
     }
 
     private void addView(View v) {
@@ -2814,8 +2810,7 @@ public class NewUIQuestionGroupHelper {
      */
     private String getGroupIdFromDataId(String dataId) {
         if (dataId.contains("-")) {
-            String group = dataId.substring(0, dataId.indexOf("-"));
-            return group;
+            return dataId.substring(0, dataId.indexOf("-"));
         } else {
             return dataId;
         }
@@ -2827,8 +2822,7 @@ public class NewUIQuestionGroupHelper {
      */
     private String getDataIdFromDataId(String dataId) {
         if (dataId.contains("_")) {
-            String datId = dataId.substring(0, dataId.indexOf("_"));
-            return datId;
+            return dataId.substring(0, dataId.indexOf("_"));
         } else {
             return dataId;
         }
@@ -2840,8 +2834,7 @@ public class NewUIQuestionGroupHelper {
      */
     private String getTitleFromDataId(String dataId) {
         if (dataId.contains(";")) {
-            String datId = dataId.substring(0, dataId.indexOf(";"));
-            return datId;
+            return dataId.substring(0, dataId.indexOf(";"));
         } else {
             return dataId;
         }
@@ -2854,8 +2847,7 @@ public class NewUIQuestionGroupHelper {
     private String getAcualTitleFromDataId(String dataId) {
 
         if (dataId.contains(";")) {
-            String actulTitle = dataId.substring(dataId.indexOf(";") + 1);
-            return actulTitle;
+            return dataId.substring(dataId.indexOf(";") + 1);
         } else {
             return dataId;
         }
@@ -2876,10 +2868,9 @@ public class NewUIQuestionGroupHelper {
                 String dataIdPart3 = getTitleFromDataId(dataId.replace(
                         dataIdPart1 + "_" + dataIdPart2 + "-", ""));
                 if (dataId.contains(";")) {
-                    String dataIdPart4 = getAcualTitleFromDataId(dataId.replace(
+                    return getAcualTitleFromDataId(dataId.replace(
                             dataIdPart1 + "_" + dataIdPart2 + "-" + dataIdPart3,
                             ""));
-                    return dataIdPart4;
                 } else {
                     return dataIdPart3;
                 }
@@ -2935,13 +2926,11 @@ public class NewUIQuestionGroupHelper {
 
         // A negative seed becomes the current second, so the seed picked here is between 0 and 59.
         if (randomseed < 0) {
-            int second = cal.get(Calendar.SECOND);
-            randomseed = second;
+            randomseed = cal.get(Calendar.SECOND);
             Helper.seed = randomseed;
         }
-        int randVal = randomseed;
 
-        Random generator = new Random(randVal);
+        Random generator = new Random(randomseed);
         int totalQuestions = listObjects.size();
         // Draws without replacement and removes each drawn object from listObjects. The input list
         // therefore ends empty, and callers must use the returned list. The same seed over the
@@ -3191,7 +3180,7 @@ public class NewUIQuestionGroupHelper {
                                     .equals("1"))
                                     && !(questionObject.getDisplayType()
                                     .equals("5"))) {
-                                View hori_view = writeAnswersHorizontally(
+                                View answerLabelsView = writeAnswersHorizontally(
                                         Helper.getInt(questionObject
                                                 .getDisplayType()), Helper
                                                 .getInt(questionObject
@@ -3205,8 +3194,8 @@ public class NewUIQuestionGroupHelper {
                                 if (modeSelect == 3) {
                                     rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 }
-                                questionnaireLayout.addView(hori_view, rp);
-                                hori_view.setId(viewId);
+                                questionnaireLayout.addView(answerLabelsView, rp);
+                                answerLabelsView.setId(viewId);
                             }
 
                             // Captured before getAnswersView advances viewId, so the answer cells
@@ -3302,7 +3291,7 @@ public class NewUIQuestionGroupHelper {
                                 workerListView = getWorkerListView(viewId, questionObject);
                                 this.thisQGroup.setWorkerListView(workerListView);
                                 workerListView.setVisibility(View.GONE);
-                                workerListView.setCacheColorHint(0);
+                                workerListView.setCacheColorHint(Color.TRANSPARENT);
                                 workerListView.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
@@ -3410,7 +3399,7 @@ public class NewUIQuestionGroupHelper {
                                 branchListView = getBranchListView(viewId, questionObject);
                                 this.thisQGroup.setBranchListView(branchListView);
                                 branchListView.setVisibility(View.GONE);
-                                branchListView.setCacheColorHint(0);
+                                branchListView.setCacheColorHint(Color.TRANSPARENT);
                                 branchListView.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
@@ -3539,16 +3528,16 @@ public class NewUIQuestionGroupHelper {
         scrollView.addView(rootLayout, new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        LinearLayout pa = new LinearLayout(con);
-        pa.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout groupContainer = new LinearLayout(con);
+        groupContainer.setOrientation(LinearLayout.VERTICAL);
         // False only while the top caption is built, so that caption keeps its colour. It is set
         // back to true right after.
         isGroupShown = false;
-        pa.addView(getGroupNamevView(this.groupName, list.get(0).getObjectCode(), viewId), new RelativeLayout.LayoutParams(
+        groupContainer.addView(getGroupNamevView(this.groupName, list.get(0).getObjectCode(), viewId), new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         isGroupShown = true;
-        pa.addView(scrollView, new RelativeLayout.LayoutParams(
+        groupContainer.addView(scrollView, new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         // After the whole layout is built, the first free-text or search box created gets the
@@ -3556,14 +3545,14 @@ public class NewUIQuestionGroupHelper {
         if (this.firstEditText != null)
             this.firstEditText.requestFocus();
 
-        return pa;
+        return groupContainer;
     }
 
     private View getHiddenEditView(String view, final String objectCode,
-                                   int viewId2) {
+                                   int lastId) {
         EditText tt = new EditText(con);
         tt.setTextColor(R.color.black);
-        viewId = getViewId(viewId2);
+        viewId = getViewId(lastId);
         tt.setId(viewId);
         tt.setFocusable(true);
         tt.requestFocus();
@@ -3575,16 +3564,16 @@ public class NewUIQuestionGroupHelper {
     /**
      * Numbering setting "1" prefixes questionNumber and ". ". Setting "2" prefixes the object code
      * up to its first ";", so "Q12;x" gives "Q12. ". Otherwise, or when the code is missing or
-     * contains "null", the caption stands alone. The id set first is replaced by viewId2 + 1,
+     * contains "null", the caption stands alone. The id set first is replaced by lastId + 1,
      * which also becomes viewId.
      */
-    private View getGroupNamevView(String view, final String objectCode,
-                                   int viewId2) {
-        String convertedView = ConvertTextCodetoText(view);
+    private View getGroupNamevView(String caption, final String objectCode,
+                                   int lastId) {
+        String convertedView = ConvertTextCodetoText(caption);
 
         TextView t = null;
         t = new TextView(con);
-        t.setId(viewId2);
+        t.setId(lastId);
         StringBuffer buf = new StringBuffer();
 
         buf.append(Helper.getValidString(convertedView));
@@ -3609,9 +3598,9 @@ public class NewUIQuestionGroupHelper {
 
 
         t.setGravity(Gravity.LEFT);
-        viewId = getViewId(viewId2);
+        viewId = getViewId(lastId);
         t.setId(viewId);
-        if (this.getSDK() > 13 && modeSelect == 3) {
+        if (this.getSDK() > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect == 3) {
             t.setGravity(Gravity.RIGHT);
         }
         setFontSize(t);
@@ -3651,15 +3640,15 @@ public class NewUIQuestionGroupHelper {
     }
 
     /**
-     * Without titles the table gets a rows: row 0 for headers and row 1 for answer cells.
+     * Without titles the table gets rowCount rows: row 0 for headers and row 1 for answer cells.
      * prepareGroupLayout passes 2.
      */
-    private ArrayList<TableRow> simpleTwoRowQuestions(int a,
-                                                      ArrayList<TableRow> rows, TableLayout rootLayout2) {
-        for (int row = 0; row < a; row++) {
+    private ArrayList<TableRow> simpleTwoRowQuestions(int rowCount,
+                                                      ArrayList<TableRow> rows, TableLayout tableLayout) {
+        for (int row = 0; row < rowCount; row++) {
             TableRow temp = new TableRow(con);
             rows.add(temp);
-            rootLayout2.addView(rows.get(row));
+            tableLayout.addView(rows.get(row));
         }
         return rows;
     }
@@ -3672,7 +3661,7 @@ public class NewUIQuestionGroupHelper {
      * titles the counts run 1, 2, 0, so the third object of a cycle lands in row 3.
      */
     private RelativeLayout addRow(int ObjectCount, ArrayList<TableRow> rows,
-                                  RelativeLayout questionnaireLayout2, boolean atTop, View addInTop, String title) {
+                                  RelativeLayout cellLayout, boolean atTop, View addInTop, String title) {
 
         TableRow v = null;
 
@@ -3742,12 +3731,12 @@ public class NewUIQuestionGroupHelper {
                 v = rows.get(1);
             }
         }
-        v.addView(questionnaireLayout2);
+        v.addView(cellLayout);
         return new RelativeLayout(con);
     }
 
     private RelativeLayout addRoww(int ObjectCount, ArrayList<TableRow> rows,
-                                   RelativeLayout questionnaireLayout2, boolean atTop, View addInTop, String title) {
+                                   RelativeLayout cellLayout, boolean atTop, View addInTop, String title) {
 
         TableRow v = null;
 
@@ -3806,7 +3795,7 @@ public class NewUIQuestionGroupHelper {
                 v = rows.get(1);
             }
         }
-        v.addView(questionnaireLayout2);
+        v.addView(cellLayout);
         return new RelativeLayout(con);
     }
 
@@ -3862,7 +3851,7 @@ public class NewUIQuestionGroupHelper {
      * A mandatory question gets a leading "*" and sets IsMandatory; any other question clears it.
      * getListItem and getDropDownView read that flag for the dropdown built after this view.
      */
-    private View getQuestionView(int viewId2, boolean isGroup) {
+    private View getQuestionView(int lastId, boolean isGroup) {
         TextView t = null;
         t = new TextView(con);
         t.setTag(questionObject.getDataID());
@@ -3900,9 +3889,9 @@ public class NewUIQuestionGroupHelper {
             t.setText(Helper.makeHtmlString(ConvertTextCodetoText(buf.toString())));
         }
 
-        viewId = getViewId(viewId2);
+        viewId = getViewId(lastId);
         t.setId(viewId);
-        if (this.getSDK() > 13 && modeSelect == 3) {
+        if (this.getSDK() > Build.VERSION_CODES.HONEYCOMB_MR2 && modeSelect == 3) {
             t.setGravity(Gravity.RIGHT);
         }
         setFontSize(t);
@@ -3934,31 +3923,31 @@ public class NewUIQuestionGroupHelper {
         try {
 
             if ((t.getClass().equals(Button.class))) {
-                Button editButoon = (Button) t;
-                editButoon.setTextSize(UIHelper.getFontSize(con,
-                        editButoon.getTextSize()));
+                Button button = (Button) t;
+                button.setTextSize(UIHelper.getFontSize(con,
+                        button.getTextSize()));
             }
         } catch (Exception ex) {
         }
         try {
             if ((t.getClass().equals(CheckBox.class))) {
-                CheckBox editButoon = (CheckBox) t;
-                editButoon.setTextSize(UIHelper.getFontSize(con,
-                        editButoon.getTextSize()));
+                CheckBox checkBox = (CheckBox) t;
+                checkBox.setTextSize(UIHelper.getFontSize(con,
+                        checkBox.getTextSize()));
                 if (Helper.getTheme(con) == 0)
-                    editButoon.setTextColor(con.getResources().getColor(
+                    checkBox.setTextColor(con.getResources().getColor(
                             android.R.color.white));
             }
         } catch (Exception ex) {
         }
         try {
             if ((t.getClass().equals(RadioButton.class))) {
-                RadioButton editButoon = (RadioButton) t;
-                editButoon.setTextSize(UIHelper.getFontSize(con,
-                        editButoon.getTextSize()));
+                RadioButton radioButton = (RadioButton) t;
+                radioButton.setTextSize(UIHelper.getFontSize(con,
+                        radioButton.getTextSize()));
 
                 if (Helper.getTheme(con) == 0)
-                    editButoon.setTextColor(con.getResources().getColor(
+                    radioButton.setTextColor(con.getResources().getColor(
                             android.R.color.white));
 
             }
@@ -3966,11 +3955,11 @@ public class NewUIQuestionGroupHelper {
         }
         try {
             if ((t.getClass().equals(TextView.class))) {
-                TextView editButoon = (TextView) t;
-                editButoon.setTextSize(UIHelper.getFontSize(con,
-                        editButoon.getTextSize()));
+                TextView textView = (TextView) t;
+                textView.setTextSize(UIHelper.getFontSize(con,
+                        textView.getTextSize()));
                 if (Helper.getTheme(con) == 0)
-                    editButoon.setTextColor(con.getResources().getColor(
+                    textView.setTextColor(con.getResources().getColor(
                             android.R.color.white));
             }
         } catch (Exception ex) {
@@ -4098,7 +4087,7 @@ public class NewUIQuestionGroupHelper {
                 textbox.setSingleLine(false);
                 textbox.setLines(4);
                 textbox.setHorizontallyScrolling(false);
-                textbox.setRawInputType(131072);
+                textbox.setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
                 break;
 
@@ -4135,9 +4124,9 @@ public class NewUIQuestionGroupHelper {
         return textbox;
     }
 
-    private TextView displayLabel(String workerInputCaption) {
+    private TextView displayLabel(String caption) {
         TextView t = new TextView(con);
-        t.setText(Helper.makeHtmlString(workerInputCaption));
+        t.setText(Helper.makeHtmlString(caption));
         t.setTextColor(Color.BLACK);
         viewId = getViewId(viewId);
         t.setId(viewId);
@@ -4145,8 +4134,8 @@ public class NewUIQuestionGroupHelper {
         return t;
     }
 
-    private EditText displayListEdit(EditText t, String view) {
-        t.setText(Helper.makeHtmlString(view));
+    private EditText displayListEdit(EditText t, String text) {
+        t.setText(Helper.makeHtmlString(text));
         t.setTextColor(Color.BLACK);
         viewId = getViewId(viewId);
         t.setId(viewId);
@@ -4154,12 +4143,12 @@ public class NewUIQuestionGroupHelper {
         return t;
     }
 
-    private EditText displayListEdit(String view) {
+    private EditText displayListEdit(String text) {
         EditText t = new EditText(con);
         t.setTextColor(R.color.black);
         if (firstEditText == null)
             this.firstEditText = t;
-        t.setText(Helper.makeHtmlString(view));
+        t.setText(Helper.makeHtmlString(text));
         t.setTextColor(Color.BLACK);
         viewId = getViewId(viewId);
         t.setId(viewId);
@@ -4200,11 +4189,11 @@ public class NewUIQuestionGroupHelper {
             Workers op = listWorkers.get(ansCount);
             array_spinner[ansCount + 1] = Helper.stripHtml(op
                     .getWorkerName());
-            String _thisValue = op.getWorkerID();
+            String workerId = op.getWorkerID();
 
             if (thisData != null) {
                 if (thisData.getWorkerID() != null) {
-                    if (thisData.getWorkerID().equals(_thisValue)) {
+                    if (thisData.getWorkerID().equals(workerId)) {
                         if (selectedWorker == -1)
                             selectedWorker = ansCount + 1;
                         thisQGroup.setSelectedWorker(selectedWorker);
@@ -4306,11 +4295,11 @@ public class NewUIQuestionGroupHelper {
         for (ansCount = 0; ansCount < listBranches.size(); ansCount++) {
             Branches op = listBranches.get(ansCount);
             array_spinner[ansCount + 1] = Helper.stripHtml(op.getBranchName());
-            String _thisValue = op.getBranchID();
+            String branchId = op.getBranchID();
 
             if (thisData != null) {
                 if (thisData.getBranchID() != null) {
-                    if (thisData.getBranchID().equals(_thisValue)) {
+                    if (thisData.getBranchID().equals(branchId)) {
                         if (selectedBranch == -1)
                             selectedBranch = ansCount + 1;
                         thisQGroup.setSelectedBranch(selectedBranch);
@@ -4399,11 +4388,9 @@ public class NewUIQuestionGroupHelper {
 
     private QuestionnaireData getEditTextData(QuestionnaireData data,
                                               final EditText tmpEdit) {
-        EditText editTextView = tmpEdit;
-        if (editTextView != null) {
-            String number = editTextView.getText().toString();
-            data.setAnswerText(number);
-            editTextView.postDelayed(new Runnable() {
+        if (tmpEdit != null) {
+            data.setAnswerText(tmpEdit.getText().toString());
+            tmpEdit.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -4708,19 +4695,19 @@ public class NewUIQuestionGroupHelper {
 
     }
 
-    private boolean isValidChackBoxChecked(String maxAnswerForMultipale, LinearLayout checkboxgrp2) {
-        if (maxAnswerForMultipale == null)
+    private boolean isValidChackBoxChecked(String maxAnswersForMultiple, LinearLayout checkBoxGroup) {
+        if (maxAnswersForMultiple == null)
             return true;
         int totalSelectedCheckBox = 0;
-        for (int i = 0; i < checkboxgrp2.getChildCount(); i++) {
-            CheckBox chackbox = (CheckBox) checkboxgrp2.getChildAt(i);
-            if (chackbox.isChecked())
+        for (int i = 0; i < checkBoxGroup.getChildCount(); i++) {
+            CheckBox checkBox = (CheckBox) checkBoxGroup.getChildAt(i);
+            if (checkBox.isChecked())
                 totalSelectedCheckBox++;
         }
         // A maximum of "0" means no limit. Otherwise more checked boxes than the maximum fail, for
         // example 3 checked with maximum "2".
-        if (totalSelectedCheckBox > Integer.parseInt(maxAnswerForMultipale)
-                && !maxAnswerForMultipale.equals("0"))
+        if (totalSelectedCheckBox > Integer.parseInt(maxAnswersForMultiple)
+                && !maxAnswersForMultiple.equals("0"))
             return false;
         else
             return true;
@@ -4787,8 +4774,8 @@ public class NewUIQuestionGroupHelper {
     private boolean isChackBoxChecked(LinearLayout layout) {
 
         for (int i = 0; i < layout.getChildCount(); i++) {
-            CheckBox chackbox = (CheckBox) layout.getChildAt(i);
-            if (chackbox.isChecked()) {
+            CheckBox checkBox = (CheckBox) layout.getChildAt(i);
+            if (checkBox.isChecked()) {
                 return true;
             }
         }
@@ -4853,27 +4840,27 @@ public class NewUIQuestionGroupHelper {
 
                 try {
                     // What is compared is the length in characters.
-                    int wordCount = freeTextbox.getText().length();
+                    int textLength = freeTextbox.getText().length();
 
-                    int wordCountMin = Integer.parseInt(objects
+                    int lengthMin = Integer.parseInt(objects
                             .getMiFreeTextMinlength());
-                    int wordCountMax = Integer.parseInt(objects
+                    int lengthMax = Integer.parseInt(objects
                             .getMiFreeTextMaxlength());
                     alert = con
                             .getResources()
                             .getString(
                                     R.string.questionnaire_alert_text_between_first);
-                    alert = alert.replace("START", String.valueOf(wordCountMin));
-                    alert = alert.replace("END", String.valueOf(wordCountMax));
+                    alert = alert.replace("START", String.valueOf(lengthMin));
+                    alert = alert.replace("END", String.valueOf(lengthMax));
                     if (freeTextbox.getText().length() == 0) {
                         return msg;
                     }
-                    if (wordCountMin == 0 && wordCountMax == 0) {
+                    if (lengthMin == 0 && lengthMax == 0) {
                         con.getResources().getString(
                                 R.string.questionnaire_alert_additional);
                         return msg;
                     }
-                    if (wordCount >= wordCountMin && wordCount <= wordCountMax) {
+                    if (textLength >= lengthMin && textLength <= lengthMax) {
                         return msg;
                     }
                 } catch (Exception e) {

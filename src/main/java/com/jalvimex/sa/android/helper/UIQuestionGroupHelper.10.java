@@ -135,15 +135,15 @@ public class UIQuestionGroupHelper {
 
 				if (question.getRadioGroup() != null) {
 					int id = question.getRadioGroup().getCheckedRadioButtonId();
-					Answers selectedQuestion = question.getSelectedAnswer(id);
+					Answers selectedAnswer = question.getSelectedAnswer(id);
 
 					// An answer whose hide flag is "1" forces the additional-info requirement off.
 					// Otherwise the answer's own AdditionalInfoMandatory is copied onto the
 					// question, so the last answer examined decides it.
-					if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
+					if (selectedAnswer != null && q != null && selectedAnswer.getHideAdditionalInfo() != null && selectedAnswer.getHideAdditionalInfo().equals("1")) {
 						q.setMiGroupMandatory("0");
-					} else if (selectedQuestion != null && q != null) {
-						q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+					} else if (selectedAnswer != null && q != null) {
+						q.setMiGroupMandatory(selectedAnswer.getAdditionalInfoMandatory());
 					}
 
 					// RadioGroup reports -1 when no button is checked.
@@ -154,11 +154,11 @@ public class UIQuestionGroupHelper {
 					}
 
 				} else if (question.getcustomRadioGroup() != null) {
-					Answers selectedQuestion = question.getSelectedAnswer(question.getcustomRadioGroup().getSelectedItemPosition());
-					if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
+					Answers selectedAnswer = question.getSelectedAnswer(question.getcustomRadioGroup().getSelectedItemPosition());
+					if (selectedAnswer != null && q != null && selectedAnswer.getHideAdditionalInfo() != null && selectedAnswer.getHideAdditionalInfo().equals("1")) {
 						q.setMiGroupMandatory("0");
-					} else if (selectedQuestion != null && q != null) {
-						q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+					} else if (selectedAnswer != null && q != null) {
+						q.setMiGroupMandatory(selectedAnswer.getAdditionalInfoMandatory());
 					}
 					if (question.getcustomRadioGroup().getSelectedItemPosition() == -1) {
 						flag = false;
@@ -173,11 +173,11 @@ public class UIQuestionGroupHelper {
 
 				} else if (question.getSpinner() != null) {
 					if (question.isMandatory()) {
-						Answers selectedQuestion = question.getSelectedAnswer(question.getSpinner().getSelectedItemPosition());
-						if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
+						Answers selectedAnswer = question.getSelectedAnswer(question.getSpinner().getSelectedItemPosition());
+						if (selectedAnswer != null && q != null && selectedAnswer.getHideAdditionalInfo() != null && selectedAnswer.getHideAdditionalInfo().equals("1")) {
 							q.setMiGroupMandatory("0");
-						} else if (selectedQuestion != null && q != null) {
-							q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+						} else if (selectedAnswer != null && q != null) {
+							q.setMiGroupMandatory(selectedAnswer.getAdditionalInfoMandatory());
 						}
 						// A mandatory spinner needs position 1 or above, so position 0 counts as
 						// unanswered. A non-mandatory spinner also accepts position 0.
@@ -187,11 +187,11 @@ public class UIQuestionGroupHelper {
 							flag = false;
 						}
 					} else {
-						Answers selectedQuestion = question.getSelectedAnswer(question.getSpinner().getSelectedItemPosition());
-						if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
+						Answers selectedAnswer = question.getSelectedAnswer(question.getSpinner().getSelectedItemPosition());
+						if (selectedAnswer != null && q != null && selectedAnswer.getHideAdditionalInfo() != null && selectedAnswer.getHideAdditionalInfo().equals("1")) {
 							q.setMiGroupMandatory("0");
-						} else if (selectedQuestion != null && q != null) {
-							q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+						} else if (selectedAnswer != null && q != null) {
+							q.setMiGroupMandatory(selectedAnswer.getAdditionalInfoMandatory());
 						}
 						if (question.getSpinner().getSelectedItemPosition() >= 0) {
 							flag = true;
@@ -209,22 +209,22 @@ public class UIQuestionGroupHelper {
 						if (flag) {
 							List<Integer> list = question.getMultiSpinner().getSelectedIndicies();
 							for (int index = 0; index < list.size(); index++) {
-								Answers selectedQuestion = question.getSelectedAnswer(list.get(index));
-								if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
+								Answers selectedAnswer = question.getSelectedAnswer(list.get(index));
+								if (selectedAnswer != null && q != null && selectedAnswer.getHideAdditionalInfo() != null && selectedAnswer.getHideAdditionalInfo().equals("1")) {
 									q.setMiGroupMandatory("0");
-								} else if (selectedQuestion != null && q != null) {
-									q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+								} else if (selectedAnswer != null && q != null) {
+									q.setMiGroupMandatory(selectedAnswer.getAdditionalInfoMandatory());
 								}
 							}
 						}
 					} else {
 						List<Integer> list = question.getMultiSpinner().getSelectedIndicies();
 						for (int index = 0; index < list.size(); index++) {
-							Answers selectedQuestion = question.getSelectedAnswer(list.get(index));
-							if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
+							Answers selectedAnswer = question.getSelectedAnswer(list.get(index));
+							if (selectedAnswer != null && q != null && selectedAnswer.getHideAdditionalInfo() != null && selectedAnswer.getHideAdditionalInfo().equals("1")) {
 								q.setMiGroupMandatory("0");
-							} else if (selectedQuestion != null && q != null) {
-								q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+							} else if (selectedAnswer != null && q != null) {
+								q.setMiGroupMandatory(selectedAnswer.getAdditionalInfoMandatory());
 							}
 						}
 						if (question.getMultiSpinner().getSelectedIndicies() != null && question.getMultiSpinner().getSelectedIndicies().size() >= 1) {
@@ -274,11 +274,11 @@ public class UIQuestionGroupHelper {
 			} else if(question.getMultiSpinner() != null){
 				List<Integer> list = question.getMultiSpinner().getSelectedIndicies();
 				for (int index = 0; index < list.size(); index++) {
-					Answers selectedQuestion = question.getSelectedAnswer(list.get(index));
-					if (selectedQuestion != null && q != null && selectedQuestion.getHideAdditionalInfo() != null && selectedQuestion.getHideAdditionalInfo().equals("1")) {
+					Answers selectedAnswer = question.getSelectedAnswer(list.get(index));
+					if (selectedAnswer != null && q != null && selectedAnswer.getHideAdditionalInfo() != null && selectedAnswer.getHideAdditionalInfo().equals("1")) {
 						q.setMiGroupMandatory("0");
-					} else if (selectedQuestion != null && q != null) {
-						q.setMiGroupMandatory(selectedQuestion.getAdditionalInfoMandatory());
+					} else if (selectedAnswer != null && q != null) {
+						q.setMiGroupMandatory(selectedAnswer.getAdditionalInfoMandatory());
 					}
 				}
 				boolean flag;
@@ -316,7 +316,7 @@ public class UIQuestionGroupHelper {
 	 */
 	private boolean isChackBoxChecked(LinearLayout checkboxGroup, CustomCheckButtonGroup customCheckBoxGroup, dataQuestionGroup question, Objects questionObject) {
 
-		boolean isChacked = false;
+		boolean isChecked = false;
 		if (checkboxGroup != null) {
 
 			List<Integer> itemList = new ArrayList<>();
@@ -327,7 +327,7 @@ public class UIQuestionGroupHelper {
 						.getChildAt(index);
 				if (currentCheckBox.isChecked()) {
 					itemList.add(index);
-					isChacked = true;
+					isChecked = true;
 				}
 			}
 
@@ -340,7 +340,7 @@ public class UIQuestionGroupHelper {
 			}
 		} else if (customCheckBoxGroup != null) {
 			if (customCheckBoxGroup.isAnySelected()) {
-				isChacked = true;
+				isChecked = true;
 				List<Integer> list = customCheckBoxGroup.answersSelected();
 				for (int index = 0; index < list.size(); index++) {
 					Answers selectedAnswer = question.getSelectedAnswer(list.get(index));
@@ -351,7 +351,7 @@ public class UIQuestionGroupHelper {
 			}
 		}
 
-		return isChacked;
+		return isChecked;
 
 	}
 
@@ -658,51 +658,49 @@ public class UIQuestionGroupHelper {
 	 */
 	private int getViewId(int rowId) {
 		// Row ids are offset by one, so row 0 gets view id 1.
-		int id = 1;
-		int vId = rowId + id;
-		return vId;
+		return rowId + 1;
 	}
 
 	/*
 	 * maps an alignment to a RelativeLayout rule
 	 */
 	private int setAlignmentOfView(int alignment) {
-		int a = 9;
+		int rule = RelativeLayout.ALIGN_PARENT_LEFT;
 		// 1 maps to right, 2 to horizontal centre, and any other value to left.
 		switch (alignment) {
 		case 1:
-			a = RelativeLayout.ALIGN_PARENT_RIGHT;
+			rule = RelativeLayout.ALIGN_PARENT_RIGHT;
 			break;
 		case 2:
-			a = RelativeLayout.CENTER_HORIZONTAL;
+			rule = RelativeLayout.CENTER_HORIZONTAL;
 			break;
 
 		default:
-			a = RelativeLayout.ALIGN_PARENT_LEFT;
+			rule = RelativeLayout.ALIGN_PARENT_LEFT;
 			break;
 		}
-		return a;
+		return rule;
 	}
 
 	/*
 	 * set text alignment
 	 */
 	private int setGravityAlignment(int align) {
-		int a = 3;
+		int gravity = Gravity.LEFT;
 		// Same mapping as setAlignmentOfView, expressed as Gravity flags.
 		switch (align) {
 		case 1:
-			a = Gravity.RIGHT;
+			gravity = Gravity.RIGHT;
 			break;
 		case 2:
-			a = Gravity.CENTER_HORIZONTAL;
+			gravity = Gravity.CENTER_HORIZONTAL;
 			break;
 
 		default:
-			a = Gravity.LEFT;
+			gravity = Gravity.LEFT;
 			break;
 		}
-		return a;
+		return gravity;
 	}
 
 	public int convertDiptoPix(int dip) {

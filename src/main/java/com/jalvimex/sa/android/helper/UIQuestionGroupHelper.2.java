@@ -49,7 +49,7 @@ public class UIQuestionGroupHelper {
 	/**
 	 * This is the percentage of the display width given to a row of answers.
 	 */
-	private double sixtyTwo = 62;
+	private double answerRowWidthPercent = 62;
 
 	/**
 	 * Builds a horizontal row of image radio buttons, one per visible answer, wrapped in a layout
@@ -61,11 +61,11 @@ public class UIQuestionGroupHelper {
 		CustomRadioButtonGroup customButtons = new CustomRadioButtonGroup(con);
 		thisQGroup.setcustomRadioGroup(customButtons);
 
-		Boolean isAnswerNotFilled = false;
+		Boolean isAnswerRestored = false;
 		LinearLayout basicLayout = new LinearLayout(con);
 		LinearLayout.LayoutParams params = null;
 
-		int iAnswerConditionCount = 0;
+		int visibleAnswerCount = 0;
 
 		// Only answers whose display condition passes are counted, so the width below scales with
 		// the answers actually shown.
@@ -74,25 +74,25 @@ public class UIQuestionGroupHelper {
 			if (ans.getAnswerDisplayCondition() == null
 					|| Boolean.valueOf(IsObjectdisplaybyCondition(
 							ans.getAnswerDisplayCondition(), false))) {
-				iAnswerConditionCount++;
+				visibleAnswerCount++;
 			}
 		}
 
-		double margin = 0;
+		double rowWidth = 0;
 
 		// Example: with a 1000 px display, getAnswerCount of 4 and 6 visible answers, the width is
 		// 1000 * 0.62 / 4 * 6 = 930 px. At or below 4 answers it stays at 620 px.
-		if (iAnswerConditionCount > Constants.getAnswerCount(con)) {
-			margin = (display.getWidth() * (sixtyTwo / 100)
-					/ Constants.getAnswerCount(con)) * iAnswerConditionCount;
+		if (visibleAnswerCount > Constants.getAnswerCount(con)) {
+			rowWidth = (display.getWidth() * (answerRowWidthPercent / 100)
+					/ Constants.getAnswerCount(con)) * visibleAnswerCount;
 			isRadioCheck = true;
 
-			ultimateWidth = margin;
+			ultimateWidth = rowWidth;
 		} else {
-			margin = display.getWidth() * (sixtyTwo / 100);
+			rowWidth = display.getWidth() * (answerRowWidthPercent / 100);
 		}
 
-		params = new LinearLayout.LayoutParams((int) margin,
+		params = new LinearLayout.LayoutParams((int) rowWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		LinearLayout listLayout = new LinearLayout(con);
@@ -162,11 +162,11 @@ public class UIQuestionGroupHelper {
 					notFilledButton = radioImageView;
 				}
 
-				// isAnswerNotFilled becomes true once a saved answer is checked, so the "not
+				// isAnswerRestored becomes true once a saved answer is checked, so the "not
 				// filled" default below applies only when nothing was restored.
 				if (isEdit
 						&& isSelectedAnswers(sel, answer.getAnswerID()) == true) {
-					isAnswerNotFilled = true;
+					isAnswerRestored = true;
 					customButtons.setChecked(radioImageView, true);
 				}
 
@@ -183,7 +183,7 @@ public class UIQuestionGroupHelper {
 			}
 		}
 
-		if (!isAnswerNotFilled && notFilledButton != null) {
+		if (!isAnswerRestored && notFilledButton != null) {
 			customButtons.setChecked(notFilledButton, true);
 		}
 
@@ -218,8 +218,8 @@ public class UIQuestionGroupHelper {
 		radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 		thisQGroup.setRadioGroup(radioGroup);
 		QuestionnaireData sel = null;
-		Boolean isAnswerNotFilled = false;
-		RadioButton temp = null;
+		Boolean isAnswerRestored = false;
+		RadioButton notFilledButton = null;
 		if (isEdit)
 			sel = getSingleAnswer(questionObject.getDataID());
 
@@ -250,7 +250,7 @@ public class UIQuestionGroupHelper {
 
 				if (answer.getAnswer().toString().toLowerCase()
 						.contains("not filled")) {
-					temp = rb;
+					notFilledButton = rb;
 
 				}
 
@@ -263,13 +263,12 @@ public class UIQuestionGroupHelper {
 						// A saved selection is restored by comparing the stored position with the
 						// index in the full answer list, not by answer id.
 						if (sel.getPoistion() == ansCount) {
-							isAnswerNotFilled = true;
+							isAnswerRestored = true;
 							rb.setChecked(true);
 							// Each flag becomes 2 when its parsed value is above 0, otherwise 0; a
 							// null or non-numeric value makes Integer.valueOf throw, which resets
 							// both flags to 0.
 							try {
-								String i = answer.getAdditionalInfoMandatory();
 								if (Integer.valueOf(answer
 										.getAdditionalInfoMandatory()) > 0) {
 									isMandatorySingleChoiceAnswers = 2;
@@ -277,7 +276,6 @@ public class UIQuestionGroupHelper {
 									isMandatorySingleChoiceAnswers = 0;
 								}
 
-								String k = answer.getHideAdditionalInfo();
 								if (Integer.valueOf(answer
 										.getHideAdditionalInfo()) > 0) {
 									isHideAdditionalInfoSingleChoiceAnswers = 2;
@@ -297,8 +295,8 @@ public class UIQuestionGroupHelper {
 			}
 		}
 
-		if (!isAnswerNotFilled && temp != null)
-			temp.setChecked(true);
+		if (!isAnswerRestored && notFilledButton != null)
+			notFilledButton.setChecked(true);
 
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -647,13 +645,13 @@ public class UIQuestionGroupHelper {
 		if (isEdit)
 			sel = getSingleAnswer(questionObject.getDataID());
 
-		ArrayAdapter<String> ListSpin = new ArrayAdapter<String>(con,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(con,
 				UIHelper.getSpinnerLayoutSize(con, modeSelect),
 				getListItem(listAnswers, listBranches, listWorkers));
 
-		ListSpin.setDropDownViewResource(UIHelper.getSpinnerLayoutSize(con,
+		adapter.setDropDownViewResource(UIHelper.getSpinnerLayoutSize(con,
 				modeSelect));
-		spinner.setAdapter(ListSpin);
+		spinner.setAdapter(adapter);
 
 		// When editing, the saved value is restored. Otherwise index 0 is shown when mandatory
 		// (the placeholder), else the "Not filled" entry.

@@ -37,7 +37,7 @@ public class UIQuestionGroupHelper {
     public int viewId;
     private boolean isRadioCheck;
     private double ultimateWidth;
-    private double sixtyTwo = 62.0;
+    private double answerRowWidthPercent = 62.0;
     private boolean IsAttachement;
     Objects questionObject = null;
     Order order;
@@ -172,7 +172,7 @@ public class UIQuestionGroupHelper {
     private RelativeLayout.LayoutParams getLayoutParam(int prevId){
         // Radio and check groups use ultimateWidth. Others take 62% of the display width, e.g.
         // 1080 px gives 669 after truncation.
-        double groupWidth = isRadioCheck ? ultimateWidth : (display.getWidth() * (sixtyTwo /100));
+        double groupWidth = isRadioCheck ? ultimateWidth : (display.getWidth() * (answerRowWidthPercent /100));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) groupWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, prevId);
         if(modeSelect == 3 ) {
@@ -182,7 +182,7 @@ public class UIQuestionGroupHelper {
         return params;
     }
     private RelativeLayout.LayoutParams getQuestionLayoutParam(int prevID) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(display.getWidth() * sixtyTwo / 100.0),RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(display.getWidth() * answerRowWidthPercent / 100.0),RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, prevID);;
         if(modeSelect == 3 ) {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -256,13 +256,13 @@ public class UIQuestionGroupHelper {
         String ret = "";
         if(questionnaireData != null)
         {
-            for(int i1=0;i1<questionnaireData.size();i1++)
-                if(dataId!=null && questionnaireData.get(i1)!=null && questionnaireData.get(i1).getObjectCode()!=null && dataId.equals(questionnaireData.get(i1).getObjectCode())
-                        && questionnaireData.get(i1).getAnswersList()!=null)
+            for(int i=0;i<questionnaireData.size();i++)
+                if(dataId!=null && questionnaireData.get(i)!=null && questionnaireData.get(i).getObjectCode()!=null && dataId.equals(questionnaireData.get(i).getObjectCode())
+                        && questionnaireData.get(i).getAnswersList()!=null)
                 {
                     String comma = "";
-                    for(int j=0;j<questionnaireData.get(i1).getAnswersList().size();j++) {
-                        ret += comma + ((Answers) questionnaireData.get(i1).getAnswersList().get(j)).getAnswer();
+                    for(int j=0;j<questionnaireData.get(i).getAnswersList().size();j++) {
+                        ret += comma + ((Answers) questionnaireData.get(i).getAnswersList().get(j)).getAnswer();
                         comma = ",";
                     }
                     return ret;
@@ -479,8 +479,7 @@ public class UIQuestionGroupHelper {
         // "$[ ... ]$" pair remains or a break is hit.
         while ((startIndex = _str.indexOf("$[")) != -1 && (FinishIndex = _str.indexOf("]$")) != -1) {
             String subString = _str.substring(startIndex + 2, FinishIndex);
-            String doller = subString;
-            String array[] = doller.split(",");
+            String array[] = subString.split(",");
             // Skip past the two-character "]$" so oldValue covers the whole token, markers
             // included.
             FinishIndex+=2;

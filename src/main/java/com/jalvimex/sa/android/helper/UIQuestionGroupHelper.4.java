@@ -51,7 +51,7 @@ public class UIQuestionGroupHelper {
 	Order order;
 	int miLabelViewId;
 	
-	private double sixtyTwo = 62;
+	private double answerRowWidthPercent = 62;
 	
 	/**
 	 * Convert the Text Codes to Text
@@ -294,21 +294,21 @@ public class UIQuestionGroupHelper {
 	 * @return True if the Condition is true else returns False
 	 * */
 	private boolean verifyDisplayCondition(String[] Values) {
-		boolean StringValue = false;
+		boolean isQuoted = false;
 		// A quoted right side is matched by containment, so "'A,B'" accepts a resolved "A".
 		// Otherwise trimmed equality is required.
 		if (Values[1].startsWith("'") && Values[1].endsWith("'")) {
-			StringValue = true;
+			isQuoted = true;
 		}
 
 		// / Getting the text based on the first part of the input string
 		// / if both the values are same, it returns true
-		String temp = CheckDisplayCondition(Values[0]);
-		if (StringValue) {
-			if (Values[1].trim().contains(temp.toString().trim()))
+		String resolved = CheckDisplayCondition(Values[0]);
+		if (isQuoted) {
+			if (Values[1].trim().contains(resolved.trim()))
 				return true;
 		}
-		else if (Values[1].trim().equals(temp.toString().trim())) {
+		else if (Values[1].trim().equals(resolved.trim())) {
 			return true;
 		}
 		return false;
@@ -680,16 +680,16 @@ public class UIQuestionGroupHelper {
 	 */
 	private CheckBox getShowCriticalView() {
 
-		CheckBox textView = new CheckBox(con);
-		textView.setText("Critical");
-		textView.setTextColor(Helper.getIntColor(questionObject.getColor()));
+		CheckBox criticalCheckBox = new CheckBox(con);
+		criticalCheckBox.setText("Critical");
+		criticalCheckBox.setTextColor(Helper.getIntColor(questionObject.getColor()));
 		// Each created view takes the next id from getViewId, and viewId keeps the last id handed
 		// out.
 		viewId = getViewId(viewId);
-		textView.setId(viewId);
-		setFontSize(textView);
+		criticalCheckBox.setId(viewId);
+		setFontSize(criticalCheckBox);
 		// The data id tag ties the view back to its question object.
-		textView.setTag(questionObject.getDataID());
+		criticalCheckBox.setTag(questionObject.getDataID());
 		return textView;
 
 	}
@@ -761,22 +761,22 @@ public class UIQuestionGroupHelper {
 		setFontSize(textView);
 		question = ConvertTextCodetoText(question);
 		// The title column is a fixed fraction of the screen width, e.g. 1080 / 3.5 ≈ 308 px. With
-		// sixtyTwo below 50 it becomes that percentage instead, e.g. 40 gives 432 px.
-		double width = (double) (display.getWidth() / 3.5);
-		if (sixtyTwo<50) {
-			width= (double) ((double)display.getWidth()*(sixtyTwo/100));
+		// answerRowWidthPercent below 50 it becomes that percentage instead, e.g. 40 gives 432 px.
+		double width = display.getWidth() / 3.5;
+		if (answerRowWidthPercent<50) {
+			width= display.getWidth()*(answerRowWidthPercent/100);
 		}
 		
 		LinearLayout linearLayout=new LinearLayout(con);
-		LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams((int) width,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) width,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 
-		LayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		LayoutParams.setMargins(10, 0, 10, 0);
-		linearLayout.addView(textView,LayoutParams);
+		layoutParams.gravity = Gravity.CENTER_VERTICAL;
+		layoutParams.setMargins(10, 0, 10, 0);
+		linearLayout.addView(textView,layoutParams);
 		
 		textView.setGravity(Gravity.CENTER_VERTICAL);
-		if (modeSelect == 3 && sixtyTwo < 50) {
+		if (modeSelect == 3 && answerRowWidthPercent < 50) {
 			textView.setGravity(Gravity.RIGHT);
 		}
 		setFontSize(textView);
@@ -857,9 +857,9 @@ public class UIQuestionGroupHelper {
 			imageview = new ImageView(con);
 			// The image spans the full screen width and one eighth of the height, e.g. 1920 / 8 =
 			// 240 px.
-			RelativeLayout.LayoutParams Layout = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					display.getWidth(), display.getHeight() / 8);
-			imageview.setLayoutParams(Layout);
+			imageview.setLayoutParams(layoutParams);
 			in = new ByteArrayInputStream(questionObject.getPictureData());
 			Bitmap bmp = BitmapFactory.decodeStream(in);
 			imageview.setImageBitmap(bmp);

@@ -71,7 +71,7 @@ public class UIQuestionGroupHelper {
 	private ArrayList<Branches> listBranches;
 	
 
-	private double sixtyTwo = 62.0;
+	private double answerRowWidthPercent = 62.0;
 	
 	
 	/**
@@ -146,24 +146,24 @@ public class UIQuestionGroupHelper {
 	
 	/**
 	 * The non-matrix box is 62% of the display width and a sixth of its height; on a 1080x1920
-	 * display that is 669x320. With sixtyTwo fixed at 62.0 here, the matrix case always takes the
+	 * display that is 669x320. With answerRowWidthPercent fixed at 62.0 here, the matrix case always takes the
 	 * WRAP_CONTENT branch.
 	 */
 	private RelativeLayout.LayoutParams getEditTextLayoutParam(int elementId, boolean isMatrix){
 		if(!isMatrix){
-			RelativeLayout.LayoutParams textP = new RelativeLayout.LayoutParams((int)(((display.getWidth() * sixtyTwo)/100)),(display.getHeight()/6));
+			RelativeLayout.LayoutParams textP = new RelativeLayout.LayoutParams((int)(((display.getWidth() * answerRowWidthPercent)/100)),(display.getHeight()/6));
 			textP.addRule(setAlignmentOfView(Helper.getInt(questionObject.getAlign())));
 			textP.addRule(RelativeLayout.BELOW,elementId);
 			return textP;
 
 		}else{
-			if(sixtyTwo < 50){
+			if(answerRowWidthPercent < 50){
 				RelativeLayout.LayoutParams textP = new RelativeLayout.LayoutParams((int)((display.getWidth() *25)/100),(display.getHeight()/10));
 				textP.addRule(setAlignmentOfView(Helper.getInt(questionObject.getAlign())));
 				textP.addRule(RelativeLayout.BELOW,elementId);
 				return textP;
 			}else{
-				RelativeLayout.LayoutParams textP = new RelativeLayout.LayoutParams((int)((display.getWidth() *sixtyTwo)/100),RelativeLayout.LayoutParams.WRAP_CONTENT);
+				RelativeLayout.LayoutParams textP = new RelativeLayout.LayoutParams((int)((display.getWidth() *answerRowWidthPercent)/100),RelativeLayout.LayoutParams.WRAP_CONTENT);
 				textP.addRule(setAlignmentOfView(Helper.getInt(questionObject.getAlign())));
 				textP.addRule(RelativeLayout.BELOW,elementId);
 				return textP;
@@ -250,8 +250,8 @@ public class UIQuestionGroupHelper {
 
 					@Override
 					public boolean onLongClick(View arg0) {
-						Calculation es = new Calculation((EditText) arg0);
-						es.makeDialog(con);
+						Calculation calculator = new Calculation((EditText) arg0);
+						calculator.makeDialog(con);
 
 						return false;
 					}
@@ -445,8 +445,8 @@ public class UIQuestionGroupHelper {
 	
 					@Override
 					public boolean onLongClick(View arg0) {
-						Calculation es = new Calculation((EditText) arg0);
-						es.makeDialog(con);
+						Calculation calculator = new Calculation((EditText) arg0);
+						calculator.makeDialog(con);
 						return false;
 					}
 				});
@@ -481,7 +481,7 @@ public class UIQuestionGroupHelper {
 				{
 					try
 					{
-						double isNumeric = Double.parseDouble(textbox.getText().toString().toString());
+						double isNumeric = Double.parseDouble(textbox.getText().toString());
 					}
 					catch (Exception e){}
 				}
@@ -531,21 +531,21 @@ public class UIQuestionGroupHelper {
 			textbox.setVisibility(View.GONE);
 		}
 		
-		LinearLayout linYawl = new LinearLayout(con);
-		linYawl.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout editTextLayout = new LinearLayout(con);
+		editTextLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		if(modeSelect==3) txtView.setGravity(Gravity.RIGHT);
 	
 		// The wrapper takes the same id as the textbox inside it, so viewId names the view
 		// actually returned to the caller.
-		linYawl.setId(viewId);
+		editTextLayout.setId(viewId);
 		
 		// The box is a thirteenth of the display height (147 px on a 1920 px display). The weights
 		// 3 and 5 share any leftover vertical space between box and hint.
-		linYawl.addView(textbox, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, (display.getHeight()/13), (float) 3.0));
-		linYawl.addView(txtView, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 5.0));
+		editTextLayout.addView(textbox, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, (display.getHeight()/13), (float) 3.0));
+		editTextLayout.addView(txtView, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 5.0));
 		
-		return linYawl;
+		return editTextLayout;
 	}
 	
 	private ImageView displayupdownicon(Drawable drawable){
@@ -674,10 +674,10 @@ public class UIQuestionGroupHelper {
 		
         Random random = new Random(randomSeed);
                
-        // ii holds the starting size, while _objList shrinks by one each pass, so nextInt's bound
+        // originalSize holds the starting size, while _objList shrinks by one each pass, so nextInt's bound
         // shrinks with it. For three items the bounds go 3, 2, 1. An empty input never enters the
         // loop, so nextInt(0) is never called.
-        for (int ii = _objList.size(); (list.size() != ii); ) {
+        for (int originalSize = _objList.size(); (list.size() != originalSize); ) {
                 int n = random.nextInt(_objList.size());
                 list.add(_objList.get(n));
                 _objList.remove(_objList.get(n));

@@ -44,7 +44,7 @@ public class UIQuestionGroupHelper {
 	Display display;
 	private Object enableValidationQuestion;
 	Helper helper;
-	ZoomableScrollView hr;
+	ZoomableScrollView zoomScrollView;
 	private int isHideAdditionalInfoSingleChoiceAnswers;
 	private boolean isKeyboardOn;
 	private int isMandatorySingleChoiceAnswers;
@@ -81,7 +81,7 @@ public class UIQuestionGroupHelper {
 	String DataID = "";
 	View questionView = null;
 	private boolean isGroupShown = false;
-	private double sixtyTwo = 62.0;
+	private double answerRowWidthPercent = 62.0;
 	
 	/**
 	 * method creates a layout programmatically with all the questions in the QuestionGroup.
@@ -111,10 +111,10 @@ public class UIQuestionGroupHelper {
 				@Override
 				public void onClick(View v)
 				{	
-					// Each tap zooms in by 0.1 around the current pivot, e.g. 1.0 becomes 1.1. hr
+					// Each tap zooms in by 0.1 around the current pivot, e.g. 1.0 becomes 1.1. zoomScrollView
 					// is read when the tap happens, and it is only assigned near the end of this
 					// method.
-					hr.scale(Float.parseFloat( "" + ( hr.mScaleFactor + 0.1)), hr.mPivotX, hr.mPivotY);
+					zoomScrollView.scale(Float.parseFloat( "" + ( zoomScrollView.mScaleFactor + 0.1)), zoomScrollView.mPivotX, zoomScrollView.mPivotY);
 					
 				}
 			});
@@ -128,7 +128,7 @@ public class UIQuestionGroupHelper {
 			{
 				@Override
 				public void onClick(View v)
-				{	hr.scale(Float.parseFloat( "" + ( hr.mScaleFactor - 0.1)), hr.mPivotX, hr.mPivotY);				
+				{	zoomScrollView.scale(Float.parseFloat( "" + ( zoomScrollView.mScaleFactor - 0.1)), zoomScrollView.mPivotX, zoomScrollView.mPivotY);				
 					
 				} 
 			});
@@ -201,7 +201,7 @@ public class UIQuestionGroupHelper {
 			
 			// The default width is 62% of the display on every pass, e.g. 1080 px gives 669.6 px.
 			// Horizontal answers may widen it.
-			ultimateWidth = display.getWidth() * (sixtyTwo / 100D);
+			ultimateWidth = display.getWidth() * (answerRowWidthPercent / 100D);
 			
 			isSplit = false;
 			
@@ -561,11 +561,11 @@ public class UIQuestionGroupHelper {
 							rLayou.addView(attachmentTitle, getAttechmentLayout(this.viewId-1));
 						}
 						
-						View tivew = this.getQuestionDescriptionView();	
+						View answersAnchorView = this.getQuestionDescriptionView();	
 						
-						tivew.setTag(questionObject.getDataID());
+						answersAnchorView.setTag(questionObject.getDataID());
 						
-						rLayou.addView(tivew, this
+						rLayou.addView(answersAnchorView, this
 								.getLayoutParam(this.viewId-1));
 						
 						
@@ -583,19 +583,19 @@ public class UIQuestionGroupHelper {
 							
 							counter = this.viewId;
 							
-							tivew = writeAnswersHorizontally(Helper.getInt(questionObject.getDisplayType()), 
+							answersAnchorView = writeAnswersHorizontally(Helper.getInt(questionObject.getDisplayType()), 
 									Helper.getInt(questionObject.getQuestionTypeLink()), questionObject.getListAnswers());
 							
 													
-							int c = 0;
+							int visibleAnswerCount = 0;
 							// Only visible answers are counted. An answer with no display
 							// condition counts as visible.
 							for (ansCount = 0; ansCount < this.questionObject.getListAnswers().size(); ansCount++) {
 								
-								Answers answr = (Answers) questionObject.getListAnswers().get(ansCount);				
+								Answers answer = questionObject.getListAnswers().get(ansCount);				
 								
-								if(answr.getAnswerDisplayCondition() == null || (Boolean) IsObjectdisplaybyCondition(answr.getAnswerDisplayCondition(), false)){
-									c += 1;  
+								if(answer.getAnswerDisplayCondition() == null || IsObjectdisplaybyCondition(answer.getAnswerDisplayCondition(), false)){
+									visibleAnswerCount += 1;  
 								}
 							}
 							
@@ -607,11 +607,11 @@ public class UIQuestionGroupHelper {
 							// Example: a 1080 px display, an answer limit of 4 and 6 visible
 							// answers give 1080 * 0.62 / 4 = 167.4 px per answer and a width of
 							// 1004.4 px. With 4 or fewer answers the width stays at 62%, 669.6 px.
-							if(c > Constants.getAnswerCount(con) ){
-								width1 =  width1 * (this.sixtyTwo / 100D) / Constants.getAnswerCount(con);	
-								ultimateWidth = (width1 * c);
+							if(visibleAnswerCount > Constants.getAnswerCount(con) ){
+								width1 =  width1 * (this.answerRowWidthPercent / 100D) / Constants.getAnswerCount(con);	
+								ultimateWidth = (width1 * visibleAnswerCount);
 							}else{
-								ultimateWidth = (width1 * ((double) this.sixtyTwo / 100D));
+								ultimateWidth = (width1 * (this.answerRowWidthPercent / 100D));
 							}
 							
 							
@@ -636,7 +636,7 @@ public class UIQuestionGroupHelper {
 							params.addRule(RelativeLayout.BELOW, this.viewId);
 							params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 							
-							rLayou.addView(tivew, params);
+							rLayou.addView(answersAnchorView, params);
 							
 						}
 						
@@ -648,9 +648,9 @@ public class UIQuestionGroupHelper {
 						
 						//answer part
 						if (answersView != null){
-							// The answers are placed relative to tivew, which is either the
+							// The answers are placed relative to answersAnchorView, which is either the
 							// description view or the horizontal answers view.
-							mainLayout.addView(answersView, this.getLayoutParam(tivew.getId()));
+							mainLayout.addView(answersView, this.getLayoutParam(answersAnchorView.getId()));
 						}
 						
 						//incase of critical 
@@ -737,16 +737,16 @@ public class UIQuestionGroupHelper {
 
 		}
 		/*Adding zoom layout */
-		hr = new ZoomableScrollView(con);
-		hr.setId(1);
+		zoomScrollView = new ZoomableScrollView(con);
+		zoomScrollView.setId(1);
 		
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
 		params1.addRule(RelativeLayout.BELOW,0);
-		hr.setLayoutParams(params1);
+		zoomScrollView.setLayoutParams(params1);
 		
 		RelativeLayout cLayout = new RelativeLayout(con);
-		cLayout.addView(hr, params1);
+		cLayout.addView(zoomScrollView, params1);
 		
 		// Focus goes to the first edit text of the group, if one was created.
 		if (this.firstEditText != null) {
@@ -760,7 +760,7 @@ public class UIQuestionGroupHelper {
 		try{
 			linearlayout.setOrientation(LinearLayout.VERTICAL);
 			
-			hr.addView(tablelayout);
+			zoomScrollView.addView(tablelayout);
 			
 			// isGroupShown is cleared before the group header is built.
 			isGroupShown = false;

@@ -49,7 +49,7 @@ public class UIQuestionGroupHelper {
 	private Button btextbox;
 	Display display;
 	private boolean isGroupShown = false;
-	private double sixtyTwo = 62;
+	private double answerRowWidthPercent = 62;
 	int theTotalWidth = -1;
 	int titleCount = 0;
 	Order order;
@@ -223,7 +223,7 @@ public class UIQuestionGroupHelper {
 
 				((TextView) view).setTextSize(UIHelper.getFontSize(con, ((TextView) view).getTextSize()));
 				// Below 50, any scaled size is replaced by a fixed 14sp.
-				if (sixtyTwo < 50) {
+				if (answerRowWidthPercent < 50) {
 					((TextView) view).setTextSize(14);
 				}
 				if (Helper.getTheme(con) == 0) {
@@ -309,7 +309,7 @@ public class UIQuestionGroupHelper {
 		LinearLayout curTr = null;
 		int rowNo = 0;
 		if (titleNeeded && titles != null && titles.size() > 0) {
-			curTr = (LinearLayout) rows.get(0);
+			curTr = rows.get(0);
 
 			titleCount++;
 			// titleCount cycles 1 to n-1 and then 0, moving one step per title cell. With 3 titles
@@ -332,7 +332,7 @@ public class UIQuestionGroupHelper {
 			}
 
 		} else if (titleNeeded) {
-			curTr = (LinearLayout) rows.get(0);
+			curTr = rows.get(0);
 			thisColor++;
 			rowNo = -1;
 		} else if (titles != null && titles.size() > 0) {
@@ -341,21 +341,21 @@ public class UIQuestionGroupHelper {
 			if (titleCount == 0) {
 				// rows holds the header at index 0 and shown title i at index i+1, as built by
 				// simpleTitleRows, so titleCount 0 maps to index titles.size().
-				curTr = (LinearLayout) rows.get(titles.size());
+				curTr = rows.get(titles.size());
 				totalDisplayed = 0;
 				if (q == null) {
 					return new RelativeLayout(con);
 				}
-				int sizee = curTr.getChildCount();
+				int cellCount = curTr.getChildCount();
 
 				rowNo = titles.size();
-				if (sizee == 0) {
+				if (cellCount == 0) {
 
 					if (q != null) {
-						// On RTL narrow screens (modeSelect 3 and sixtyTwo not above 50) the
+						// On RTL narrow screens (modeSelect 3 and answerRowWidthPercent not above 50) the
 						// leading title is skipped; it is appended after the row's last cell
 						// instead.
-						if (modeSelect != 3 || sixtyTwo > 50) {
+						if (modeSelect != 3 || answerRowWidthPercent > 50) {
 							curTr.addView(getTitleTextView(q), new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
 									LayoutParams.WRAP_CONTENT));
 						}
@@ -365,20 +365,20 @@ public class UIQuestionGroupHelper {
 
 			} else if (titleCount != 1 && temp1 != null) {
 				questionView = null;
-				curTr = ((LinearLayout) rows.get(titleCount));
+				curTr = rows.get(titleCount);
 				rowNo = titleCount;
 			} else {
-				curTr = ((LinearLayout) rows.get(titleCount));
+				curTr = rows.get(titleCount);
 				rowNo = titleCount;
 				if (q == null) {
 					return new RelativeLayout(con);
 				}
 				totalDisplayed++;
-				int sizee = curTr.getChildCount();
-				if (sizee == 0) {
+				int cellCount = curTr.getChildCount();
+				if (cellCount == 0) {
 
 					if (q != null) {
-						if (modeSelect != 3 || sixtyTwo > 50) {
+						if (modeSelect != 3 || answerRowWidthPercent > 50) {
 							curTr.addView(getTitleTextView(q), new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
 									LayoutParams.WRAP_CONTENT));
 						}
@@ -389,7 +389,7 @@ public class UIQuestionGroupHelper {
 
 		} else {
 
-			curTr = (LinearLayout) rows.get(1);
+			curTr = rows.get(1);
 			rowNo = 1;
 		}
 		// Only header cells widen theTotalWidth. They add ultimateWidth, or the full display width
@@ -409,13 +409,13 @@ public class UIQuestionGroupHelper {
 		}
 		// With 12 list objects and 3 titles each row holds 4 cells, so the title follows the 4th.
 		// titles is non-empty here only because addRow routes to this method under that condition.
-		int sizee = curTr.getChildCount();
+		int cellCount = curTr.getChildCount();
 
 		// in RTL mode on narrow screens the title goes after the last cell of the row
-		if (titleNeeded == false && sizee == listObjects.size() / titles.size()) {
+		if (titleNeeded == false && cellCount == listObjects.size() / titles.size()) {
 
 			if (q != null) {
-				if (modeSelect == 3 && sixtyTwo < 50) {
+				if (modeSelect == 3 && answerRowWidthPercent < 50) {
 					curTr.addView(getTitleTextView(q));
 				}
 
@@ -432,7 +432,7 @@ public class UIQuestionGroupHelper {
 		LinearLayout curTr = null;
 		int rowNo = 0;
 		if (titleNeeded && titles != null && titles.size() > 0) {
-			curTr = (LinearLayout) rows.get(0);
+			curTr = rows.get(0);
 
 			titleCount++;
 			if (titleCount % titles.size() == 0) {
@@ -449,23 +449,23 @@ public class UIQuestionGroupHelper {
 			}
 
 		} else if (titleNeeded) {
-			curTr = (LinearLayout) rows.get(0);
+			curTr = rows.get(0);
 			thisColor++;
 			rowNo = -1;
 		} else if (titles != null && titles.size() > 0) {
 			if (titleCount == 0) {
-				curTr = (LinearLayout) rows.get(titles.size());
+				curTr = rows.get(titles.size());
 				totalDisplayed = 0;
 				if (q == null) {
 					return new RelativeLayout(con);
 				}
-				int sizee = curTr.getChildCount();
+				int cellCount = curTr.getChildCount();
 
 				rowNo = titles.size();
-				if (sizee == 0) {
+				if (cellCount == 0) {
 
 					if (q != null) {
-						if (modeSelect != 3 || sixtyTwo > 50) {
+						if (modeSelect != 3 || answerRowWidthPercent > 50) {
 							curTr.addView(getTitleTextView(q), new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
 									LayoutParams.WRAP_CONTENT));
 						}
@@ -475,7 +475,7 @@ public class UIQuestionGroupHelper {
 
 			} else if (titleCount != 1 && temp1 != null) {
 				questionView = null;
-				curTr = ((LinearLayout) rows.get(titleCount));
+				curTr = rows.get(titleCount);
 				rowNo = titleCount;
 			} else {
 				// Unlike addHebrewRow, an index past the end of rows drops the cell instead of
@@ -488,14 +488,14 @@ public class UIQuestionGroupHelper {
 				{
 					return new RelativeLayout(con);
 				}
-				curTr = ((LinearLayout) rows.get(titleCount));
+				curTr = rows.get(titleCount);
 				rowNo = titleCount;
 				totalDisplayed++;
-				int sizee = curTr.getChildCount();
-				if (sizee == 0) {
+				int cellCount = curTr.getChildCount();
+				if (cellCount == 0) {
 
 					if (q != null) {
-						if (modeSelect != 3 || sixtyTwo > 50) {
+						if (modeSelect != 3 || answerRowWidthPercent > 50) {
 							 curTr.addView(getTitleTextView(q), new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
 									LayoutParams.WRAP_CONTENT));
 						}
@@ -506,7 +506,7 @@ public class UIQuestionGroupHelper {
 
 		} else {
 
-			curTr = (LinearLayout) rows.get(1);
+			curTr = rows.get(1);
 			rowNo = 1;
 		}
 		if (rowNo == 0) {
@@ -522,14 +522,14 @@ public class UIQuestionGroupHelper {
 			curTr.addView(tc);
 
 		}
-		int sizee = curTr.getChildCount();
+		int cellCount = curTr.getChildCount();
 
 		// in RTL mode on narrow screens the title goes after the last cell of the row
 		if (titleNeeded == false && titles != null && titles.size() > 0
-				&& sizee == listObjects.size() / titles.size()) {
+				&& cellCount == listObjects.size() / titles.size()) {
 
 			if (q != null) {
-				if (modeSelect == 3 && sixtyTwo < 50) {
+				if (modeSelect == 3 && answerRowWidthPercent < 50) {
 					curTr.addView(getTitleTextView(q));
 				}
 

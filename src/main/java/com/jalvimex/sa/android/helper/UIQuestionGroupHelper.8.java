@@ -35,15 +35,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-// This file is an excerpt of a larger class. It holds the part that builds and wires up
-// the question views: date, time and text inputs, and the worker selection list.
-// Members used here but declared elsewhere in the class:
-//   private boolean isKeyboardOn
-//   private QuestionnaireData getSingleAnswer(String s)
-//   private void setFontSize(View view)
-//   private void showTimePickerSeconds(EditText txtTime)
-//   private int getViewId(int i)
-//   private int setAlignmentOfView(int i)
 public class UIQuestionGroupHelper {
 	
 	public Context con;
@@ -82,7 +73,7 @@ public class UIQuestionGroupHelper {
 	 */
 	private void showTimePicker(final EditText txtTime)
 	{
-		final TimePickerDialog.OnTimeSetListener timePickerDialog = new TimePickerDialog.OnTimeSetListener()
+		final TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener()
 		{
 		    @Override
 		    public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minute) 
@@ -100,7 +91,7 @@ public class UIQuestionGroupHelper {
 			
 			@Override
 			public void onClick(View arg0) {
-				new TimePickerDialog(con, timePickerDialog, myCalendar.get(Calendar.HOUR_OF_DAY), myCalendar.get(Calendar.MINUTE), true).show();
+				new TimePickerDialog(con, timeSetListener, myCalendar.get(Calendar.HOUR_OF_DAY), myCalendar.get(Calendar.MINUTE), true).show();
 			}
 		});
 	}
@@ -216,9 +207,9 @@ public class UIQuestionGroupHelper {
 			{
 				// myCalendar is reset to now on each click, so this dialog always opens at the
 				// current time and also moves the start time of showTimePicker.
-				final CustomTimePicker tp1= new CustomTimePicker();
+				final CustomTimePicker timePicker= new CustomTimePicker();
 				myCalendar = Calendar.getInstance();
-				final MyTimePickerDialog.OnTimeSetListener timePickerDialog = new MyTimePickerDialog.OnTimeSetListener()
+				final MyTimePickerDialog.OnTimeSetListener timeSetListener = new MyTimePickerDialog.OnTimeSetListener()
 				{
 				    @Override
 				    public void onTimeSet(TimePicker view, int hourOfDay, int minute, int second) 
@@ -235,8 +226,8 @@ public class UIQuestionGroupHelper {
 				    }
 				};
 				// con must be an Activity here, or the cast throws ClassCastException.
-				tp1.makeTimeDialog((Activity)con, questionObject.getMiType(),myCalendar.get(Calendar.HOUR_OF_DAY), myCalendar.get(Calendar.MINUTE), 
-						myCalendar.get(Calendar.SECOND), timePickerDialog);
+				timePicker.makeTimeDialog((Activity)con, questionObject.getMiType(),myCalendar.get(Calendar.HOUR_OF_DAY), myCalendar.get(Calendar.MINUTE), 
+						myCalendar.get(Calendar.SECOND), timeSetListener);
 				
 			}
 		});
@@ -502,16 +493,15 @@ public class UIQuestionGroupHelper {
 		final dataQuestionGroup workerGroup = thisQGroup;
 		this.selectedWorker = -1;
 		
-		String workerName="";
+		String workerId="";
 		QuestionnaireData answer = getSingleAnswer(q.getDataID());
-		String textdata[] = new String[listWorkers.size()+1];
-		textdata[0] = "Not Selected" ;
-		String[]textdataString = textdata;
+		String textdataString[] = new String[listWorkers.size()+1];
+		textdataString[0] = "Not Selected" ;
 		for(int i = 0; i < listWorkers.size(); i++)
 		{
 			 textdataString[i+1] = Helper.stripHtml((listWorkers.get(i).getWorkerName()));
-			 workerName = listWorkers.get(i).getWorkerID();
-			 if((answer!=null) && ((answer.getWorkerID()!=null)&&(answer!=null && answer.getWorkerID().equals(workerName))))
+			 workerId = listWorkers.get(i).getWorkerID();
+			 if((answer!=null) && ((answer.getWorkerID()!=null)&&(answer!=null && answer.getWorkerID().equals(workerId))))
 				 {
 						// -1 means no selection yet, so the first worker whose id matches the
 						// answer is kept.
@@ -612,12 +602,11 @@ public class UIQuestionGroupHelper {
 		// With viewId 101 the list gets no BELOW rule and is not placed under any view.
 		if(viewId!=101)
 		{
-			// 3 is RelativeLayout.BELOW.
-			param.addRule(3  , viewId-1);
+			param.addRule(RelativeLayout.BELOW, viewId-1);
 		}
-		// 11 is ALIGN_PARENT_RIGHT and 7 is ALIGN_RIGHT, the latter added with no anchor id.
-		param.addRule(11);
-		param.addRule(7);
+		// ALIGN_RIGHT is added with no anchor id.
+		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		param.addRule(RelativeLayout.ALIGN_RIGHT);
 	return param;
 	}
 	

@@ -61,13 +61,13 @@ public class UIQuestionGroupHelper
 		// Slot 0 is the "Not Selected" row, so each branch sits one position later than in
 		// listBranches. For example, listBranches.get(2) appears at index 3. setBrachOrWorker
 		// subtracts 1 to map back.
-		final String[] array_spinner = new String[listBranches.size() + 1];
-		array_spinner[0] = "Not Selected";
+		final String[] branchNames = new String[listBranches.size() + 1];
+		branchNames[0] = "Not Selected";
 		for (int i = 0; i < listBranches.size(); i++)
 		{
-			array_spinner[i + 1] = Helper.stripHtml(listBranches.get(i).getBranchName());
-			String macth = listBranches.get(i).getBranchID();
-			if (singleAnswer != null && (singleAnswer.getBranchID() != null && singleAnswer.getBranchID().equals(macth)))
+			branchNames[i + 1] = Helper.stripHtml(listBranches.get(i).getBranchName());
+			String branchId = listBranches.get(i).getBranchID();
+			if (singleAnswer != null && (singleAnswer.getBranchID() != null && singleAnswer.getBranchID().equals(branchId)))
 			{
 				// -1 means no branch has been chosen yet, so only the first branch matching the
 				// saved answer is preselected.
@@ -78,7 +78,7 @@ public class UIQuestionGroupHelper
 				thisQGroup.setSelectedBranch(selectedBranch);
 			}
 		}
-		listView.setAdapter(new ArrayAdapter<String>(con, UIHelper.getSpinnerLayoutSize(con, modeSelect), array_spinner));
+		listView.setAdapter(new ArrayAdapter<String>(con, UIHelper.getSpinnerLayoutSize(con, modeSelect), branchNames));
 		listView.setBackgroundColor(Color.GRAY);
 
 		// With no saved match, the list falls back to the "Not Selected" row.
@@ -89,14 +89,14 @@ public class UIQuestionGroupHelper
 		workerListViewListener = -1;
 		// The placeholder is shown as a hint with empty text, so it is never stored as a branch
 		// name.
-		if (array_spinner[selectedBranch].toLowerCase().equals("not selected"))
+		if (branchNames[selectedBranch].toLowerCase().equals("not selected"))
 		{
 			branchEditText.setText("");
-			branchEditText.setHint(array_spinner[selectedBranch]);
+			branchEditText.setHint(branchNames[selectedBranch]);
 		}
 		else
 		{		
-			branchEditText.setText(Helper.makeHtmlString(array_spinner[selectedBranch]));
+			branchEditText.setText(Helper.makeHtmlString(branchNames[selectedBranch]));
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -121,24 +121,24 @@ public class UIQuestionGroupHelper
 				String item = "not Selected";
 				// Recomputes the index from the clicked row's text. The loop does not stop at a
 				// match, so if two branches strip to the same name, the later one wins.
-				for (int i = 0; i < array_spinner.length; i++)
+				for (int i = 0; i < branchNames.length; i++)
 				{
 					item = ((TextView) view).getText().toString();
 
-					if (array_spinner[i].equals(item))
+					if (branchNames[i].equals(item))
 					{
 						selectedBranch = i;
 						branchGroup.setSelectedBranch(selectedBranch);
 					}
 				}
-				if (array_spinner[selectedBranch].toLowerCase().equals("not selected"))
+				if (branchNames[selectedBranch].toLowerCase().equals("not selected"))
 				{
 					branchEditText.setText("");
-					branchEditText.setHint(array_spinner[selectedBranch]);
+					branchEditText.setHint(branchNames[selectedBranch]);
 				}
 				else
 				{
-					branchEditText.setText(Helper.makeHtmlString(array_spinner[selectedBranch]));
+					branchEditText.setText(Helper.makeHtmlString(branchNames[selectedBranch]));
 				}
 
 				
@@ -219,8 +219,8 @@ public class UIQuestionGroupHelper
 		return qd;
 	}
 
-	private QuestionnaireData getAnswers(int type, int displayType, QuestionnaireData qd, ArrayList<Answers> listAnswers2, LinearLayout ll, RadioGroup RadioGroup,
-			CustomRadioButtonGroup MyDynamicButtonObject, CustomCheckButtonGroup checkboxGroup, Spinner spinnerobj, MultiSelectionSpinner msp)
+	private QuestionnaireData getAnswers(int type, int displayType, QuestionnaireData qd, ArrayList<Answers> listAnswers2, LinearLayout ll, RadioGroup radioGroup,
+			CustomRadioButtonGroup customRadioGroup, CustomCheckButtonGroup checkboxGroup, Spinner spinnerobj, MultiSelectionSpinner msp)
 	{
 		if (qd==null)
 			return qd;
@@ -233,14 +233,14 @@ public class UIQuestionGroupHelper
 			if ((type == 3 || type == 7) && (displayType == 0 || displayType == 1 || displayType == 5))
 			{
 				// single choice: radio buttons or spinner
-				int selectedId = getSingleChoiceAnswer(MyDynamicButtonObject, RadioGroup, spinnerobj);
+				int selectedId = getSingleChoiceAnswer(customRadioGroup, radioGroup, spinnerobj);
 				if (msp != null)
 				{
 					qd.initListAnswer();
 					for (int i = 0; i < msp.getSelectedStrings().size(); i++)
 					{
-						Answers getDetails = setCheckRadioAnswers(msp.getSelectedStrings().get(i), listAnswers2);
-						qd.setAnswers(getDetails);
+						Answers answer = setCheckRadioAnswers(msp.getSelectedStrings().get(i), listAnswers2);
+						qd.setAnswers(answer);
 					}
 				}
 				else if (selectedId != -1 && listAnswers2 != null)
@@ -286,7 +286,7 @@ public class UIQuestionGroupHelper
 						String currentText = checkboxGroup.getChildTagAt(i);
 						if (currentChecked)
 						{
-							qd.setAnswers(setCheckRadioAnswers(currentText.toString(), listAnswers2));
+							qd.setAnswers(setCheckRadioAnswers(currentText, listAnswers2));
 
 						}
 
@@ -316,15 +316,15 @@ public class UIQuestionGroupHelper
 	 * Matching is case-insensitive and applied after ConvertTextCodetoText. The first match is
 	 * returned, or null when nothing matches.
 	 */
-	private Answers setCheckRadioAnswers(String string, ArrayList<Answers> answer)
+	private Answers setCheckRadioAnswers(String answerText, ArrayList<Answers> answers)
 	{
-		for (int i = 0; i < answer.size(); i++)
+		for (int i = 0; i < answers.size(); i++)
 		{
-			String encodedStr = ConvertTextCodetoText(answer.get(i).getAnswer().toLowerCase());
+			String encodedStr = ConvertTextCodetoText(answers.get(i).getAnswer().toLowerCase());
 			
-			if (encodedStr.toLowerCase().equals(string.toLowerCase()))
+			if (encodedStr.toLowerCase().equals(answerText.toLowerCase()))
 			{
-				return answer.get(i);
+				return answers.get(i);
 			}
 
 		}
@@ -333,9 +333,9 @@ public class UIQuestionGroupHelper
 	}
 	
 	private QuestionnaireData setBrachOrWorker(int obtype, QuestionnaireData qData, ArrayList<Workers> listWorkers2, ListView workerListView, int selectedWorker2, ArrayList<Branches> listBranches2,
-			ListView branchListView2, int selectedBranch2, RadioGroup RadioGroup, Spinner spinnerobj)
+			ListView branchListView2, int selectedBranch2, RadioGroup radioGroup, Spinner spinnerobj)
 	{
-		this.getSingleChoiceAnswer(null, RadioGroup, spinnerobj);
+		this.getSingleChoiceAnswer(null, radioGroup, spinnerobj);
 
 		switch (obtype)
 		{

@@ -81,7 +81,7 @@ public class UIQuestionGroupHelper{
 	private Button btextbox;
 	private LinearLayout checkboxgrp;
 	private Object enableValidationQuestion;
-	ZoomableScrollView hr;
+	ZoomableScrollView zoomScrollView;
 	private int isHideAdditionalInfoSingleChoiceAnswers;
 	private int isMandatorySingleChoiceAnswers;
 	private int modeSelect;
@@ -290,34 +290,34 @@ private boolean isRadioCheck;
 		}
 		
 		if(isLayout){
-			CheckBox checkBox1 = new CheckBox(con);	
+			CheckBox checkBox = new CheckBox(con);	
 			// When an icon is named it is drawn on the right and the answer text is left out.
 			if(ans.getIconName() != null){
 				boolean isDownloaded = con.getSharedPreferences("pref", Activity.MODE_PRIVATE).getBoolean("IS_DOWNLOADED_FOR_NEW_DOWNLOAD_PATH", false);
-					checkBox1.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(con.getResources(), helper.readFile(ans.getIconName(),isDownloaded)), null);
+					checkBox.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(con.getResources(), helper.readFile(ans.getIconName(),isDownloaded)), null);
 			}
 			else{
-				checkBox1.setText(Helper.makeHtmlString(ConvertTextCodetoText(ans.getAnswer())));
+				checkBox.setText(Helper.makeHtmlString(ConvertTextCodetoText(ans.getAnswer())));
 			}
-			checkBox1.setTextColor(Helper.getIntColor(ans.getColor()));
-			setFontSize(checkBox1);
+			checkBox.setTextColor(Helper.getIntColor(ans.getColor()));
+			setFontSize(checkBox);
 			RelativeLayout mainlayout = new RelativeLayout(con);
-			mainlayout.addView(checkBox1);
+			mainlayout.addView(checkBox);
 			mainlayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			return mainlayout.getMeasuredWidth();
 		} else {
-			RadioButton checkBox1 = new RadioButton(con);
+			RadioButton radioButton = new RadioButton(con);
 			if(ans.getIconName() != null){
 				boolean isDownloaded = con.getSharedPreferences("pref", Activity.MODE_PRIVATE).getBoolean("IS_DOWNLOADED_FOR_NEW_DOWNLOAD_PATH", false);
-					checkBox1.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(con.getResources(), helper.readFile(ans.getIconName(),isDownloaded)), null);
+					radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(con.getResources(), helper.readFile(ans.getIconName(),isDownloaded)), null);
 			}
 			else{
-				checkBox1.setText(Helper.makeHtmlString(ConvertTextCodetoText(ans.getAnswer())));
+				radioButton.setText(Helper.makeHtmlString(ConvertTextCodetoText(ans.getAnswer())));
 			}
-			checkBox1.setTextColor(Helper.getIntColor(ans.getColor()));
-			setFontSize(checkBox1);
+			radioButton.setTextColor(Helper.getIntColor(ans.getColor()));
+			setFontSize(radioButton);
 			RelativeLayout mainlayout = new RelativeLayout(con);
-			mainlayout.addView(checkBox1);
+			mainlayout.addView(radioButton);
 			mainlayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			return mainlayout.getMeasuredWidth();
 			}
@@ -339,19 +339,19 @@ private boolean isRadioCheck;
 					continue;
 				}
 			}
-			final TextView checkBox1 = new TextView(con);
+			final TextView answerTextView = new TextView(con);
 			// Ids follow the answer's position in the list, so hidden answers leave gaps.
-			checkBox1.setId((ansCount+1));
-			checkBox1.setTag(ConvertTextCodetoText(ans
+			answerTextView.setId((ansCount+1));
+			answerTextView.setTag(ConvertTextCodetoText(ans
 					.getAnswer()));
 			CharSequence htmlText = Helper.makeHtmlString(ConvertTextCodetoText(ans.getAnswer()));
-			checkBox1.setText(htmlText);	
-			checkBox1.setTextColor(con.getResources()
+			answerTextView.setText(htmlText);	
+			answerTextView.setTextColor(con.getResources()
 					.getColor(android.R.color.black));
-			checkBox1.setPadding(0, 10, 0, 10);
-			checkBox1.setTextSize(20);
+			answerTextView.setPadding(0, 10, 0, 10);
+			answerTextView.setTextSize(20);
 			
-			checkBox1.setGravity(Gravity.CENTER_HORIZONTAL);
+			answerTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 			// Zero width with weight 1 shares the row evenly among the answers actually shown.
 			LinearLayout.LayoutParams layoutParameterright = new LinearLayout.LayoutParams(
                     0, LayoutParams.MATCH_PARENT);
@@ -367,19 +367,19 @@ private boolean isRadioCheck;
 				layoutParameterinnner.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				rlLayout.addView(setRadioButtonImageViewProperties(new ImageView(con), ans.getIconName()), layoutParameterinnner);
 			}else{
-				rlLayout.addView(checkBox1, layoutParameterinnner);
+				rlLayout.addView(answerTextView, layoutParameterinnner);
 			}
 			layoutp.addView(rlLayout,layoutParameterright);
 		}
 		return layoutp;
 	}
-	private ImageView setRadioButtonImageViewProperties(ImageView radioButton, String ansIcon) {
+	private ImageView setRadioButtonImageViewProperties(ImageView imageView, String ansIcon) {
 
 		boolean isDownloaded = con.getSharedPreferences("pref",
 				Activity.MODE_PRIVATE).getBoolean(
 				"IS_DOWNLOADED_FOR_NEW_DOWNLOAD_PATH", false);
-		radioButton.setImageDrawable(new BitmapDrawable(con.getResources(), helper.readFile(ansIcon,isDownloaded)));
-		return radioButton;
+		imageView.setImageDrawable(new BitmapDrawable(con.getResources(), helper.readFile(ansIcon,isDownloaded)));
+		return imageView;
 	}
 	
 	private View getCheckBoxView(ArrayList<Answers> answerlist,boolean isAnswerAvailable){
@@ -455,22 +455,21 @@ private boolean isRadioCheck;
 	/**
 	 * Share of the display width used for an answer row, as a percentage.
 	 */
-	private double sixtyTwo = 62.0;
+	private double answerRowWidthPercent = 62.0;
 
-	private View getCheckButtonImageView(ArrayList<Answers> mulCount,boolean isAnswerAvailable) {
+	private View getCheckButtonImageView(ArrayList<Answers> answerList,boolean isAnswerAvailable) {
 
-		CustomCheckButtonGroup customRadioButtonGroup; 
-		customRadioButtonGroup = new CustomCheckButtonGroup(con);
-		thisQGroup.setCustomCheckboxgrp(customRadioButtonGroup);
+		CustomCheckButtonGroup customCheckButtonGroup; 
+		customCheckButtonGroup = new CustomCheckButtonGroup(con);
+		thisQGroup.setCustomCheckboxgrp(customCheckButtonGroup);
 		LinearLayout masterLayout = new LinearLayout(con);
 		LinearLayout layoutp;
 		int maxAns = 0;
-		ArrayList<Answers> ansList = mulCount;
 		// The display conditions are evaluated here and again in the second loop; both passes must
 		// agree, or the width is computed for a different number of cells than are added.
-		for (ansCount = 0; ansCount < mulCount.size(); ansCount++) {
+		for (ansCount = 0; ansCount < answerList.size(); ansCount++) {
 
-		  Answers ans = ansList.get(ansCount);
+		  Answers ans = answerList.get(ansCount);
 
 		  if (ans.getAnswerDisplayCondition() != null) {
 
@@ -486,9 +485,9 @@ private boolean isRadioCheck;
 		 // 1000 px display and a per-row limit of 4, up to 4 answers share 620 px; 6 answers get 6
 		 // * 620 / 4 = 930 px, keeping each cell at 155 px.
 		 if(maxAns<=Constants.getAnswerCount(con)){
-		  layoutWidth = display.getWidth()* (this.sixtyTwo/100.00);
+		  layoutWidth = display.getWidth()* (this.answerRowWidthPercent/100.00);
 		 }else{
-		  layoutWidth = maxAns*(display.getWidth()* (this.sixtyTwo/100.00)/Constants.getAnswerCount(con));
+		  layoutWidth = maxAns*(display.getWidth()* (this.answerRowWidthPercent/100.00)/Constants.getAnswerCount(con));
 		  // isRadioCheck and ultimateWidth are only set when the row overflows, and this method
 		  // never clears them, so they keep their value for later questions.
 		  isRadioCheck = true;
@@ -505,8 +504,8 @@ private boolean isRadioCheck;
 		 if(isAnswerAvailable)
 			 valueObject = getSingleAnswer(questionObject.getDataID());
 		
-		for (ansCount = 0; ansCount < mulCount.size(); ansCount++) {
-			Answers ans = mulCount.get(ansCount);
+		for (ansCount = 0; ansCount < answerList.size(); ansCount++) {
+			Answers ans = answerList.get(ansCount);
 			if (ans.getAnswerDisplayCondition() != null) {
 
 				if (!IsObjectdisplaybyCondition(
@@ -532,16 +531,16 @@ private boolean isRadioCheck;
 				cell = R.drawable.tbl_border_grey_dark;
 			}
 				boolean isSelected = isAnswerAvailable && isSelectedAnswers(valueObject, ans.getAnswerID());
-				CustomCheckButtonClass customRadioButton = customRadioButtonGroup.addRadioButton(isSelected,mulCount.get(ansCount), ConvertTextCodetoText(ans.getAnswer()),color,thisQGroup);	
+				CustomCheckButtonClass customCheckButton = customCheckButtonGroup.addRadioButton(isSelected,answerList.get(ansCount), ConvertTextCodetoText(ans.getAnswer()),color,thisQGroup);	
 				// Ids here are zero-based answer positions, unlike the checkbox and horizontal
 				// text views, which use position + 1.
-				customRadioButton.radioIem.setId(ansCount);
+				customCheckButton.radioIem.setId(ansCount);
 				// The answer is locked only when the order has a server job value and
 				// isDataIdEnabled returns true for this set and data id.
 				if(this.order!=null && this.order.getIsJobInProgressOnServer()!=null && this.order.isDataIdEnabled(set, questionObject.getDataID())){
-					customRadioButton.radioIem.setEnabled(false);
+					customCheckButton.radioIem.setEnabled(false);
 					}
-				linearCheck.addView(customRadioButton.radioIem, check);
+				linearCheck.addView(customCheckButton.radioIem, check);
 				linearCheck.setBackgroundDrawable(con.getResources().getDrawable(cell));
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 		                0, LayoutParams.MATCH_PARENT);

@@ -130,7 +130,7 @@ public class NewUIQuestionGroupHelper {
     String DataID = "";
     ArrayList<View> currentViews = null;
     Boolean toggleColor = true;
-    private boolean IsAttachement;
+    private boolean isAttachment;
     private boolean IsMandatory;
     private boolean IsMiMandatory;
     View questionView = null;
@@ -148,7 +148,7 @@ public class NewUIQuestionGroupHelper {
     int titleRow = 0;
     int titleCount = 0;
     int objectCount;
-    private int workerListViewListener;
+    private int skipNextListFilter;
     int totalDisplayed = 0;
 
     private int selectedWorker;
@@ -189,7 +189,7 @@ public class NewUIQuestionGroupHelper {
         return rp;
     }
 
-    private RadioButton getTextFromHtmlFormate(String text, RadioButton t) {
+    private RadioButton getTextFromHtmlFormat(String text, RadioButton t) {
         t.setText(Helper.makeHtmlString(text), TextView.BufferType.SPANNABLE);
         return t;
     }
@@ -219,8 +219,8 @@ public class NewUIQuestionGroupHelper {
     private RadioButton setRadioButtonTextViewProperties(RadioButton t,
                                                          String text, String color,
                                                          String italics, String bold, String underline) {
-        t = getTextFromHtmlFormate(Helper.getValidString(text), t);
-        t = getTextFromHtmlFormate(t.getText().toString(), t);
+        t = getTextFromHtmlFormat(Helper.getValidString(text), t);
+        t = getTextFromHtmlFormat(t.getText().toString(), t);
 
         t.setTextColor(Helper.getIntColor(color));
 
@@ -234,7 +234,7 @@ public class NewUIQuestionGroupHelper {
         return t;
     }
 
-    private TextView getTextFromHtmlFormate(String text, TextView t) {
+    private TextView getTextFromHtmlFormat(String text, TextView t) {
         t.setText(Helper.makeHtmlString(text), TextView.BufferType.SPANNABLE);
         return t;
     }
@@ -923,7 +923,7 @@ public class NewUIQuestionGroupHelper {
      * case, or 0 when there is none. It runs after getListItem has moved such an entry to the end,
      * so [Not filled, A, B] yields 2.
      */
-    private int getNotFilledDropdOwn(ArrayList<Answers> list, ArrayList<Branches> branchList, ArrayList<Workers> workerList) {
+    private int getNotFilledDropdown(ArrayList<Answers> list, ArrayList<Branches> branchList, ArrayList<Workers> workerList) {
         if (list != null && list.size() > 0) {
             boolean isFirstItemPlsSel;
             isFirstItemPlsSel = list.get(0).getAnswer().equals(((QuestionnaireActivity) con).getPlsSelectValue());
@@ -993,7 +993,7 @@ public class NewUIQuestionGroupHelper {
                 if (IsMandatory) {
                     spinner.setSelection(0);
                 } else {
-                    spinner.setSelection(getNotFilledDropdOwn(list, branchList, workerList));
+                    spinner.setSelection(getNotFilledDropdown(list, branchList, workerList));
                 }
 
             }
@@ -1170,16 +1170,16 @@ public class NewUIQuestionGroupHelper {
         TextView t = null;
         t = new TextView(con);
         if (Helper.comapreString(questionObject.getAttachment(), "110")) {
-            IsAttachement = true;
+            isAttachment = true;
         }
         t = setTextViewProperties(t, questionObject.getQuestionDescription(),
                 questionObject.getFont(), questionObject.getColor(),
                 questionObject.getSize(), questionObject.getItalics(), "0" // never bold for the description
                 , questionObject.getUnderline(), questionObject.getAlign());
-        t = getTextFromHtmlFormate(Helper.getValidString(questionObject
+        t = getTextFromHtmlFormat(Helper.getValidString(questionObject
                 .getQuestionDescription()), t);
 
-        t = getTextFromHtmlFormate(t.getText().toString(), t);
+        t = getTextFromHtmlFormat(t.getText().toString(), t);
         t.setText(Helper.makeHtmlString(ConvertTextCodetoText(questionObject
                 .getQuestionDescription())));
         // Hidden when the converted description is empty, so an absent description takes no space.
@@ -1207,7 +1207,7 @@ public class NewUIQuestionGroupHelper {
     /**
      * The label sits 60 pixels in from the left and lines up with the top of the anchor button.
      */
-    private RelativeLayout.LayoutParams getAttechmentLayout(int anchor) {
+    private RelativeLayout.LayoutParams getAttachmentLayout(int anchor) {
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rp.setMargins(60, 0, 20, 0);
@@ -1216,7 +1216,7 @@ public class NewUIQuestionGroupHelper {
         return rp;
     }
 
-    private View getattachmentView() {
+    private View getAttachmentView() {
         ImageButton image = new ImageButton(con);
         image.setBackgroundResource(R.drawable.attachment);
 
@@ -2141,7 +2141,7 @@ public class NewUIQuestionGroupHelper {
         }
         buf.append(Helper.getValidString(questionObject.getMiDescription()));
 
-        t = getTextFromHtmlFormate(buf.toString(), t);
+        t = getTextFromHtmlFormat(buf.toString(), t);
         t.setTag(questionObject.getDataID());
         viewId = getViewId(viewId);
         miLabelViewId = viewId;
@@ -2179,7 +2179,7 @@ public class NewUIQuestionGroupHelper {
 
         setFontSize(t);
         title = ConvertTextCodetoText(title);
-        t = getTextFromHtmlFormate(Helper.getValidString(title), t);
+        t = getTextFromHtmlFormat(Helper.getValidString(title), t);
         if (altTitle != null && altTitle.length() > 0) {
             t.setText(Helper.makeHtmlString(altTitle));
         } else
@@ -2198,8 +2198,8 @@ public class NewUIQuestionGroupHelper {
                 questionObject.getAlign());
         t.setTag(questionObject.getDataID());
         setFontSize(t);
-        t = getTextFromHtmlFormate(Helper.getValidString(questionObject.getText()), t);
-        t = getTextFromHtmlFormate(t.getText().toString(), t);
+        t = getTextFromHtmlFormat(Helper.getValidString(questionObject.getText()), t);
+        t = getTextFromHtmlFormat(t.getText().toString(), t);
 
         t.setText(Helper.makeHtmlString(ConvertTextCodetoText(t.getText().toString())));
         if (questionObject.getText().contains("href")) {
@@ -2222,7 +2222,7 @@ public class NewUIQuestionGroupHelper {
      * Full width and an eighth of the screen height. Returns null when the picture cannot be
      * decoded or anything else throws.
      */
-    private ImageView getIamgeView() {
+    private ImageView getImageView() {
         ImageView image;
         try {
             image = new ImageView(con);
@@ -2274,7 +2274,7 @@ public class NewUIQuestionGroupHelper {
             case 2:
                 return getTextView();
             case 3:
-                return getIamgeView();
+                return getImageView();
             case 8:
                 return getLinkedTextView();
             case 9:
@@ -2844,7 +2844,7 @@ public class NewUIQuestionGroupHelper {
     /**
      * Text after the first ";", or the whole id when it has none.
      */
-    private String getAcualTitleFromDataId(String dataId) {
+    private String getActualTitleFromDataId(String dataId) {
 
         if (dataId.contains(";")) {
             return dataId.substring(dataId.indexOf(";") + 1);
@@ -2868,7 +2868,7 @@ public class NewUIQuestionGroupHelper {
                 String dataIdPart3 = getTitleFromDataId(dataId.replace(
                         dataIdPart1 + "_" + dataIdPart2 + "-", ""));
                 if (dataId.contains(";")) {
-                    return getAcualTitleFromDataId(dataId.replace(
+                    return getActualTitleFromDataId(dataId.replace(
                             dataIdPart1 + "_" + dataIdPart2 + "-" + dataIdPart3,
                             ""));
                 } else {
@@ -3122,9 +3122,9 @@ public class NewUIQuestionGroupHelper {
                             int groupAnchor = viewId;
                             if (groupAnchor < 0)
                                 groupAnchor = 0;
-                            // The caption anchors below the current last view. getGroupNamevView
+                            // The caption anchors below the current last view. getGroupNameView
                             // takes viewId + 1 as its own id, so viewId moves on by one.
-                            questionnaireLayout.addView(getGroupNamevView(this.groupName, list.get(0).getObjectCode(), viewId),
+                            questionnaireLayout.addView(getGroupNameView(this.groupName, list.get(0).getObjectCode(), viewId),
                                     getGroupLayoutParam(groupAnchor));
                             if (!isGroupShown)
                                 isGroupShown = true;
@@ -3136,8 +3136,8 @@ public class NewUIQuestionGroupHelper {
                             // Attachment values "110" and "210" add an attachment button and a
                             // tappable label. Both open the activity's options menu.
                             if (questionObject.getAttachment().equals("110") || questionObject.getAttachment().equals("210")) {
-                                View attachView = getattachmentView();
-                                // getattachmentView has just taken the id after the question text,
+                                View attachView = getAttachmentView();
+                                // getAttachmentView has just taken the id after the question text,
                                 // so viewId - 1 is the question and the button goes below it.
                                 RelativeLayout.LayoutParams layoutParam = getAttachmentLayoutParam(viewId - 1);
                                 questionnaireLayout.addView(attachView, layoutParam);
@@ -3157,7 +3157,7 @@ public class NewUIQuestionGroupHelper {
                                 // commentTextView took another id, so viewId - 1 is now the
                                 // attachment button. The label lines up with the top of that
                                 // button.
-                                RelativeLayout.LayoutParams rpf = getAttechmentLayout(viewId - 1);
+                                RelativeLayout.LayoutParams rpf = getAttachmentLayout(viewId - 1);
                                 questionnaireLayout.addView(t, rpf);
                             }
 
@@ -3325,12 +3325,12 @@ public class NewUIQuestionGroupHelper {
                                     }
                                 });
                                 workerEditText.addTextChangedListener(new TextWatcher() {
-                                    private int workerListViewListener;
+                                    private int skipNextListFilter;
 
                                     @Override
                                     public void onTextChanged(CharSequence s, int arg1,
                                                               int arg2, int arg3) {
-                                        if (workerListViewListener != -1) {
+                                        if (skipNextListFilter != -1) {
                                             ArrayAdapter<String> a = ((ArrayAdapter<String>) workerListView
                                                     .getAdapter());
                                             a.getFilter().filter(s);
@@ -3344,7 +3344,7 @@ public class NewUIQuestionGroupHelper {
                                             }
 
                                         } else
-                                            workerListViewListener = 0;
+                                            skipNextListFilter = 0;
                                     }
 
                                     @Override
@@ -3435,12 +3435,12 @@ public class NewUIQuestionGroupHelper {
                                 });
 
                                 branchEditText.addTextChangedListener(new TextWatcher() {
-                                    private int workerListViewListener;
+                                    private int skipNextListFilter;
 
                                     @Override
                                     public void onTextChanged(CharSequence s, int arg1,
                                                               int arg2, int arg3) {
-                                        if (workerListViewListener != -1) {
+                                        if (skipNextListFilter != -1) {
                                             ArrayAdapter<String> a = ((ArrayAdapter<String>) branchListView
                                                     .getAdapter());
                                             a.getFilter().filter(s);
@@ -3454,7 +3454,7 @@ public class NewUIQuestionGroupHelper {
                                             }
 
                                         } else
-                                            workerListViewListener = 0;
+                                            skipNextListFilter = 0;
                                     }
 
                                     @Override
@@ -3533,7 +3533,7 @@ public class NewUIQuestionGroupHelper {
         // False only while the top caption is built, so that caption keeps its colour. It is set
         // back to true right after.
         isGroupShown = false;
-        groupContainer.addView(getGroupNamevView(this.groupName, list.get(0).getObjectCode(), viewId), new RelativeLayout.LayoutParams(
+        groupContainer.addView(getGroupNameView(this.groupName, list.get(0).getObjectCode(), viewId), new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         isGroupShown = true;
@@ -3567,7 +3567,7 @@ public class NewUIQuestionGroupHelper {
      * contains "null", the caption stands alone. The id set first is replaced by lastId + 1,
      * which also becomes viewId.
      */
-    private View getGroupNamevView(String caption, final String objectCode,
+    private View getGroupNameView(String caption, final String objectCode,
                                    int lastId) {
         String convertedView = ConvertTextCodetoText(caption);
 
@@ -4208,7 +4208,7 @@ public class NewUIQuestionGroupHelper {
         if (selectedWorker == -1)
             selectedWorker = 0;
         thisQGroup.setSelectedWorker(selectedWorker);
-        workerListViewListener = -1;
+        skipNextListFilter = -1;
         // "Not Selected" appears only as a hint over an empty box. The search filter therefore
         // starts without a filter string.
         if (array_spinner[selectedWorker].toLowerCase().equals("not selected")) {
@@ -4232,7 +4232,7 @@ public class NewUIQuestionGroupHelper {
                 workerGroup.setSelectedWorker(selectedWorker);
                 if (spinnerFirstTime)
                     spinnerFirstTime = false;
-                workerListViewListener = -1;
+                skipNextListFilter = -1;
                 workerListView.setVisibility(View.GONE);
                 workerBranchImage.setBackgroundDrawable(con.getResources()
                         .getDrawable(R.drawable.down_btn));
@@ -4314,7 +4314,7 @@ public class NewUIQuestionGroupHelper {
         if (selectedBranch == -1)
             selectedBranch = 0;
         thisQGroup.setSelectedBranch(selectedBranch);
-        workerListViewListener = -1;
+        skipNextListFilter = -1;
         if (array_spinner[selectedBranch].toLowerCase().equals("not selected")) {
             branchEditText.setText("");
             branchEditText.setHint(array_spinner[selectedBranch]);
@@ -4336,7 +4336,7 @@ public class NewUIQuestionGroupHelper {
                 branchGroup.setSelectedBranch(selectedBranch);
                 if (spinnerFirstTime)
                     spinnerFirstTime = false;
-                workerListViewListener = -1;
+                skipNextListFilter = -1;
                 branchListView.setVisibility(View.GONE);
                 workerBranchImage.setBackgroundDrawable(con.getResources()
                         .getDrawable(R.drawable.down_btn));
@@ -4496,7 +4496,7 @@ public class NewUIQuestionGroupHelper {
      * maps to list entry n - 1, so selectedBranch 3 stores the third branch. Nothing is written
      * when the list or its list view is null.
      */
-    private QuestionnaireData setBrachOrWorker(int objectType,
+    private QuestionnaireData setBranchOrWorker(int objectType,
                                                QuestionnaireData data, ArrayList<Workers> listWorkers,
                                                ListView workerListView, int selectedWorker,
                                                ArrayList<Branches> listBranches, ListView branchListView,
@@ -4646,7 +4646,7 @@ public class NewUIQuestionGroupHelper {
             }, 10);
         }
         if (temp.getQbjecttype() == 9 || temp.getQbjecttype() == 10) {
-            feededData = setBrachOrWorker(temp.getQbjecttype(), feededData, temp.getListWorkers(), temp.getWorkerListView(), temp.getSelectedWorker(), temp.getListBranches(), temp.getBranchListView(), temp.getSelectedBranch(), temp.getRadioGroup(), temp.getSpinner());
+            feededData = setBranchOrWorker(temp.getQbjecttype(), feededData, temp.getListWorkers(), temp.getWorkerListView(), temp.getSelectedWorker(), temp.getListBranches(), temp.getBranchListView(), temp.getSelectedBranch(), temp.getRadioGroup(), temp.getSpinner());
         } else if (temp.getQbjecttype() == 4) {
             if (temp.getQtype() == 4) {
                 feededData = getEditTextData(feededData, temp.getTextbox());
@@ -4688,14 +4688,14 @@ public class NewUIQuestionGroupHelper {
             if ((Integer.parseInt(objects.getQuestionTypeLink()) == 8
                     || Integer.parseInt(objects.getQuestionTypeLink()) == 9)
                     && temp.getCheckboxgrp() != null) {
-                return isValidChackBoxChecked(objects.getMaxAnswersForMultiple(), temp.getCheckboxgrp());
+                return isValidCheckBoxChecked(objects.getMaxAnswersForMultiple(), temp.getCheckboxgrp());
             }
         }
         return true;
 
     }
 
-    private boolean isValidChackBoxChecked(String maxAnswersForMultiple, LinearLayout checkBoxGroup) {
+    private boolean isValidCheckBoxChecked(String maxAnswersForMultiple, LinearLayout checkBoxGroup) {
         if (maxAnswersForMultiple == null)
             return true;
         int totalSelectedCheckBox = 0;
@@ -4748,7 +4748,7 @@ public class NewUIQuestionGroupHelper {
             case 8:
             case 9:
                 if (temp.getCheckboxgrp() != null) {
-                    return isChackBoxChecked(temp.getCheckboxgrp());
+                    return isCheckBoxChecked(temp.getCheckboxgrp());
                 }
                 if (temp.getCustomCheckboxgrp() != null) {
                     for (int i = 0; i < temp.getCustomCheckboxgrp().getChildCount(); i++) {
@@ -4771,7 +4771,7 @@ public class NewUIQuestionGroupHelper {
         return false;
     }
 
-    private boolean isChackBoxChecked(LinearLayout layout) {
+    private boolean isCheckBoxChecked(LinearLayout layout) {
 
         for (int i = 0; i < layout.getChildCount(); i++) {
             CheckBox checkBox = (CheckBox) layout.getChildAt(i);

@@ -87,7 +87,7 @@ public class NewUITitleGroupHelper {
 
 	private boolean isKeyboardOn;
 	private Context con;
-	private boolean IsAttachement,
+	private boolean isAttachment,
 			IsMiMandatory, IsMandatory, spinnerFirstTime, show_attachedfilescreen,
 			isNextObj;
 	private int isMandatorySingleChoiceAnswers, selectedWorker, selectedBranch, isHideAdditionalInfoSingleChoiceAnswers;
@@ -138,7 +138,7 @@ public class NewUITitleGroupHelper {
 	private Object enableValidationQuestion;
 	private RelativeLayout questionnaireLayoutt;
 	private int modeSelect;
-	private int workerListViewListener;
+	private int skipNextListFilter;
 	int selectedLocation = -1;
 	int selectedProduct = -1;
 
@@ -261,7 +261,7 @@ public class NewUITitleGroupHelper {
 		params.addRule(RelativeLayout.ALIGN_RIGHT);
 		return params;
 	}
-	private RadioButton getTextFromHtmlFormate(String desciption, RadioButton tv) {
+	private RadioButton getTextFromHtmlFormat(String desciption, RadioButton tv) {
 		tv.setText(Helper.makeHtmlString(desciption),
 				TextView.BufferType.SPANNABLE);
 		return tv;
@@ -286,8 +286,8 @@ public class NewUITitleGroupHelper {
 	}
 	private RadioButton setRadioButtonTextViewProperties(RadioButton tv,
 			String description, String color, String italic, String bold, String underline) {
-		tv = getTextFromHtmlFormate(Helper.getValidString(description), tv);
-		tv = getTextFromHtmlFormate(tv.getText().toString(), tv);
+		tv = getTextFromHtmlFormat(Helper.getValidString(description), tv);
+		tv = getTextFromHtmlFormat(tv.getText().toString(), tv);
 		tv.setTextColor(Helper.getIntColor(color));
 
 		if (Helper.comapreString(italic, "1")) {
@@ -302,7 +302,7 @@ public class NewUITitleGroupHelper {
 		setFontSize(tv);
 		return tv;
 	}
-	private TextView getTextFromHtmlFormate(String desciption, TextView tv) {
+	private TextView getTextFromHtmlFormat(String desciption, TextView tv) {
 		tv.setText(Helper.makeHtmlString(desciption),
 				TextView.BufferType.SPANNABLE);
 		return tv;
@@ -1035,7 +1035,7 @@ public class NewUITitleGroupHelper {
 	 * Chooses the default dropdown position. When a placeholder is expected but not yet first, it
 	 * returns 0; otherwise it returns the index of "Not filled", or 0 if there is none.
 	 */
-	private int getNotFilledDropdOwn(ArrayList<Answers> listAnswers,
+	private int getNotFilledDropdown(ArrayList<Answers> listAnswers,
 			ArrayList<Branches> listBranches, ArrayList<Workers> listWorkers){
 		String[] spinnerArray;
 		if (listAnswers != null && listAnswers.size()>0) {
@@ -1113,7 +1113,7 @@ public class NewUITitleGroupHelper {
 				if(IsMandatory){
 					spinner.setSelection(0);
 				}else{
-					spinner.setSelection(getNotFilledDropdOwn(listAnswers,
+					spinner.setSelection(getNotFilledDropdown(listAnswers,
 							listBranches, listWorkers));
 				}
 			}
@@ -1217,7 +1217,7 @@ public class NewUITitleGroupHelper {
 
 		TextView txtQuestionDescription = new TextView(con);
 		if(Helper.comapreString(questionObject.getAttachment(),"1")){
-			IsAttachement = true;
+			isAttachment = true;
 		}
 		txtQuestionDescription = setTextViewProperties(
 				txtQuestionDescription,
@@ -1226,10 +1226,10 @@ public class NewUITitleGroupHelper {
 				questionObject.getSize(), questionObject.getItalics(), "0",
 				questionObject.getUnderline(), questionObject.getAlign());
 
-		txtQuestionDescription = getTextFromHtmlFormate(
+		txtQuestionDescription = getTextFromHtmlFormat(
 				Helper.getValidString(questionObject
 						.getQuestionDescription()), txtQuestionDescription);
-		txtQuestionDescription = getTextFromHtmlFormate(
+		txtQuestionDescription = getTextFromHtmlFormat(
 				txtQuestionDescription.getText().toString(),
 				txtQuestionDescription);
 		txtQuestionDescription.setText(Helper
@@ -1259,7 +1259,7 @@ public class NewUITitleGroupHelper {
 		return params;
 	}
 
-	private RelativeLayout.LayoutParams getAttechmentLayout(int viewId) {
+	private RelativeLayout.LayoutParams getAttachmentLayout(int viewId) {
 		RelativeLayout.LayoutParams layout_checkbox_attachment = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1271,7 +1271,7 @@ public class NewUITitleGroupHelper {
 		return layout_checkbox_attachment;
 	}
 
-	private View getattachmentView() {
+	private View getAttachmentView() {
 
 		ImageButton imgButton = new ImageButton(con);
 		imgButton.setBackgroundResource(R.drawable.attachment);
@@ -2191,7 +2191,7 @@ public class NewUITitleGroupHelper {
 			MiText.append("*");
 			IsMiMandatory = true;
 		}
-		MiDescription = getTextFromHtmlFormate(MiText.append(
+		MiDescription = getTextFromHtmlFormat(MiText.append(
 				Helper.getValidString(questionObject
 				.getMiDescription())).toString(), MiDescription);
 		MiDescription.setTag(questionObject.getDataID());
@@ -2237,7 +2237,7 @@ public class NewUITitleGroupHelper {
 
 		setFontSize(txtQuestionDescription);
 		String titleQeustionText = ConvertTextCodetoText(desciption);
-		txtQuestionDescription = getTextFromHtmlFormate(
+		txtQuestionDescription = getTextFromHtmlFormat(
 				Helper.getValidString(titleQeustionText), txtQuestionDescription);
 
 		if (altTitlText != null && altTitlText.toString().length()>0) {
@@ -2263,10 +2263,10 @@ public class NewUITitleGroupHelper {
 				questionObject.getUnderline(), questionObject.getAlign());
 		txtQuestionDescription.setTag(questionObject.getDataID());
 		setFontSize(txtQuestionDescription);
-		txtQuestionDescription = getTextFromHtmlFormate(
+		txtQuestionDescription = getTextFromHtmlFormat(
 				Helper.getValidString(questionObject.getText()),
 				txtQuestionDescription);
-		txtQuestionDescription = getTextFromHtmlFormate(txtQuestionDescription
+		txtQuestionDescription = getTextFromHtmlFormat(txtQuestionDescription
 				.getText().toString(), txtQuestionDescription);
 		txtQuestionDescription.setText((Helper
 				.makeHtmlString(ConvertTextCodetoText(txtQuestionDescription.getText().toString()))));
@@ -2293,7 +2293,7 @@ public class NewUITitleGroupHelper {
 	 * Returns null when the picture cannot be read, so callers must check the result. The image is
 	 * a full screen wide and an eighth of its height.
 	 */
-	private ImageView getIamgeView() {
+	private ImageView getImageView() {
 		@SuppressWarnings("deprecation")
 
 		ImageView qImage = null;
@@ -2360,7 +2360,7 @@ public class NewUITitleGroupHelper {
 		case 2:
 			return getTextView();
 		case 3:
-			return getIamgeView();
+			return getImageView();
 		case 8:
 			return getLinkedTextView();
 		case 9:
@@ -2704,7 +2704,7 @@ public class NewUITitleGroupHelper {
 			return  dataId;
 		}
 	}
-	private String getAcualTitleFromDataId(String dataId){
+	private String getActualTitleFromDataId(String dataId){
 
 		if (dataId.contains(";")) {
 			int indexs = dataId.indexOf(";");
@@ -2724,7 +2724,7 @@ public class NewUITitleGroupHelper {
 			if(dataId.contains("-")){
 				String lastPartOfTitleId = getTitleFromDataId(dataId.replace(lastPartOfdataId+"_"+lastPartOfGroupId+"-",""));
 				if (dataId.contains(";")) {
-					return getAcualTitleFromDataId(dataId.replace(lastPartOfdataId+"_"+lastPartOfGroupId+"-"+lastPartOfTitleId,""));
+					return getActualTitleFromDataId(dataId.replace(lastPartOfdataId+"_"+lastPartOfGroupId+"-"+lastPartOfTitleId,""));
 				}else {
 					return  lastPartOfTitleId;
 				}
@@ -2769,7 +2769,7 @@ public class NewUITitleGroupHelper {
 	 * Numbering mode "1" prefixes questionNumber. Mode "2" prefixes the object code up to ';', so
 	 * "Q5;x" gives "Q5. ".
 	 */
-	private View getGroupNamevView(String groupName, String questionnnumber, int viewId) {
+	private View getGroupNameView(String groupName, String questionnnumber, int viewId) {
 		String titleQeustionText = ConvertTextCodetoText(groupName);
 		TextView txtQuestionDescription = new TextView(con);
 		txtQuestionDescription.setId(viewId);
@@ -3052,11 +3052,11 @@ public class NewUITitleGroupHelper {
 										// This field belongs to the watcher and hides the helper's
 										// field of the same name. It starts at 0 and nothing here
 										// sets it to -1, so every edit filters the list.
-										private int workerListViewListener;
+										private int skipNextListFilter;
 
 										@Override
 										public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-											if(workerListViewListener != -1)
+											if(skipNextListFilter != -1)
 											{
 												((ArrayAdapter<String>)workerListView.getAdapter())
 														.getFilter().filter(cs);
@@ -3070,7 +3070,7 @@ public class NewUITitleGroupHelper {
 
 												}
 											}else{
-												workerListViewListener = 0;
+												skipNextListFilter = 0;
 											}
 
 										}
@@ -3163,11 +3163,11 @@ public class NewUITitleGroupHelper {
 									});
 
 									branchEditText.addTextChangedListener(new TextWatcher() {
-										private int workerListViewListener;
+										private int skipNextListFilter;
 
 										@Override
 										public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-											if(workerListViewListener != -1)
+											if(skipNextListFilter != -1)
 											{
 												((ArrayAdapter<String>)branchListView.getAdapter())
 														.getFilter().filter(cs);
@@ -3183,7 +3183,7 @@ public class NewUITitleGroupHelper {
 
 
 											}else{
-												workerListViewListener = 0;
+												skipNextListFilter = 0;
 											}
 
 
@@ -3240,7 +3240,7 @@ public class NewUITitleGroupHelper {
 					if (questionObject.getAttachment().equals("110") || questionObject.getAttachment().equals("210")) {
 
 
-						relativeLayout.addView(getattachmentView(),
+						relativeLayout.addView(getAttachmentView(),
 								getAttachmentLayoutParam(viewId - 1));
 						TextView textView = commentTextView(con
 								.getResources()
@@ -3257,7 +3257,7 @@ public class NewUITitleGroupHelper {
 							}
 						});
 						relativeLayout.addView(textView,
-								getAttechmentLayout(viewId - 1));
+								getAttachmentLayout(viewId - 1));
 
 					}
 
@@ -3383,7 +3383,7 @@ public class NewUITitleGroupHelper {
 		LinearLayout mainGroupHeader = new LinearLayout(con);
 		mainGroupHeader.setOrientation(LinearLayout.VERTICAL);
 		// The group name and number come from the first object, so listObjects must not be empty.
-		View groupNameView =  getGroupNamevView(
+		View groupNameView =  getGroupNameView(
 				listObjects.get(0).getGroupName(), listObjects.get(0).getObjectCode(), viewId);
 
 		mainGroupHeader.addView(groupNameView,	new RelativeLayout.LayoutParams(
@@ -4032,7 +4032,7 @@ public class NewUITitleGroupHelper {
 			selectedWorker = 0;
 		}
 		thisQGroup.setSelectedWorker(selectedWorker);
-		workerListViewListener = -1;
+		skipNextListFilter = -1;
 		if(array_spinner[selectedWorker].toLowerCase().equals("not selected")){
 			workerEditText.setText("");
 			workerEditText.setHint(array_spinner[selectedWorker]);
@@ -4054,7 +4054,7 @@ public class NewUITitleGroupHelper {
 				if (spinnerFirstTime) {
 					spinnerFirstTime = false;
 				}
-				workerListViewListener = -1;
+				skipNextListFilter = -1;
 				workerListView.setVisibility(View.GONE);
 				workerBranchImage.setBackgroundDrawable(con
 						.getResources().getDrawable(R.drawable.down_btn));
@@ -4132,7 +4132,7 @@ public class NewUITitleGroupHelper {
 			selectedBranch = 0;
 		}
 		thisQGroup.setSelectedBranch(selectedBranch);
-		workerListViewListener = -1;
+		skipNextListFilter = -1;
 		if(array_spinner[selectedBranch].toLowerCase().equals("not selected")){
 			branchEditText.setText("");
 			branchEditText.setHint(array_spinner[selectedBranch]);
@@ -4153,7 +4153,7 @@ public class NewUITitleGroupHelper {
 				if (spinnerFirstTime) {
 					spinnerFirstTime = false;
 				}
-				workerListViewListener = -1;
+				skipNextListFilter = -1;
 				branchListView.setVisibility(View.GONE);
 				workerBranchImage.setBackgroundDrawable(con
 						.getResources().getDrawable(R.drawable.down_btn));
@@ -4315,7 +4315,7 @@ public class NewUITitleGroupHelper {
 		return null;
 	}
 
-	private QuestionnaireData setBrachOrWorker(int objectType,
+	private QuestionnaireData setBranchOrWorker(int objectType,
 			QuestionnaireData qd, ArrayList<Workers> listWorkers,
 			ListView workerListView, int selectedWorker,
 			ArrayList<Branches> listBranches, ListView branchListView, int selectedBranch,
@@ -4416,7 +4416,7 @@ public class NewUITitleGroupHelper {
 		// types keep only the common fields set above.
 		if (q.getQbjecttype() == 10
 				|| q.getQbjecttype() == 9) {
-			qd = setBrachOrWorker(q.getQbjecttype(),
+			qd = setBranchOrWorker(q.getQbjecttype(),
 				qd, q.getListWorkers(),q.getWorkerListView(),q.getSelectedWorker(),q.getListBranches(),q.getBranchListView(),q.getSelectedBranch(),
 				q.getRadioGroup(), q.getSpinner());
 		} else if (q.getQbjecttype() == 4) {

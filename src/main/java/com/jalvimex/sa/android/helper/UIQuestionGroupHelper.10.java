@@ -97,7 +97,7 @@ public class UIQuestionGroupHelper {
 
 	}
 
-	private boolean isValidChackBoxChecked(String questionTypeLink, LinearLayout parentLayout, CustomCheckButtonGroup customCheckBox) {
+	private boolean isValidCheckBoxChecked(String questionTypeLink, LinearLayout parentLayout, CustomCheckButtonGroup customCheckBox) {
 		int count = 0;
 		if (questionTypeLink == null) {
 			return true;
@@ -167,9 +167,9 @@ public class UIQuestionGroupHelper {
 					}
 
 				} else if (question.getCheckboxgrp() != null) {
-					return isChackBoxChecked(question.getCheckboxgrp(), null, question, q);
+					return isCheckBoxChecked(question.getCheckboxgrp(), null, question, q);
 				} else if (question.getCustomCheckboxgrp() != null) {
-					return isChackBoxChecked(null, question.getCustomCheckboxgrp(), question, q);
+					return isCheckBoxChecked(null, question.getCustomCheckboxgrp(), question, q);
 
 				} else if (question.getSpinner() != null) {
 					if (question.isMandatory()) {
@@ -268,9 +268,9 @@ public class UIQuestionGroupHelper {
 		case 9:
 
 			if (question.getCheckboxgrp() != null) {
-				return isChackBoxChecked(question.getCheckboxgrp(), null, question, q);
+				return isCheckBoxChecked(question.getCheckboxgrp(), null, question, q);
 			} else if (question.getCustomCheckboxgrp() != null) {
-				return isChackBoxChecked(null, question.getCustomCheckboxgrp(), question, q);
+				return isCheckBoxChecked(null, question.getCustomCheckboxgrp(), question, q);
 			} else if(question.getMultiSpinner() != null){
 				List<Integer> list = question.getMultiSpinner().getSelectedIndicies();
 				for (int index = 0; index < list.size(); index++) {
@@ -314,7 +314,7 @@ public class UIQuestionGroupHelper {
 	 * lowers it. A checked child's index is taken as the answer position, so child 2 maps to
 	 * getSelectedAnswer(2).
 	 */
-	private boolean isChackBoxChecked(LinearLayout checkboxGroup, CustomCheckButtonGroup customCheckBoxGroup, dataQuestionGroup question, Objects questionObject) {
+	private boolean isCheckBoxChecked(LinearLayout checkboxGroup, CustomCheckButtonGroup customCheckBoxGroup, dataQuestionGroup question, Objects questionObject) {
 
 		boolean isChecked = false;
 		if (checkboxGroup != null) {

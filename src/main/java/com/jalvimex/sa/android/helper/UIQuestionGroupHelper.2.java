@@ -470,7 +470,7 @@ public class UIQuestionGroupHelper {
 	 * Returns the index of the first "Not filled" answer, or 0. When mandatory and no placeholder
 	 * heads the list, it returns 0 at once.
 	 */
-	private int getNotFilledDropdOwn(ArrayList<Answers> list,
+	private int getNotFilledDropdown(ArrayList<Answers> list,
 			ArrayList<Branches> listBranches, ArrayList<Workers> listWorkers) {
 		String[] List = null;
 
@@ -664,7 +664,7 @@ public class UIQuestionGroupHelper {
 		} else if (IsMandatory) {
 			spinner.setSelection(0);
 		} else {
-			spinner.setSelection(getNotFilledDropdOwn(listAnswers,
+			spinner.setSelection(getNotFilledDropdown(listAnswers,
 					listBranches, listWorkers));
 		}
 

@@ -38,7 +38,7 @@ public class UIQuestionGroupHelper {
     private boolean isRadioCheck;
     private double ultimateWidth;
     private double answerRowWidthPercent = 62.0;
-    private boolean IsAttachement;
+    private boolean isAttachment;
     Objects questionObject = null;
     Order order;
     Set set;
@@ -118,11 +118,11 @@ public class UIQuestionGroupHelper {
         TextView textView = new TextView(con);
         // Once set, the flag is never cleared here.
         if(Helper.comapreString(questionObject.getAttachment(), "110"))
-            IsAttachement = true;
+            isAttachment = true;
         textView = setTextViewProperties(textView, questionObject.getQuestionDescription(), questionObject.getFont(), questionObject.getColor(),
                 questionObject.getSize(), questionObject.getItalics(), "0", questionObject.getUnderline(), questionObject.getAlign());
-        textView = getTextFromHtmlFormate(Helper.getValidString(questionObject.getQuestionDescription()), textView);
-        textView = getTextFromHtmlFormate(textView.getText().toString(), textView);
+        textView = getTextFromHtmlFormat(Helper.getValidString(questionObject.getQuestionDescription()), textView);
+        textView = getTextFromHtmlFormat(textView.getText().toString(), textView);
         // This replaces the text set by the two calls above.
         textView.setText(Helper.makeHtmlString(ConvertTextCodetoText(questionObject.getQuestionDescription())));
         if(Helper.IsEmptyString(textView.getText().toString()))
@@ -142,7 +142,7 @@ public class UIQuestionGroupHelper {
         return params;
     }
 
-    private RelativeLayout.LayoutParams getAttechmentLayout(int prevID)
+    private RelativeLayout.LayoutParams getAttachmentLayout(int prevID)
     {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels: 60 on the left and 20 on the right.
@@ -151,7 +151,7 @@ public class UIQuestionGroupHelper {
         params.addRule(RelativeLayout.ALIGN_TOP, prevID);
         return params;
     }
-    private View getattachmentView(){
+    private View getAttachmentView(){
         ImageButton attachmentButton = new ImageButton(con);
         attachmentButton.setBackgroundResource(R.drawable.attachment);
         // Disabled only when there is an order, it reports an in-progress server job value, and

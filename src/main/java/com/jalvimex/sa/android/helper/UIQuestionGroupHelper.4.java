@@ -709,7 +709,7 @@ public class UIQuestionGroupHelper {
 			IsMiMandatory = true;
 		}
 		sb.append(Helper.getValidString(questionObject.getMiDescription()));
-		textView = getTextFromHtmlFormate(sb.toString(), textView);
+		textView = getTextFromHtmlFormat(sb.toString(), textView);
 		textView.setTag(questionObject.getDataID());
 		viewId = getViewId(viewId);
 		// The label id is kept so that other views can refer to the mi label.
@@ -780,7 +780,7 @@ public class UIQuestionGroupHelper {
 			textView.setGravity(Gravity.RIGHT);
 		}
 		setFontSize(textView);
-		textView = getTextFromHtmlFormate(Helper.getValidString(question),
+		textView = getTextFromHtmlFormat(Helper.getValidString(question),
 				textView);
 		// The alternate title replaces the question text when it is non-empty. Text codes are then
 		// converted once more on the final text.
@@ -815,10 +815,10 @@ public class UIQuestionGroupHelper {
 
 		textView.setTag(questionObject.getDataID());
 		setFontSize(textView);
-		textView = getTextFromHtmlFormate(
+		textView = getTextFromHtmlFormat(
 				Helper.getValidString(questionObject.getText()), textView);
 		// The text goes through HTML formatting twice, and text codes are converted last.
-		textView = getTextFromHtmlFormate(textView.getText().toString(),
+		textView = getTextFromHtmlFormat(textView.getText().toString(),
 				textView);
 		textView.setText(Helper.makeHtmlString(ConvertTextCodetoText(textView
 				.getText().toString())));
@@ -849,7 +849,7 @@ public class UIQuestionGroupHelper {
 	 * @return
 	 */
 
-	private ImageView getIamgeView() {
+	private ImageView getImageView() {
 		ImageView imageview = null;
 		InputStream in = null;
 

@@ -122,7 +122,7 @@ public class UIQuestionGroupHelper {
 		case 2:
 			return getTextView();
 		case 3:
-			return getIamgeView();
+			return getImageView();
 		case 8:
 			return getLinkedTextView();
 		case 9:
@@ -591,7 +591,7 @@ public class UIQuestionGroupHelper {
 	 * Returns the text after the first ";", e.g. ";5" gives "5". Without a ";" the id comes back
 	 * unchanged.
 	 */
-	private String getAcualTitleFromDataId(String dataId){
+	private String getActualTitleFromDataId(String dataId){
 		String groupId = dataId;
 		if(groupId.contains(";"))
 			groupId = groupId.substring(groupId.indexOf(";")+1);
@@ -621,7 +621,7 @@ public class UIQuestionGroupHelper {
 			return null;
 		if(dataId.contains(";")){
 			actualTitleId = dataId.replace(acuId+"_"+titleMainId+"-"+titleId, "");
-			actualTitleId = getAcualTitleFromDataId(actualTitleId);
+			actualTitleId = getActualTitleFromDataId(actualTitleId);
 		}else
 			return titleId;
 

@@ -72,7 +72,7 @@ public class UIQuestionGroupHelper {
 	private double ultimateWidth;
 	public int viewId;
 	private ImageView workerBranchImage;
-	private int workerListViewListener;
+	private int skipNextListFilter;
 	EditText firstEditText = null;
 	EditText workerEditText = null;
 	ListView workerListView = null;
@@ -365,16 +365,16 @@ public class UIQuestionGroupHelper {
 									}
 								});
 								
-								// The TextWatcher's own workerListViewListener is a separate field
+								// The TextWatcher's own skipNextListFilter is a separate field
 								// from the outer one. It starts at 0, so every change filters the
 								// list.
 								workerEditText.addTextChangedListener(new TextWatcher(){
-									private int workerListViewListener;
+									private int skipNextListFilter;
 									@Override
 									public void onTextChanged(CharSequence s,int start,int before,int count){
 											 
-											if(workerListViewListener==-1){
-												 workerListViewListener=0;
+											if(skipNextListFilter==-1){
+												 skipNextListFilter=0;
 											}else{
 												 ((ArrayAdapter) workerListView.getAdapter()).getFilter().filter(s);
 												 if(workerListView.getVisibility() == View.GONE){ 
@@ -464,11 +464,11 @@ public class UIQuestionGroupHelper {
 									});
 								
 								branchEditText.addTextChangedListener(new TextWatcher(){
-									private int workerListViewListener;
+									private int skipNextListFilter;
 									@Override
 									public void onTextChanged(CharSequence s,int start,int before,int count){
-											 if(workerListViewListener==-1){
-												 workerListViewListener=0;
+											 if(skipNextListFilter==-1){
+												 skipNextListFilter=0;
 											 }else{
 												 ((ArrayAdapter) branchListView.getAdapter()).getFilter().filter(s);
 												 if(branchListView.getVisibility() == View.GONE){ 
@@ -527,7 +527,7 @@ public class UIQuestionGroupHelper {
 						if(counter < 0)
 						counter = 0;
 						
-						rLayou.addView(this.getGroupNamevView("", "", this.viewId), getGroupLayoutParam(counter));
+						rLayou.addView(this.getGroupNameView("", "", this.viewId), getGroupLayoutParam(counter));
 						
 						if (!this.isGroupShown){
 							this.isGroupShown = true;
@@ -543,7 +543,7 @@ public class UIQuestionGroupHelper {
 						// Attachment codes "110" and "210" add a file caption. Tapping it opens
 						// the options menu, so con must be an Activity.
 						if (questionObject.getAttachment().equals("110") || questionObject.getAttachment().equals("210")){
-							rLayou.addView(getattachmentView(), getAttachmentLayoutParam(this.viewId-1));
+							rLayou.addView(getAttachmentView(), getAttachmentLayoutParam(this.viewId-1));
 							
 							TextView attachmentTitle = commentTextView(con.getResources().getString(
 									R.string.questionnaire_select_files) + "\n");
@@ -558,7 +558,7 @@ public class UIQuestionGroupHelper {
 								}
 							});
 					    	
-							rLayou.addView(attachmentTitle, getAttechmentLayout(this.viewId-1));
+							rLayou.addView(attachmentTitle, getAttachmentLayout(this.viewId-1));
 						}
 						
 						View answersAnchorView = this.getQuestionDescriptionView();	
@@ -765,7 +765,7 @@ public class UIQuestionGroupHelper {
 			// isGroupShown is cleared before the group header is built.
 			isGroupShown = false;
 			
-			linearlayout.addView(this.getGroupNamevView(this.listObjects.get(0).getGroupName(), this.listObjects.get(0).getObjectCode(), this.viewId));
+			linearlayout.addView(this.getGroupNameView(this.listObjects.get(0).getGroupName(), this.listObjects.get(0).getObjectCode(), this.viewId));
 			linearlayout.addView(cLayout);
 			
 		}catch (Exception r){

@@ -66,7 +66,7 @@ public class UIQuestionGroupHelper {
 		return et;
 	}
 
-	private View getGroupNamevView(String groupName, String groupNo, int dataId) {
+	private View getGroupNameView(String groupName, String groupNo, int dataId) {
 		String name = ConvertTextCodetoText(groupName);
 		TextView tv = new TextView(con);
 		tv.setId(dataId);

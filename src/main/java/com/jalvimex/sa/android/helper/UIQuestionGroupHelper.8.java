@@ -51,7 +51,7 @@ public class UIQuestionGroupHelper {
 	private EditText textbox;
 	private Button 	 btextbox;
 	private ImageView workerBranchImage;
-	private int workerListViewListener;
+	private int skipNextListFilter;
 	private int selectedWorker;
 	private int modeSelect;
 	private ArrayList<Workers> listWorkers;
@@ -525,7 +525,7 @@ public class UIQuestionGroupHelper {
 		}
 		
 		thisQGroup.setSelectedWorker(this.selectedWorker);
-		this.workerListViewListener = -1;
+		this.skipNextListFilter = -1;
 		
 		// The check ignores case, so a worker actually named "Not selected" would also show as an
 		// empty box with a hint.
@@ -560,7 +560,7 @@ public class UIQuestionGroupHelper {
 				        			spinnerFirstTime = false;
 				        		}
 
-				        		workerListViewListener = -1;
+				        		skipNextListFilter = -1;
 				        		workerListView.setVisibility(View.GONE);
 				        		workerBranchImage.setBackgroundDrawable(con.getResources().getDrawable(R.drawable.down_btn));
 				        		

@@ -59,7 +59,7 @@ public class UIQuestionGroupHelper
 		
 
 		// Slot 0 is the "Not Selected" row, so each branch sits one position later than in
-		// listBranches. For example, listBranches.get(2) appears at index 3. setBrachOrWorker
+		// listBranches. For example, listBranches.get(2) appears at index 3. setBranchOrWorker
 		// subtracts 1 to map back.
 		final String[] branchNames = new String[listBranches.size() + 1];
 		branchNames[0] = "Not Selected";
@@ -86,7 +86,7 @@ public class UIQuestionGroupHelper
 			selectedBranch = 0;
 		
 		thisQGroup.setSelectedBranch(selectedBranch);
-		workerListViewListener = -1;
+		skipNextListFilter = -1;
 		// The placeholder is shown as a hint with empty text, so it is never stored as a branch
 		// name.
 		if (branchNames[selectedBranch].toLowerCase().equals("not selected"))
@@ -113,7 +113,7 @@ public class UIQuestionGroupHelper
 				if (spinnerFirstTime)
 					spinnerFirstTime = false;
 
-				workerListViewListener = -1;
+				skipNextListFilter = -1;
 
 				branchListView.setVisibility(View.GONE);
 				workerBranchImage.setBackgroundDrawable(con.getResources().getDrawable(R.drawable.down_btn));
@@ -173,7 +173,7 @@ public class UIQuestionGroupHelper
 		return 0;
 	}
 	
-	private int workerListViewListener;
+	private int skipNextListFilter;
 
 	
 	private ImageView workerBranchImage;
@@ -332,7 +332,7 @@ public class UIQuestionGroupHelper
 
 	}
 	
-	private QuestionnaireData setBrachOrWorker(int obtype, QuestionnaireData qData, ArrayList<Workers> listWorkers2, ListView workerListView, int selectedWorker2, ArrayList<Branches> listBranches2,
+	private QuestionnaireData setBranchOrWorker(int obtype, QuestionnaireData qData, ArrayList<Workers> listWorkers2, ListView workerListView, int selectedWorker2, ArrayList<Branches> listBranches2,
 			ListView branchListView2, int selectedBranch2, RadioGroup radioGroup, Spinner spinnerobj)
 	{
 		this.getSingleChoiceAnswer(null, radioGroup, spinnerobj);
@@ -677,7 +677,7 @@ public class UIQuestionGroupHelper
 		if (dqg.getQbjecttype() == 9 || dqg.getQbjecttype() == 10)
 		{
 			// The worker or branch is written into the qData filled above.
-			qData = setBrachOrWorker(dqg.getQbjecttype(), qData, dqg.getListWorkers(), dqg.getWorkerListView(), dqg.getSelectedWorker(), dqg.getListBranches(), dqg.getBranchListView(), dqg.getSelectedBranch(),
+			qData = setBranchOrWorker(dqg.getQbjecttype(), qData, dqg.getListWorkers(), dqg.getWorkerListView(), dqg.getSelectedWorker(), dqg.getListBranches(), dqg.getBranchListView(), dqg.getSelectedBranch(),
 					dqg.getRadioGroup(), dqg.getSpinner());
 
 		}

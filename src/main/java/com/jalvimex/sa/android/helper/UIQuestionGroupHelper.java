@@ -64,7 +64,7 @@ public class UIQuestionGroupHelper{
 	
 	Order order;
 	Set set;
-	private int workerListViewListener;
+	private int skipNextListFilter;
 	private ArrayList<Titles> titles;
 	int miLabelViewId;
 	int miEditViewId;
@@ -75,7 +75,7 @@ public class UIQuestionGroupHelper{
 	private boolean isNextObj;
 
 	static int thisColor = 0;
-	private boolean IsAttachement;
+	private boolean isAttachment;
 	private boolean IsMiMandatory;
 	private EditText branchEditText;
 	private Button btextbox;
@@ -102,13 +102,13 @@ public class UIQuestionGroupHelper{
 	int selectedLocation = -1;
 	int selectedProduct = -1;
 	
-	private TextView getTextFromHtmlFormate(String convertString, TextView textView) {
+	private TextView getTextFromHtmlFormat(String convertString, TextView textView) {
 		CharSequence htmlText = Helper.makeHtmlString(convertString);
 		textView.setText(htmlText, TextView.BufferType.SPANNABLE);
 		return textView;
 	}
 	
-	private RadioButton getTextFromHtmlFormate(String convertString, RadioButton textView) {
+	private RadioButton getTextFromHtmlFormat(String convertString, RadioButton textView) {
 		CharSequence htmlText = Helper.makeHtmlString(convertString);
 		textView.setText(htmlText, TextView.BufferType.SPANNABLE);
 		return textView;
@@ -166,9 +166,9 @@ public class UIQuestionGroupHelper{
 
 	private RadioButton setRadioButtonTextViewProperties(RadioButton radioButton, String answer,
 			String color, String isItalic, String isBold, String isUnderline) {
-		RadioButton textView = getTextFromHtmlFormate(Helper.getValidString(answer), radioButton);
+		RadioButton textView = getTextFromHtmlFormat(Helper.getValidString(answer), radioButton);
 		// The text is converted a second time from the displayed string of the first pass.
-		textView = getTextFromHtmlFormate(textView.getText().toString(), textView);
+		textView = getTextFromHtmlFormat(textView.getText().toString(), textView);
 		textView.setTextColor(Helper.getIntColor(color));
 		if (Helper.comapreString(isItalic, "1")) {
 			textView.setTypeface(null, Typeface.ITALIC);

@@ -118,7 +118,7 @@ public class UIVerticalOldGroupHelper {
 	private ArrayList<QuestionnaireData> questionnaireData;
 	private RelativeLayout questionnaireLayoutt;
 
-	private int workerListViewListener;
+	private int skipNextListFilter;
 	private boolean spinnerFirstTime;
 	private ImageView workerBranchImage;
 	private EditText branchEditText;
@@ -157,7 +157,7 @@ public class UIVerticalOldGroupHelper {
 	int miLabelViewId, miEditViewId;
 	Calendar myCalendar = Calendar.getInstance();
 	private boolean IsMiMandatory;
-	private boolean IsAttachement;
+	private boolean isAttachment;
 	private Object enableValidationQuestion;
 	int objectCount;
 	private boolean showSubmitMenu;
@@ -189,7 +189,7 @@ public class UIVerticalOldGroupHelper {
 		return param;
 	}
 
-	private RadioButton getTextFromHtmlFormate(String text,
+	private RadioButton getTextFromHtmlFormat(String text,
 			RadioButton tempView) {
 		tempView.setText(Helper.makeHtmlString(text),
 				TextView.BufferType.SPANNABLE);
@@ -476,9 +476,9 @@ public class UIVerticalOldGroupHelper {
 			String text, String color, String italic, String bold,
 			String under) {
 
-		RadioButton tempView = getTextFromHtmlFormate(
+		RadioButton tempView = getTextFromHtmlFormat(
 				Helper.getValidString(text), name);
-		tempView = getTextFromHtmlFormate(tempView.getText().toString(),
+		tempView = getTextFromHtmlFormat(tempView.getText().toString(),
 				tempView);
 		tempView.setTextColor(Helper.getIntColor(color));
 		if (Helper.comapreString(italic, "1")) {
@@ -495,7 +495,7 @@ public class UIVerticalOldGroupHelper {
 		return tempView;
 	}
 
-	private TextView getTextFromHtmlFormate(String text, TextView tempView) {
+	private TextView getTextFromHtmlFormat(String text, TextView tempView) {
 		tempView.setText(Helper.makeHtmlString(text),
 				TextView.BufferType.SPANNABLE);
 		return tempView;
@@ -1009,7 +1009,7 @@ public class UIVerticalOldGroupHelper {
 	 * returns the index of the first "Not filled" answer (ignoring case), or 0 when there is none.
 	 * For a mandatory list without the "please select" entry it returns 0.
 	 */
-	private int getNotFilledDropdOwn(ArrayList<Answers> list,
+	private int getNotFilledDropdown(ArrayList<Answers> list,
 			ArrayList<Branches> listBranches, ArrayList<Workers> listWorkers) {
 		String[] values = null;
 
@@ -1085,7 +1085,7 @@ public class UIVerticalOldGroupHelper {
 				if (IsMandatory) {
 					spinner.setSelection(0);
 				} else {
-					spinner.setSelection(getNotFilledDropdOwn(list,
+					spinner.setSelection(getNotFilledDropdown(list,
 							listBranches, listWorkers));
 				}
 			}
@@ -1209,7 +1209,7 @@ public class UIVerticalOldGroupHelper {
 		TextView questionDesc = new TextView(con);
 
 		if (Helper.comapreString(questionObject.getAttachment(), "110")) {
-			IsAttachement = true;
+			isAttachment = true;
 		}
 
 		if (isEdit) {
@@ -1224,10 +1224,10 @@ public class UIVerticalOldGroupHelper {
 					questionObject.getSize(), questionObject.getItalics(), "0",
 					questionObject.getUnderline(), questionObject.getAlign());
 		}
-		questionDesc = getTextFromHtmlFormate(
+		questionDesc = getTextFromHtmlFormat(
 				Helper.getValidString(questionObject
 						.getQuestionDescription()), questionDesc);
-		questionDesc = getTextFromHtmlFormate(questionDesc.getText()
+		questionDesc = getTextFromHtmlFormat(questionDesc.getText()
 				.toString(), questionDesc);
 		questionDesc.setText(Helper.makeHtmlString(ConvertTextCodetoText(questionObject
 				.getQuestionDescription())));
@@ -1258,7 +1258,7 @@ public class UIVerticalOldGroupHelper {
 		return param;
 	}
 
-	private RelativeLayout.LayoutParams getAttechmentLayout(int viewId) {
+	private RelativeLayout.LayoutParams getAttachmentLayout(int viewId) {
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.setMargins(60, 0, 20, 0);
@@ -1267,7 +1267,7 @@ public class UIVerticalOldGroupHelper {
 		return param;
 	}
 
-	private View getattachmentView() {
+	private View getAttachmentView() {
 		ImageButton attchImg = new ImageButton(con);
 		attchImg.setBackgroundResource(R.drawable.attachment);
 		if (order != null && order.getIsJobInProgressOnServer() != null
@@ -2115,7 +2115,7 @@ public class UIVerticalOldGroupHelper {
 			IsMiMandatory = true;
 		}
 		buffer.append(Helper.getValidString(questionObject.getMiDescription()));
-		tempView = getTextFromHtmlFormate(buffer.toString(), tempView);
+		tempView = getTextFromHtmlFormat(buffer.toString(), tempView);
 		tempView.setTag(questionObject.getDataID());
 		viewId = getViewId(viewId);
 		miLabelViewId = viewId;
@@ -2152,7 +2152,7 @@ public class UIVerticalOldGroupHelper {
 			}
 		setFontSize(tempView);
 		String titleTextReplaced = ConvertTextCodetoText(text);
-		tempView = getTextFromHtmlFormate(
+		tempView = getTextFromHtmlFormat(
 				Helper.getValidString(titleTextReplaced), tempView);
 		if (titleText != null && titleText.length() > 0) {
 			tempView.setText(Helper.makeHtmlString(titleText));
@@ -2176,9 +2176,9 @@ public class UIVerticalOldGroupHelper {
 				questionObject.getAlign());
 		label.setTag(questionObject.getDataID());
 		setFontSize(label);
-		label = getTextFromHtmlFormate(
+		label = getTextFromHtmlFormat(
 				Helper.getValidString(questionObject.getText()), label);
-		label = getTextFromHtmlFormate(label.getText().toString(), label);
+		label = getTextFromHtmlFormat(label.getText().toString(), label);
 
 		label.setText(Helper.makeHtmlString(ConvertTextCodetoText(label
 				.getText().toString())));
@@ -2206,7 +2206,7 @@ public class UIVerticalOldGroupHelper {
 	}
 
 	// get image
-	private ImageView getIamgeView() {
+	private ImageView getImageView() {
 		ImageView image;
 		try {
 			image = new ImageView(con);
@@ -2276,7 +2276,7 @@ public class UIVerticalOldGroupHelper {
 			view = getTextView();
 			break;
 		case 3: // image
-			view = getIamgeView();
+			view = getImageView();
 			break;
 		}
 		return view;
@@ -2745,7 +2745,7 @@ public class UIVerticalOldGroupHelper {
 	/**
 	 * part after the first ";", e.g. "7;X" gives "X".
 	 */
-	private String getAcualTitleFromDataId(String dataID) {
+	private String getActualTitleFromDataId(String dataID) {
 		String id = dataID;
 		if (dataID.contains(";")) {
 			id = dataID.substring(dataID.indexOf(";") + 1);
@@ -2769,7 +2769,7 @@ public class UIVerticalOldGroupHelper {
 				titleID = getTitleFromDataId(dataID.replace(subDataID + "_"
 						+ qGID + "-", ""));
 				if (dataID.contains(";")) {
-					return getAcualTitleFromDataId(dataID.replace(subDataID
+					return getActualTitleFromDataId(dataID.replace(subDataID
 							+ "_" + qGID + "-" + titleID, ""));
 				}
 				return titleID;
@@ -2857,7 +2857,7 @@ public class UIVerticalOldGroupHelper {
 		return tempView;
 	}
 
-	private View getGroupNamevView(String text, String objectCodeDatabase,
+	private View getGroupNameView(String text, String objectCodeDatabase,
 			int viewId) {
 
 		text = ConvertTextCodetoText(text);
@@ -3283,7 +3283,7 @@ public class UIVerticalOldGroupHelper {
 											public void onTextChanged(
 													CharSequence s, int start,
 													int before, int count) {
-												if (workerListViewListener != -1) {
+												if (skipNextListFilter != -1) {
 													((ArrayAdapter) workerListView
 															.getAdapter())
 															.getFilter()
@@ -3300,7 +3300,7 @@ public class UIVerticalOldGroupHelper {
 													}
 
 												} else {
-													workerListViewListener = 0;
+													skipNextListFilter = 0;
 												}
 											}
 
@@ -3317,7 +3317,7 @@ public class UIVerticalOldGroupHelper {
 										});
 								// getWorkerListView set the flag before this watcher existed, so
 								// it is cleared for the first typed letter to filter.
-								workerListViewListener = 0;
+								skipNextListFilter = 0;
 								finalRlayout.addView(workerListView,
 										getListLayoutParam());
 								tempId = label.getId();
@@ -3421,7 +3421,7 @@ public class UIVerticalOldGroupHelper {
 											public void onTextChanged(
 													CharSequence s, int start,
 													int before, int count) {
-												if (workerListViewListener != -1) {
+												if (skipNextListFilter != -1) {
 													((ArrayAdapter) branchListView
 															.getAdapter())
 															.getFilter()
@@ -3438,7 +3438,7 @@ public class UIVerticalOldGroupHelper {
 													}
 
 												} else {
-													workerListViewListener = 0;
+													skipNextListFilter = 0;
 												}
 											}
 
@@ -3453,7 +3453,7 @@ public class UIVerticalOldGroupHelper {
 													Editable s) {
 											}
 										});
-								workerListViewListener = 0;
+								skipNextListFilter = 0;
 								finalRlayout.addView(branchListView,
 										getListLayoutParam());
 								tempId = label.getId();
@@ -3578,7 +3578,7 @@ public class UIVerticalOldGroupHelper {
 					if (questionObject.getAttachment().equals("110")
 							|| questionObject.getAttachment().equals("210")) {
 						// Add attach button
-						finalRlayout.addView(getattachmentView(),
+						finalRlayout.addView(getAttachmentView(),
 								getAttachmentLayoutParam(viewId - 1));
 						String comment = con.getResources().getString(
 								R.string.questionnaire_select_files);
@@ -3593,7 +3593,7 @@ public class UIVerticalOldGroupHelper {
 						});
 
 						finalRlayout.addView(noteView,
-								getAttechmentLayout(viewId - 1));
+								getAttachmentLayout(viewId - 1));
 					}
 
 					View answersView = getAnswersView(true);
@@ -3698,7 +3698,7 @@ public class UIVerticalOldGroupHelper {
 
 		LinearLayout parentLayout = new LinearLayout(con);
 		parentLayout.setOrientation(LinearLayout.VERTICAL);
-		View groupName = getGroupNamevView(groupTitle, listObjects.get(0)
+		View groupName = getGroupNameView(groupTitle, listObjects.get(0)
 				.getObjectCode(), viewId);
 
 		parentLayout.addView(groupName, new RelativeLayout.LayoutParams(
@@ -3799,7 +3799,7 @@ public class UIVerticalOldGroupHelper {
 
 			RelativeLayout headerLayout = new RelativeLayout(con);
 
-			View blankTitleView = getGroupNamevView("##", listObjects.get(0)
+			View blankTitleView = getGroupNameView("##", listObjects.get(0)
 					.getObjectCode(), viewId);
 
 			RelativeLayout.LayoutParams param = getGroupLayoutParam(0);
@@ -4439,7 +4439,7 @@ public class UIVerticalOldGroupHelper {
 
 		QuestionnaireData qd = getSingleAnswer(workerObject.getDataID());
 		String array_spinner[] = new String[listWorkers.size() + 1];
-		// index 0 is the placeholder, so worker i of listWorkers sits at i + 1. setBrachOrWorker
+		// index 0 is the placeholder, so worker i of listWorkers sits at i + 1. setBranchOrWorker
 		// undoes this offset when saving.
 		array_spinner[0] = "Not Selected";
 
@@ -4469,7 +4469,7 @@ public class UIVerticalOldGroupHelper {
 		}
 		thisQGroup.setSelectedWorker(selectedWorker);
 
-		workerListViewListener = -1;
+		skipNextListFilter = -1;
 		// the placeholder appears as a hint over an empty box. A real worker name is put in as
 		// text.
 		if (array_spinner[selectedWorker].toLowerCase()
@@ -4499,7 +4499,7 @@ public class UIVerticalOldGroupHelper {
 					spinnerFirstTime = false;
 				}
 
-				workerListViewListener = -1;
+				skipNextListFilter = -1;
 				workerListView.setVisibility(android.view.View.GONE);
 				workerBranchImage.setBackgroundDrawable(con.getResources()
 						.getDrawable(R.drawable.down_btn));
@@ -4582,7 +4582,7 @@ public class UIVerticalOldGroupHelper {
 		}
 		thisQGroup.setSelectedBranch(selectedBranch);
 
-		workerListViewListener = -1;
+		skipNextListFilter = -1;
 		if (array_spinner[selectedBranch].toLowerCase()
 				.equals("not selected")) {
 			branchEditText.setText("");
@@ -4608,7 +4608,7 @@ public class UIVerticalOldGroupHelper {
 					spinnerFirstTime = false;
 				}
 
-				workerListViewListener = -1;
+				skipNextListFilter = -1;
 				branchListView.setVisibility(android.view.View.GONE);
 				workerBranchImage.setBackgroundDrawable(con.getResources()
 						.getDrawable(R.drawable.down_btn));
@@ -4746,7 +4746,7 @@ public class UIVerticalOldGroupHelper {
 
 	}
 
-	private QuestionnaireData setBrachOrWorker(int objectType,
+	private QuestionnaireData setBranchOrWorker(int objectType,
 			QuestionnaireData qd, ArrayList<Workers> listWorkers,
 			ListView workerListView, int selectedWorker,
 			ArrayList<Branches> listBranches, ListView branchListView,
@@ -4865,11 +4865,11 @@ public class UIVerticalOldGroupHelper {
 			objQuestion.getQuestionObject().setMiText(false);
 		}
 
-		// worker and branch objects take their record from setBrachOrWorker. Type 4 with question
+		// worker and branch objects take their record from setBranchOrWorker. Type 4 with question
 		// type 4 stores the text, and other type 4 questions store the chosen answers.
 		if (objQuestion.getQbjecttype() == 9
 				|| objQuestion.getQbjecttype() == 10) {
-			dt = setBrachOrWorker(objQuestion.getQbjecttype(),
+			dt = setBranchOrWorker(objQuestion.getQbjecttype(),
 					dt, objQuestion.getListWorkers(),
 					objQuestion.getWorkerListView(),
 					objQuestion.getSelectedWorker(),

@@ -57,7 +57,7 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 	private static final String START_JOB = "/start_job";
 	private static final String WEAR_MESSAGE_PATH = "/other_msgs";
 
-	public static void getInstance(Context con)
+	public static void start(Context con)
 
 	{
 		final Intent intent = new Intent(con, JobDetailActivity.class);
@@ -77,7 +77,7 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 							.sendMessage(mApiClient, node.getId(), path,
 									text.getBytes()).await();
 					if (result.getStatus().isSuccess()) {
-						QuestionnaireActivity.getInstance(JobDetailActivity.this,
+						QuestionnaireActivity.start(JobDetailActivity.this,
 								new WatchObject());
 						JobDetailActivity.this.finish();
 					}
@@ -247,7 +247,7 @@ MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks,
 					mApiClient.unregisterConnectionCallbacks(JobDetailActivity.this);
 					byte[] bytes = messageEvent.getData(); 
 					WatchObject watchObject = (WatchObject)SerializationUtils.deserialize(bytes);
-					QuestionnaireActivity.getInstance(JobDetailActivity.this, watchObject);
+					QuestionnaireActivity.start(JobDetailActivity.this, watchObject);
 					
 					finish();
 					}catch(Exception ex){

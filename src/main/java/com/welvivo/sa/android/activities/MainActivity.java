@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements
 					if (result.getStatus().isSuccess()) {
 						if (path.equals(START_JOB_DETAIL)) {
 							JobDetailActivity
-									.getInstance(MainActivity.this);
+									.start(MainActivity.this);
 						}
 					}
 				}

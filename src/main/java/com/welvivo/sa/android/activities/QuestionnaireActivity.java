@@ -163,7 +163,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
      * Starts the screen and stores the object it should show. The new activity reads
      * questionOnScreen when its layout is inflated, so the static must hold the intended question by then.
      */
-    public static void getInstance(Context con, WatchObject onScreenObject)
+    public static void start(Context con, WatchObject onScreenObject)
     {
         con.startActivity(new Intent(con, QuestionnaireActivity.class));
         questionOnScreen = onScreenObject;
@@ -252,7 +252,7 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
                 alert_box = findViewById(R.id.layout_alert);
                 textview_alert = (TextView) findViewById(R.id.textview_alert);
                 btn_alert = (Button) findViewById(R.id.btnok);
-                // Shows the question passed in through getInstance, if one was given.
+                // Shows the question passed in through start(), if one was given.
                 if(questionOnScreen!=null)
                 {
                 	   if(questionOnScreen.getQuestion()!=null)

@@ -161,7 +161,8 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
 
     /**
      * Starts the screen and stores the object it should show. The new activity reads
-     * questionOnScreen when its layout is inflated, so the static must hold the intended question by then.
+     * questionOnScreen when its layout is inflated, so the static must hold the intended question
+     * by then.
      */
     public static void start(Context con, WatchObject onScreenObject)
     {
@@ -720,7 +721,6 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
     public class MyListAdapter extends WearableListView.Adapter
     {
         private ArrayList<Answers> answerList;
-        private ArrayList<Answers> selectedAnswers;
 
         public MyListAdapter(ArrayList<Answers> answers, ArrayList<Answers> selectedAnswers)
         {
@@ -729,7 +729,6 @@ public class QuestionnaireActivity extends Activity implements MessageApi.Messag
             // per answer, by position: the row's own box once it is bound, else a box with no view
             // that keeps the row's state.
             radioList = new ArrayList<CheckBox>();
-            this.selectedAnswers = selectedAnswers;
             for (int i = 0; i < answerList.size(); i++)
             {
                 final CheckBox chkBox = new CheckBox(QuestionnaireActivity.this);
